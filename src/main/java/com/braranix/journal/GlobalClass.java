@@ -1,0 +1,8 @@
+package com.braranix.journal;
+
+public class GlobalClass {
+	// Selected date sent with the journal queries
+	public static String selectionFlag="";
+	// Query type: 0 = by date, 1 = yearly
+	public static int whichType=0;
+}

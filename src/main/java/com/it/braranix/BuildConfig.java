@@ -1,0 +1,5 @@
+package com.it.braranix;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

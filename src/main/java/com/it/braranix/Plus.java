@@ -1,0 +1,251 @@
+package com.it.braranix;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class Plus extends Fragment implements View.OnClickListener {
+	
+	Button btnPlus,btnDonationmade,btnGuidePlus,btnHomePlus;
+	AnimationDrawable animation;
+	private int x;
+	private int y;
+	String flame_plus;
+	private int flame;
+	ImageView imageView;
+	
+	public static Fragment newInstance(Context conext) {
+		Plus s = new Plus();
+		return s;
+	}
+	
+	
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		ViewGroup root1=(ViewGroup) inflater.inflate(R.layout.plus,container,false);
+		if(!Global.buttonFlagRest){new AlertDialogTimerRest().alertTimer(getActivity());}
+		if(!Global.buttonFlag){new AlertDialogTimerConnect().alertTimerConnect(getActivity());}
+		if(!Global.buttonFlagFuel){new AlertDialogTimerFuel().alertTimerFuel(getActivity());}
+		
+		
+		
+		imageView = (ImageView)root1.findViewById(R.id.imageViewplus);
+		
+		flame_plus = Global.plus_flame;
+		if(flame_plus.equals("5")){
+			 flame=5;	 
+		 }else if(flame_plus.equals("4")){
+			 flame=4;	 
+		 }else if(flame_plus.equals("3")){
+			 flame=3;
+		 }else if(flame_plus.equals("2")){
+			 flame=2;
+		 }else if(flame_plus.equals("1")){
+			 flame=1;
+		 }
+		
+		 if(flame==5){
+			 x=90;
+			 y=400;
+		 }else if(flame==4){
+			 x=80;
+			 y=400;
+		 }else if(flame==3){
+			 x=70;
+			 y=400;
+		 }else if(flame==2){
+			 x=60;
+			 y=400;
+		 }else if(flame==1){
+			 x=50;
+			 y=400;
+		 }
+		 
+		 flamework();
+		
+		
+		btnDonationmade=(Button)root1.findViewById(R.id.btnDonationmade);
+		btnPlus=(Button)root1.findViewById(R.id.btnPlus);
+		btnGuidePlus=(Button)root1.findViewById(R.id.btnGuidPlus);
+		btnHomePlus=(Button)root1.findViewById(R.id.btnHomePlus);
+		
+		final SharedPreferences preferences1 = getActivity().getSharedPreferences("toggle", 0);
+        String chkString1 = preferences1.getString("togglevalue", "");
+        if (chkString1.equals("ON")) {
+      	  btnGuidePlus.setVisibility(View.VISIBLE);       
+        }
+        else if(chkString1.equals("OFF")){
+      	  btnGuidePlus.setVisibility(View.GONE);
+        }
+        else{
+      	  btnGuidePlus.setVisibility(View.VISIBLE);
+        }
+		
+		btnGuidePlus.setOnClickListener(this);
+		btnHomePlus.setOnClickListener(this);
+		
+		btnDonationmade.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				Intent i=new Intent(getActivity(),Donationmade.class);
+				startActivity(i);
+				
+			}
+		});
+		
+btnPlus.setOnClickListener(new View.OnClickListener() {			
+			
+			@Override
+			public void onClick(View v) {
+				Intent k=new Intent(getActivity(),Plusmade.class);
+				startActivity(k);
+				
+			}
+		});
+		
+		
+		return root1;
+	}
+	
+	private void flamework()
+	 {
+		animation = new AnimationDrawable();           
+        animation.addFrame(getResources().getDrawable(R.drawable.image1), 50);       
+        animation.addFrame(getResources().getDrawable(R.drawable.image2), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image3), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image4), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image5), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image6), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image7), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image8), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image9), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image10), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image11), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image12), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image13), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image14), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image15), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image16), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image17), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image18), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image19), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image20), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image21), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image22), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image23), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image24), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image20), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image26), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image27), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image28), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image29), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image30), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image31), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image32), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image33), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image34), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image35), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image36), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image37), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image38), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image39), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image40), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image41), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image42), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image43), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image44), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image45), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image46), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image47), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image48), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image49), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image50), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image51), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image52), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image53), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image54), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image55), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image56), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image57), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image58), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image59), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image60), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image61), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image62), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image63), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image64), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image65), 50);
+        animation.addFrame(getResources().getDrawable(R.drawable.image66), 50);
+        
+        
+        animation.setOneShot(false);
+        
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(x, y);  
+        params.alignWithParent=true;
+        
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+                  
+        imageView.setLayoutParams(params);
+        imageView.setImageDrawable(animation);
+        
+        
+        imageView.post(new Starter()); 
+        
+	 }
+	
+	 class Starter implements Runnable {
+         public void run() {
+                  animation.start();
+         }
+	 }
+	
+	 @Override
+		public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnHomePlus:
+		{
+			MainActivity.textHeader.setText("Life A Flame");
+			Global.title=true;
+			FragmentManager fragmentManager=getActivity().getSupportFragmentManager();
+			fragmentManager.beginTransaction().replace(R.id.main,new Home()).commit();
+			break;
+			
+		}
+		case R.id.btnGuidPlus:{
+			 Global.guide = "plus";
+		        Intent guide= new Intent(getActivity(), GuideData.class);
+		        startActivity(guide);
+			break;
+		}
+		}
+		
+		}
+	 
+	 /**
+		 * Shows the guide dialog.
+		 */
+		void dialogHome(){	      
+		    Dialog dialogHome  = new Dialog(getActivity());  
+		    dialogHome.setContentView(R.layout.dialog_guide);
+		    dialogHome.setTitle("Guide");      
+		    TextView textGuide = (TextView)dialogHome.findViewById(R.id.textGuide);                               
+		    textGuide.setText("");
+		    
+		    dialogHome.show();
+		}
+
+}

@@ -1,0 +1,527 @@
+package com.it.braranix;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Seed extends Fragment implements View.OnClickListener {
+	public static Fragment newInstance(Context context) {
+		Seed f = new Seed();
+		return f;
+	}ListView listGift ;
+	private String requestResponse,requestResponse1,requestResponseDelete,storeDeleteGiftId;
+	private String storeId;
+	private String storeEditSpiritualGift; private int flame; 
+	ImageView imageView; private int x,y;AnimationDrawable animation;private String userID;String flame_seed;
+	private ArrayList<String> arrStatusGift,arrDeleteID;
+	private Button btnGuideSeed,btnHomeSeed;
+	private CustomSpiritualGift adapterGift;
+@Override
+public View onCreateView(LayoutInflater inflater, ViewGroup container,
+		Bundle savedInstanceState) {
+	ViewGroup root = (ViewGroup) inflater.inflate(R.layout.seed,null);
+	if(Global.buttonFlagRest==false){
+		new AlertDialogTimerRest().alertTimer(getActivity());
+	   }if(Global.buttonFlag==false){
+	   	new AlertDialogTimerConnect().alertTimerConnect(getActivity());
+	   }if(Global.buttonFlagFuel==false){
+		   	new AlertDialogTimerFuel().alertTimerFuel(getActivity());
+		   }
+	imageView=(ImageView)root.findViewById(R.id.imageSeed);
+    
+    userID=Global.globalUserID;flame_seed=Global.seed_flame;
+    if(flame_seed.equals("5"))
+   {
+   	flame=5;
+   }else if(flame_seed.equals("4"))
+   {
+   	flame=4;
+   }else if(flame_seed.equals("3"))
+   {
+   	flame=3;
+   }else if(flame_seed.equals("2"))
+   {
+   	flame=2;
+   }else if(flame_seed.equals("1"))
+   {
+   	flame=1;
+   }
+    if(flame==5)
+    {
+    	x=90;
+    	y=400;} 
+    else if(flame==4)
+    {
+    	x=80;
+    	y=400;} 
+    else if(flame==3)
+    {
+    	x=70;
+    	y=400;} 
+    else if(flame==2)
+    {
+    	x=60;
+    	y=400;} 
+    else if(flame==1){
+    x=50;y=400;} 
+	flamework();
+	arrDeleteID=new ArrayList<String>();
+	arrStatusGift=new ArrayList<String>();
+	final EditText editInsertSpiritualGift=(EditText)root.findViewById(R.id.editGiftSubmit);
+	listGift=(ListView)root.findViewById(R.id.listGift);
+	 // keep the parent from stealing touch events so the list can scroll inside it
+	 listGift.setOnTouchListener(new ListView.OnTouchListener() {
+		    @Override
+		    public boolean onTouch(View v, MotionEvent event) {
+		       v.getParent().requestDisallowInterceptTouchEvent(true);
+		       return false;
+		    }
+		 });
+    adapterGift=new CustomSpiritualGift();
+    new GetSpiritualGift().execute();
+	btnGuideSeed=(Button)root.findViewById(R.id.btnGuidSeed);
+	btnHomeSeed=(Button)root.findViewById(R.id.btnHomeSeed);
+	SharedPreferences sp=getActivity().getSharedPreferences("toggle", 0);
+	String value = sp.getString("togglevalue","");
+	if(value.equals("ON")){btnGuideSeed.setVisibility(View.VISIBLE);}
+	else if(value.equals("OFF")){btnGuideSeed.setVisibility(View.GONE);}
+	else{btnGuideSeed.setVisibility(View.VISIBLE);} 
+	final Button btnSubmitSpiritualGift=(Button)root.findViewById(R.id.btnSubmitGift);
+	Button btnShowSeed=(Button)root.findViewById(R.id.btnShowSeed);
+	Button btnTillinfGround=(Button)root.findViewById(R.id.btnTillinfGround);
+	Button btnGiftDoing=(Button)root.findViewById(R.id.btnGiftDoing);
+	Button btnNewLife=(Button)root.findViewById(R.id.btnNewLife);
+	Button btnYourSpiritualGift=(Button)root.findViewById(R.id.btnYourSpiritualGift);
+	
+	
+	
+	btnShowSeed.setOnClickListener(this);
+	btnTillinfGround.setOnClickListener(this);
+	btnGiftDoing.setOnClickListener(this);
+	btnNewLife.setOnClickListener(this);
+	btnYourSpiritualGift.setOnClickListener(this);
+	btnGuideSeed.setOnClickListener(this);
+	btnHomeSeed.setOnClickListener(this);
+
+	
+	btnSubmitSpiritualGift.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
+            arrStatusGift.clear();arrDeleteID.clear();
+			storeEditSpiritualGift=editInsertSpiritualGift.getText().toString();
+			new InsertSpiritualGift().execute();
+		} }); return root;
+}
+@Override
+public void onClick(View v) {
+	switch (v.getId()) {
+	case R.id.btnHomeSeed:
+		  				MainActivity.textHeader.setText("Life A Flame"); Global.title=true;
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+					    fragmentManager.beginTransaction().replace(R.id.main, new Home()).commit();
+					    break;
+	case R.id.btnGuidSeed:
+		Global.guide="Seed";
+		 Intent guide = new Intent(getActivity(), GuideData.class);
+		 startActivity(guide);	
+		 break;
+	case R.id.btnShowSeed:
+		 Intent showSeedIntent = new Intent(getActivity(),ShowingSeedList.class);
+		 startActivity(showSeedIntent);
+		break;
+	case R.id.btnTillinfGround:
+		    Intent tillingIntent = new Intent(getActivity(),TillingGroundList.class);
+		    startActivity(tillingIntent);	
+		break;
+	case R.id.btnGiftDoing:
+		Intent giftDoingIntent = new Intent(getActivity(),GiftDoing.class);
+	    startActivity(giftDoingIntent);
+		break;
+	case R.id.btnNewLife:
+		Intent newLifeIntent = new Intent(getActivity(),NewLife.class);
+	    startActivity(newLifeIntent);
+		break;
+	case R.id.btnYourSpiritualGift:
+		Intent yourGiftIntent = new Intent(getActivity(),GetYourSpiritualGift.class);
+	    startActivity(yourGiftIntent);
+		break;
+
+	default:
+		break;
+	}
+}class CustomSpiritualGift extends BaseAdapter{
+
+	@Override
+	public int getCount() {
+		return arrDeleteID.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		View v;
+		v=LayoutInflater.from(getActivity()).inflate(R.layout.custom_seed, null);
+		TextView textStatus=(TextView)v.findViewById(R.id.textSeedName);
+		TextView textDelete=(TextView)v.findViewById(R.id.textSeedDelete);
+		TextView textAddFaith=(TextView)v.findViewById(R.id.textSeedAddFaith);
+		textStatus.setText(arrStatusGift.get(position));
+		textDelete.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				storeDeleteGiftId=arrDeleteID.get(position);
+				new DeleteGift().execute();
+			} });
+		textAddFaith.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				storeDeleteGiftId=arrDeleteID.get(position);Toast.makeText(getActivity(), "before id"+storeDeleteGiftId, 1000).show();
+				alertAddFaith();
+			} });return v;
+	}
+	
+}
+private class DeleteGift extends AsyncTask<String, Void, Void> { private final ProgressDialog dialog = new ProgressDialog(getActivity());
+	@Override
+	protected void onPreExecute() {dialog.setMessage("Wait...");	dialog.setCanceledOnTouchOutside(false);dialog.show();	}
+	@Override
+	protected Void doInBackground(String... params){StringBuilder str= new StringBuilder();	HttpClient client=new DefaultHttpClient();
+	String url="http://webservices.sampleministry.example/seed.asmx/Del_Gift?id="+storeDeleteGiftId+"&user_id="+userID;
+	HttpGet httpGet=new HttpGet(url);
+	try{ HttpResponse response=client.execute(httpGet);
+	StatusLine statusLine=response.getStatusLine();
+	int statusCode=statusLine.getStatusCode();
+	if(statusCode==200){
+		HttpEntity entity=response.getEntity();
+		InputStream content=entity.getContent();
+		BufferedReader reader=new BufferedReader(new InputStreamReader(content));
+		String line;
+		while((line=reader.readLine())!=null){
+			str.append(line);}}} 
+		catch (ClientProtocolException e) { e.printStackTrace(); } 
+		catch (IOException e) { e.printStackTrace(); }
+	requestResponseDelete=str.toString();return null;}
+	@Override
+	protected void onPostExecute(Void result) { if (dialog.isShowing()) { 
+	String restdata2;dialog.dismiss();
+	JSONArray mainArray;
+	try{JSONObject jobj= new JSONObject(requestResponseDelete);mainArray= jobj.getJSONArray("Head");
+	if(mainArray != null )
+	{	for(int i=0;i<mainArray.length();i++){
+    	JSONObject object= null;object= new JSONObject();object=mainArray.getJSONObject(i);
+        String id=object.getString("text"); restdata2=id ;
+    	if(restdata2.contains("Successfully")){Toast.makeText(getActivity(),"Successfully", Toast.LENGTH_SHORT).show();
+		}else{ Toast.makeText(getActivity(),"Wrong param", Toast.LENGTH_SHORT).show();}}
+		Log.i("===json", requestResponseDelete); dialog.dismiss();arrStatusGift.clear();arrDeleteID.clear();
+		new GetSpiritualGift().execute();
+	}}catch (Exception e) {dialog.dismiss(); Toast.makeText(getActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();}}}}
+private class GetSpiritualGift extends AsyncTask<String, Void, Void> { 
+	private final ProgressDialog dialog = new ProgressDialog(getActivity());
+	@Override
+	protected void onPreExecute() {dialog.setMessage("Wait...");	dialog.setCanceledOnTouchOutside(false);dialog.show();	}
+	@Override
+	protected Void doInBackground(String... params){StringBuilder str= new StringBuilder();	HttpClient client=new DefaultHttpClient();
+	String url="http://webservices.sampleministry.example/seed.asmx/Get_spiritualgift?user_id="+userID;
+	HttpGet httpGet=new HttpGet(url);
+	try{ HttpResponse response=client.execute(httpGet);
+	StatusLine statusLine=response.getStatusLine();
+	int statusCode=statusLine.getStatusCode();
+	if(statusCode==200){
+		HttpEntity entity=response.getEntity();
+		InputStream content=entity.getContent();
+		BufferedReader reader=new BufferedReader(new InputStreamReader(content));
+		String line;
+		while((line=reader.readLine())!=null){
+			str.append(line);}}} 
+		catch (ClientProtocolException e) { e.printStackTrace(); } 
+		catch (IOException e) { e.printStackTrace(); }
+	requestResponse1=str.toString();return null;}
+	@Override
+	protected void onPostExecute(Void result) { if (dialog.isShowing()) { dialog.dismiss();
+	JSONArray mainArray;
+	try{
+	JSONObject jobj= new JSONObject(requestResponse1);mainArray= jobj.getJSONArray("Head");
+	if(mainArray != null )
+	{
+		for(int i=0;i<mainArray.length();i++){
+    	JSONObject object= null;object= new JSONObject();object=mainArray.getJSONObject(i);
+        String id=object.getString("id"); String status=object.getString("gift");
+		arrDeleteID.add(id); arrStatusGift.add(status);
+	    }	Log.i("===json", requestResponse1);listGift.setAdapter(adapterGift);dialog.dismiss();
+		}
+				}catch (Exception e) {dialog.dismiss(); 
+				Toast.makeText(getActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+	}
+private class InsertSpiritualGift extends AsyncTask<String, Void, Void> { private final ProgressDialog dialog = new ProgressDialog(getActivity());
+@Override
+protected void onPreExecute() {dialog.setMessage("Wait...");	dialog.setCanceledOnTouchOutside(false);dialog.show();	}
+@Override
+protected Void doInBackground(String... params){StringBuilder str= new StringBuilder();	HttpClient client=new DefaultHttpClient();
+
+String url = null;
+try {url = "http://webservices.sampleministry.example/seed.asmx/Ins_spiritualgift?user_id="+userID+"&text="+URLEncoder.encode(storeEditSpiritualGift,"UTF-8");} 
+catch (UnsupportedEncodingException e1) {e1.printStackTrace();}
+HttpGet httpGet=new HttpGet(url);
+try{ HttpResponse response=client.execute(httpGet);
+StatusLine statusLine=response.getStatusLine();
+int statusCode=statusLine.getStatusCode();
+if(statusCode==200){
+	HttpEntity entity=response.getEntity();
+	InputStream content=entity.getContent();
+	BufferedReader reader=new BufferedReader(new InputStreamReader(content));
+	String line;
+	while((line=reader.readLine())!=null){
+		str.append(line);}}} 
+	catch (ClientProtocolException e) { e.printStackTrace(); } 
+	catch (IOException e) { e.printStackTrace(); }
+requestResponse=str.toString();return null;}
+@Override
+protected void onPostExecute(Void result) { if (dialog.isShowing()) { String restdata1;dialog.dismiss();
+JSONArray mainArray;
+try{
+JSONObject jobj= new JSONObject(requestResponse);mainArray= jobj.getJSONArray("Head");
+if(mainArray != null )
+{
+	for(int i=0;i<mainArray.length();i++){
+	JSONObject object= null;object= new JSONObject();object=mainArray.getJSONObject(i);
+	    String id=object.getString("text");restdata1=id;
+	    if(restdata1.contains("Successfully")){Toast.makeText(getActivity(),"Successfully", Toast.LENGTH_SHORT).show();
+		}else{ Toast.makeText(getActivity(),"Already have 4 spiritual gifts.Delete some to add new ones.", Toast.LENGTH_SHORT).show(); }
+    }Log.i("===json", requestResponse);new GetSpiritualGift().execute();dialog.dismiss();
+	}
+		}catch (Exception e) {dialog.dismiss(); 
+		Toast.makeText(getActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();
+	
+	}
+}
+}
+}
+private class PostAddFaith extends AsyncTask<String, Void, Void> { private final ProgressDialog dialog = new ProgressDialog(getActivity());
+@Override
+protected void onPreExecute() {dialog.setMessage("Wait...");	dialog.setCanceledOnTouchOutside(false);dialog.show();	}
+@Override
+protected Void doInBackground(String... params){StringBuilder str= new StringBuilder();	HttpClient client=new DefaultHttpClient();
+
+String url = null;
+try {url = "http://webservices.sampleministry.example/seed.asmx/Ins_Faith?id="+storeId+"&user_id="+userID+"&text="+URLEncoder.encode(addFaith,"UTF-8");} 
+catch (UnsupportedEncodingException e1) {e1.printStackTrace();}
+HttpGet httpGet=new HttpGet(url);
+try{ HttpResponse response=client.execute(httpGet);
+StatusLine statusLine=response.getStatusLine();
+int statusCode=statusLine.getStatusCode();
+if(statusCode==200){
+	HttpEntity entity=response.getEntity();
+	InputStream content=entity.getContent();
+	BufferedReader reader=new BufferedReader(new InputStreamReader(content));
+	String line;
+	while((line=reader.readLine())!=null){
+		str.append(line);}}} 
+	catch (ClientProtocolException e) { e.printStackTrace(); } 
+	catch (IOException e) { e.printStackTrace(); }
+requestResponseDelete=str.toString();return null;}
+@Override
+protected void onPostExecute(Void result) { if (dialog.isShowing()) {dialog.dismiss(); String restdata2;
+JSONArray mainArray;
+try{JSONObject jobj= new JSONObject(requestResponseDelete);mainArray= jobj.getJSONArray("Head");
+if(mainArray != null )
+{	for(int i=0;i<mainArray.length();i++){
+	JSONObject object= null;object= new JSONObject();object=mainArray.getJSONObject(i);
+	    String id=object.getString("text");restdata2=id;
+	    if(restdata2.contains("Successfully")){Toast.makeText(getActivity(),"Successfully", Toast.LENGTH_SHORT).show();
+		}else{ Toast.makeText(getActivity(),"Wrong param", Toast.LENGTH_SHORT).show();}}
+		Log.i("===json", requestResponseDelete);dialog.dismiss();
+	}}catch (Exception e) {dialog.dismiss(); Toast.makeText(getActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();}}}}
+private void flamework(){
+	animation = new AnimationDrawable();
+	animation.addFrame(getResources().getDrawable(R.drawable.image1), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image2), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image3), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image4), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image5), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image6), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image7), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image8), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image9), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image10), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image11), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image12), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image13), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image14), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image15), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image16), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image17), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image18), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image19), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image20), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image21), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image22), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image23), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image24), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image20), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image26), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image27), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image28), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image29), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image30), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image31), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image32), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image33), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image34), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image35), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image36), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image37), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image38), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image39), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image40), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image41), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image42), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image43), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image44), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image45), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image46), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image47), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image48), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image49), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image50), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image51), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image52), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image53), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image54), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image55), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image56), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image57), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image58), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image59), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image60), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image61), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image62), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image63), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image64), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image65), 50);
+	animation.addFrame(getResources().getDrawable(R.drawable.image66), 50);
+	animation.setOneShot(false);
+	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(x, y);
+	params.alignWithParent = true;
+	params.addRule(RelativeLayout.CENTER_IN_PARENT);
+	imageView.setLayoutParams(params);
+	imageView.setImageDrawable(animation);
+	imageView.post(new Starter());
+}	
+class Starter implements Runnable {
+
+    @Override
+    public void run() {
+            animation.start();
+
+    }
+}
+void dialogHome(){
+    final Dialog dialog=new Dialog(getActivity());
+	dialog.setContentView(R.layout.dialog_guide);
+	dialog.setTitle((CharSequence) "Guide");
+	TextView cmt= (TextView) dialog.findViewById(R.id.textGuide);
+	String a=	"  Seed\n\n16 Then the eleven disciples went away into Galilee, into a mountain where Jesus had appointed them. 17 And when they saw him, they worshipped him: but some doubted. 18 And Jesus came and spake unto them, saying,All power is given unto me in heaven and in earth. 19 Go ye therefore, and teach all nations, baptizing them in the name of the Father, and of the Son, and of the Holy Ghost: 20 Teaching them to observe all things whatsoever I have commanded you: and, lo, I am with you always, even unto the end of the world. Amen. Matthew 28:16-20\n\n"+	
+	"Do you know what your spiritual gift is, the gift that is in you and turned one when you accept Christ? On this page you can learn what your spiritual gift is through taking a survey. Just click on the" +
+	"Get Your Spiritual Gift button and once you complete the survey come back to Life A Flame and enter it in the" +
+	"Your spiritual gift. After entering it click submit. You can enter as many or as few spiritual gifts as you would like. You can enter ones that you want to become stronger in or track the use dominant gifts now. Once you have registered the spiritual gift, you can track exercising it by logging activities where you were obedient and used them.\n"+
+"\n"+
+"Sowing A Seed is a section for you to enter people that you have shared Christ with (only those that are being mentored by you and you are mentoring can see any of your pages, outside of the profile page). Hear you can put in names and track what you are doing (physically, spiritually, socially and in prayer) to encourage them to see the truth of who Christ is. Prayerfully they will accept and you can add them to your mentoring/discipleship network through the"+
+"New Life button.\n"+
+"\n"+
+"The New Life button is where you recognize that Christ has added a new member to the body of Christ. You can take down vital information and disciple the person even if you two live in a different place. Under the"+ 
+"New Life button the person is sent an email offering them a free month membership to the site or you can purchase a membership for them. This person will be place in your sharp section as a sharp.\n"+
+"\n"+
+"The "+"Tilling The Ground is where you can list the things that you are doing in relationship to the seeds that have been sown and how you help people by removing things that would hinder them from hearing, i.e. gave a new testament, left a copy of the four spiritual laws (track)." +
+"\n"+
+"\n"+
+"This section is one of the toughest to grow your flame in because it requires a new level of diligence and intentionality. Are you up for the challenge? It is a command (to share the gospel) not a question.";
+	
+	cmt.setText(a);
+	dialog.show();
+	}
+void alertAddFaith(){
+	AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+			getActivity());
+	// set title
+	alertDialogBuilder.setTitle("Add Faith");
+
+	final EditText input = new EditText(getActivity());
+	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams.MATCH_PARENT,
+			LinearLayout.LayoutParams.MATCH_PARENT);
+	input.setLayoutParams(lp);input.setHint("Enter faith");
+	alertDialogBuilder.setView(input);
+	alertDialogBuilder
+			.setCancelable(false)
+			.setPositiveButton("Add",
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog,int id) {
+							addFaith = input.getText().toString();
+							storeId=storeDeleteGiftId;
+							new PostAddFaith().execute();
+							dialog.dismiss();Toast.makeText(getActivity(), "add faith"+storeId, 1000).show();
+						}
+					})
+			.setNegativeButton("Cancel",
+					new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog,
+								int id) {
+							dialog.cancel();
+						}
+					});
+
+	AlertDialog alertDialog = alertDialogBuilder.create();
+
+	alertDialog.show();
+}String addFaith;
+
+}

@@ -1,0 +1,52 @@
+package com.it.braranix;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.widget.Toast;
+
+public class TimerServiceFuel extends Service{
+	
+	Thread threadFuel;
+	
+	@Override
+	public int onStartCommand(Intent intent, int flag, int startID) {
+		Toast.makeText(getApplicationContext(), "Your "+"fuel timer has been started!", 1000).show();
+		threadFuel=new Thread(new Runnable() {
+			public void run() {
+				while(Global.timerFlagFuel){
+					try {
+						Thread.sleep(1000*60*1);
+						Global.timeAddFuel++;
+						Global.totalTimeFuel=Global.timeAddFuel;
+						
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			} 
+			
+		});
+		threadFuel.start();
+		
+		return START_STICKY;
+	}
+	
+	
+	
+	public void onDestroy() {
+		super.onDestroy();
+		Global.totalTimeFuel=0;
+		Toast.makeText(getApplicationContext(), "You are disconnected", 1000).show();
+		
+		
+	}
+
+
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+}
