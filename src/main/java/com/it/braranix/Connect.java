@@ -192,7 +192,7 @@ public class Connect extends Fragment implements View.OnClickListener {
 		dialog.setContentView(R.layout.dialog_guide);
 		dialog.setTitle("Guide");
 		TextView text = (TextView) dialog.findViewById(R.id.textGuide);
-		text.setText("  Connect\n\nOnly let your conversation be as it becometh the gospel of Christ: that whether I come and see you, or else be absent, I may hear of your affairs, that ye stand fast in one spirit, with one mind striving together for the faith of the gospel; Philippians 1:27\n\nOn the connect page is a connect button that is a timer for talking to God. When you click on it the timer will begin and when click it again it will stop. You can leave this page and go lift request of those that you are mentoring on the The more that you connect the larger the flame will grow. You can go to the flare up page, sharps page and other pages to life request during you time with God. The connect 2 button is there to schedule time with sharps, confirm when you met and keeps note on what came out of the time together.\n\nYou are on fire, don't cover the light!");
+		text.setText(GuideData.text("Connect"));
 		dialog.show();
 	}
 

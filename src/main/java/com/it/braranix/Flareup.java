@@ -367,13 +367,7 @@ public class Flareup extends Fragment implements OnClickListener{
 		dialogHome.setTitle("Guide");
 
 		final TextView textGuide = (TextView)dialogHome.findViewById(R.id.textGuide);
-		textGuide.setText("  Flare Up\n\n" +
-				"16 Confess your faults one to another, and pray one for another, that ye may be healed. The effectual fervent prayer of a righteous man availeth much. James 5:16\n\n" +
-				"A Flare is a form of communication that allows all to know how the relationship  is defined for those who see the communication taking place. The Flare up is to God and the believer is a witness and encourage to participate in sharing the request of the believer. Let's set the world a blaze through sharing and lifting our praises and request.\n\n" +
-				"On this page you are able to enter prayer request and keep them private or share them with groups of people (Soma, Sharps or Friends). You are also able to click the lift button which will inform the person that submitted the request that people are praying for the needs.\n\n" +
-				"In the center of the page is the place to enter request and praises. Select who you would like to share them with and the request will appear on their page in the appropriate section. You can also keep the request private but know that you mentor and mentees can still see them if they look into your flare up section. You can also go into  your journal and add to the request or praise if there is more that you want to include. Request and praises will also appear on members phones based on the relationship had with the member sharing.\n\n" +
-				"Once a request has been answered by God the request can be moved to the praise list by clicking on \u201cmove.\u201d Both the request and the movement to the praise list are all saved in the Journal on the day that it takes place. Once you move a request to the praise side all of the members who have been praying for the request will be informed of the change.\n\n" +
-				"There also is list of request that comes from the Wildfire page base on your personal location. If you would like to keep praying for any of the request on this page from others you can move it to your list. The more that you pray for the request of others the larger your flame will grow on this page and the wildfire page. ");
+		textGuide.setText(GuideData.text("Flareup"));
 
 		dialogHome.show();
 	}

@@ -374,23 +374,7 @@ public class Fuel extends Fragment implements View.OnClickListener{
          dialog.setTitle("Guide");
          
          TextView txtTextGuide=(TextView)dialog.findViewById(R.id.textGuide);
-         txtTextGuide.setText("  Fuel\n\n6 And these words, which I command this day, shall be in thine heart: "
-         		+ "7 And thou shalt teach them diligently unto thy children, and shalt talk of them when thou sittest in thine house, and when thou walkest by the way, and when thou liest down, and when thou risest up."
-         		+ "8 And thou shalt bind them for a sign upon thine hand, and they shall be as frontlets between thine eyes."
-         		+ "9 And thou shalt write them upon the posts of thy house, and on thy gates. Due you know where it is found?\n\n"
-         		+ "On this page you are able to read the Bible and track the amount of time that you spend on it daily. The red read button on the right side of the pageFuelis a timer. You click on "
-         		+ "it when you begin reading and when you finish. The more you read the larger your flame will grow. You can also enter the time you have read, for the same day, "
-         		+ "if you choose to read outside of the webpage. You must enter the time in minutes and click the submit button.\n\n"
-         		
-         		+ "The times are totaled up by the day, week and month. The Month refreshes at the beginning of each month.\n\n"
-         		
-         		+ "Beneath theFuel summary there also is a notepad. You can take notes here and they will stay on your page. All notes as well as activities on each page are saved "
-         		+ "in the journal section of the website.\n\n"
-         		
-         		+ "The fresh wind section of the page is a place to put down what God has told you in your time with Him. It can be kept private or shared with others. Other people can also share "
-         		+ "what they have been reading or what they have been learning and it will show up on the left side of the page,Fuel from other people.\n\n"
-         		
-         		+ "The more actions you take on the this page the bigger your flame will be on this page and the profile page.");
+         txtTextGuide.setText(GuideData.text("Fuel"));
          
          dialog.show();
     }

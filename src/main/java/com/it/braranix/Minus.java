@@ -305,11 +305,7 @@ public class Minus extends Fragment implements OnClickListener{
 		dialog.setContentView(R.layout.dialog_guide);
 		dialog.setTitle("Guide");
 		TextView textDialog = (TextView)dialog.findViewById(R.id.textGuide);
-		textDialog.setText("  Minus" +"\n"+"\n"+
-		"Wherefore seeing we also are compassed about with so great a cloud of witnesses, let us lay aside every weight, and the sin which doth so easily beset us, and let us run with patience the race that is set before us. "+
-				"Hebrews 12:1"+"\n"+"\n"+
-				"On this page you are able to list the things that you want to get rid of in your life and begin letting them go, fasting from them. You can schedule them, be reminded of them and confirm that you followed through. The goal within this section is to encourage believers to recognize the need to put off things that hinder running the race well. You know you best, so be honest. Use those that you are discipling and are being discipled by to become stronger. "
-				);
+		textDialog.setText(GuideData.text("Minus"));
 		dialog.show();
 		}
 

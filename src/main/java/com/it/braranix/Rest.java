@@ -333,11 +333,7 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 	
 		    // set the custom dialog components - text
 		    TextView text = (TextView) dialogHome.findViewById(R.id.textGuide);
-		   	text.setText("  Restdsdfgsdfg\n\n" +
-		   			"But his delight is in the law of the LORD; and in his law doth he meditate day and night. Psalm 1:2\n\n" +
-		   			"On this page meditation is encourage. Listening to God and being still with Him. There is a  red “rest” button that acts as a timer for when you take a scripture and meditate on it. (quoting it over and over in a place of peace) It is also a button for when you spend time just resting with God, being still in His presence and waiting on Him.\n\n" +
-		   			"You can also plan time in meditation by clicking a day in the calendar, entering the time in the space and  clicking the meditation button. If you forget during the day your phone will remind because you scheduled it and it will ask if you completed it.\n\n" +
-		   			"The photo section of this page is here to capture places where you go and spend time alone with God. Notes can be attached to the photos and hopefully you will be able to use the section as a place to keep milestones when God spoke to you in your life and use them as you disciple others.");
+		   	text.setText(GuideData.text("Rest"));
 		   	
 		      dialogHome.show();
 		}

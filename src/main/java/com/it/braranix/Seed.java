@@ -469,21 +469,7 @@ void dialogHome(){
 	dialog.setContentView(R.layout.dialog_guide);
 	dialog.setTitle((CharSequence) "Guide");
 	TextView cmt= (TextView) dialog.findViewById(R.id.textGuide);
-	String a=	"  Seed\n\n16 Then the eleven disciples went away into Galilee, into a mountain where Jesus had appointed them. 17 And when they saw him, they worshipped him: but some doubted. 18 And Jesus came and spake unto them, saying,All power is given unto me in heaven and in earth. 19 Go ye therefore, and teach all nations, baptizing them in the name of the Father, and of the Son, and of the Holy Ghost: 20 Teaching them to observe all things whatsoever I have commanded you: and, lo, I am with you always, even unto the end of the world. Amen. Matthew 28:16-20\n\n"+	
-	"Do you know what your spiritual gift is, the gift that is in you and turned one when you accept Christ? On this page you can learn what your spiritual gift is through taking a survey. Just click on the" +
-	"Get Your Spiritual Gift button and once you complete the survey come back to Life A Flame and enter it in the" +
-	"Your spiritual gift. After entering it click submit. You can enter as many or as few spiritual gifts as you would like. You can enter ones that you want to become stronger in or track the use dominant gifts now. Once you have registered the spiritual gift, you can track exercising it by logging activities where you were obedient and used them.\n"+
-"\n"+
-"Sowing A Seed is a section for you to enter people that you have shared Christ with (only those that are being mentored by you and you are mentoring can see any of your pages, outside of the profile page). Hear you can put in names and track what you are doing (physically, spiritually, socially and in prayer) to encourage them to see the truth of who Christ is. Prayerfully they will accept and you can add them to your mentoring/discipleship network through the"+
-"New Life button.\n"+
-"\n"+
-"The New Life button is where you recognize that Christ has added a new member to the body of Christ. You can take down vital information and disciple the person even if you two live in a different place. Under the"+ 
-"New Life button the person is sent an email offering them a free month membership to the site or you can purchase a membership for them. This person will be place in your sharp section as a sharp.\n"+
-"\n"+
-"The "+"Tilling The Ground is where you can list the things that you are doing in relationship to the seeds that have been sown and how you help people by removing things that would hinder them from hearing, i.e. gave a new testament, left a copy of the four spiritual laws (track)." +
-"\n"+
-"\n"+
-"This section is one of the toughest to grow your flame in because it requires a new level of diligence and intentionality. Are you up for the challenge? It is a command (to share the gospel) not a question.";
+	String a=GuideData.text("Seed");
 	
 	cmt.setText(a);
 	dialog.show();

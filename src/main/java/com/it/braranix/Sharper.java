@@ -306,23 +306,7 @@ public class Sharper extends Fragment implements View.OnClickListener
 		 dialogHome.setTitle("Guide");
 		 TextView t=(TextView)dialogHome.findViewById(R.id.textGuide);
 	
-		 t.setText(" Sharper\n\n"
-		 	+"Iron sharpeneth iron; so a man sharpeneth the countenance of his friend. Proverbs 27:17\n\n" +
-		 			"On this page you are able to search for individuals that you know and invite them to mentor you as a" +
-		 					"sharpener or you can mentor them as a" +
-		 					"Sharp. Once you have found them just click on Sharp and mentor or menthe will appear as an option. " +
-		 					"You can have up to three mentors" +
-		 					"Sharpener" +
-		 					"and no more than twelve people are you able to have. We recommend a total of 3 mentors and 3 mentees because with each person you are expected to schedule time to visit with each other, encourage one another and challenge each other spiritually.\n\n" +
-		 			"From this page, once they have agreed to the relationship, you will be able to go into their pages and see how their flames are going in specific detail. " +
-		 					"The goal of this section is to encourage a transparency that promotes accountability." +
-		 					" The plan to success is that the individuals that you are mentoring and those that are mentoring you foster a deep, accountable," +
-		 					" truth-filled and grace full relationship." +
-		 					" You are able to go onto their page and encourage them by writing on their encouragement wall and they are able to do the same for you.\n\n" +
-		 					"The request and praises of those that agree to this humbling relationship will appear on this page.\n\n" +
-		 			 "This page should be the basis for your time when you come 2 connect on the connect page because you will be scheduling time with each other for" +
-		 			 		" your face-to-face meetings, FaceTime, Skype or however you all plan on meeting for dedicated time of encouragement.\n\n" +
-		 			 "And I myself also am persuaded of you, my brethren, that ye also are full of goodness, filled with all knowledge, able also to admonish one another. Romans 15:14");
+		 t.setText(GuideData.text("Sharper"));
 		 			 
 		dialogHome.show();
 		

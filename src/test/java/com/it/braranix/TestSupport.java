@@ -1,0 +1,57 @@
+package com.it.braranix;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.Server;
+
+/** Starts the server stand-in once per test JVM and makes members as the app does. */
+public class TestSupport {
+
+	public static void startServer() throws Exception {
+		Server.start();
+	}
+
+	/** Calls a service of the stand-in over HTTP, as the app's screens do, and returns the first Head element. */
+	public static JSONObject call(String serviceMethod, String... params) throws Exception {
+		StringBuilder url = new StringBuilder("http://webservices.example/" + serviceMethod + "?");
+		for (int i = 0; i + 1 < params.length; i += 2) {
+			url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
+		}
+		try (InputStream in = new URL(url.toString()).openStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return new JSONObject(s.useDelimiter("\\A").next()).getJSONArray("Head").getJSONObject(0);
+		}
+	}
+
+	/** Registers a member with a unique email, signs them in and makes them the app's user; returns the id. */
+	public static String signIn(String firstName) throws Exception {
+		startServer();
+		String email = firstName.toLowerCase() + System.nanoTime() + "@mail.example";
+		call("signin_user.asmx/Register_New", "firstname", firstName, "lastname", "Tester", "emailid", email,
+				"password", "secret", "usertype", "Normal");
+		String id = call("signin_user.asmx/Login", "emailid", email, "password", "secret").getString("id");
+		Global.globalUserID = id;
+		return id;
+	}
+
+	/** Runs the main looper until the condition holds (AsyncTasks work on real threads), for at most 10 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("condition not reached in time", condition.call());
+	}
+}

@@ -1,0 +1,41 @@
+// Part of the stand-in for the app's web services (stubs/README.md): signin_user.asmx, the accounts.
+package backend;
+
+import java.time.LocalDate;
+import java.util.Collections;
+import java.util.List;
+
+import backend.Server.Call;
+import backend.Store.Row;
+
+public class SigninUser {
+
+	/** How long the membership of a new account lasts; after that only a paid upgrade extends it. */
+	public static final int TRIAL_DAYS = 30;
+
+	static List<Row> one(String... kv) {
+		return Collections.singletonList(Store.row(kv));
+	}
+
+	public static List<Row> Register_New(Call c) {
+		if (c.p("emailid").isEmpty() || Server.store.first("users", "email", c.p("emailid")) != null) {
+			return one("Message", "Email already exists");
+		}
+		Server.store.add("users", "email", c.p("emailid"), "password", c.p("password"), "fname", c.p("firstname"),
+				"lname", c.p("lastname"), "type", c.p("usertype"),
+				"expires", LocalDate.now().plusDays(TRIAL_DAYS).toString());
+		return one("Message", "Registered Successfully");
+	}
+
+	public static List<Row> Login(Call c) {
+		Row user = Server.store.first("users", "email", c.p("emailid"), "password", c.p("password"));
+		if (user == null) {
+			return one("Message", "Login Failed");
+		}
+		if (LocalDate.parse(user.s("expires")).isBefore(LocalDate.now())) {
+			return one("Message", "Membership Expired", "userID", user.s("id"));
+		}
+		return one("Message", "Login Successfull", "id", user.s("id"), "firstName", user.s("fname"),
+				"lastName", user.s("lname"), "type", user.s("type"), "emailId", user.s("email"));
+	}
+}
