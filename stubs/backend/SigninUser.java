@@ -3,7 +3,9 @@ package backend;
 
 import java.time.LocalDate;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Server.Call;
 import backend.Store.Row;
@@ -37,5 +39,37 @@ public class SigninUser {
 		}
 		return one("Message", "Login Successfull", "id", user.s("id"), "firstName", user.s("fname"),
 				"lastName", user.s("lname"), "type", user.s("type"), "emailId", user.s("email"));
+	}
+
+	/** The member's row (an empty row for an unknown id). */
+	static Row user(String id) {
+		Row user = Server.store.first("users", "id", id);
+		return user == null ? new Row() : user;
+	}
+
+	/** The ids of the members of a group of the member: "Soma" (same church), "Friends", "Sharps"/"Sharper". */
+	static Set<String> group(String userId, String group) {
+		Set<String> ids = new LinkedHashSet<>();
+		if (group.equals("Soma")) {
+			String church = user(userId).s("churchname");
+			for (Row u : Server.store.where("users")) {
+				if (!church.isEmpty() && church.equals(u.s("churchname"))) {
+					ids.add(u.s("id"));
+				}
+			}
+		} else if (group.equals("Friends")) {
+			for (Row f : Server.store.where("friends", "userid", userId)) {
+				ids.add(f.s("friendid"));
+			}
+		} else if (group.startsWith("Sharp")) {
+			for (Row s : Server.store.where("sharps", "userid", userId)) {
+				ids.add(s.s("sharpid"));
+			}
+			for (Row s : Server.store.where("sharps", "sharpid", userId)) {
+				ids.add(s.s("userid"));
+			}
+		}
+		ids.remove(userId);
+		return ids;
 	}
 }
