@@ -2,6 +2,8 @@
 package backend;
 
 import java.time.LocalDate;
+import java.time.DayOfWeek;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,5 +26,69 @@ public class Fuel {
 		}
 		Server.store.add("notes", "userid", c.p("userid"), "text", c.p("Note"), "date", LocalDate.now().toString());
 		return SigninUser.one("msg", "Inserted Sucessfully");
+	}
+
+	/** Fresh Wind: a text shared with the member's Soma, Friends or Sharper (Sharps). */
+	public static List<Row> Insert_fuelShare(Call c) {
+		if (c.p("text").isEmpty() || SigninUser.user(c.p("userid")).isEmpty()
+				|| !c.p("type").matches("Soma|Friends|Sharper")) {
+			return SigninUser.one("msg", "Fill all fields");
+		}
+		Server.store.add("fuelshares", "userid", c.p("userid"), "text", c.p("text"), "type", c.p("type"),
+				"date", LocalDate.now().toString());
+		Server.store.journal("Fuel", c.p("userid"), c.p("text"));
+		return SigninUser.one("msg", "Inserted Sucessfully");
+	}
+
+	/** The Fresh Wind shares the member made. */
+	public static List<Row> Bind_fuelShared(Call c) {
+		List<Row> out = new ArrayList<>();
+		for (Row share : Server.store.where("fuelshares", "userid", c.p("userid"))) {
+			out.add(Store.row("Text", share.s("text"), "type", share.s("type"), "date", share.s("date")));
+		}
+		return out;
+	}
+
+	/** The Fresh Wind shares of others that reach the member: he is in the group each was shared with. */
+	public static List<Row> Bind_fuelFromOthers(Call c) {
+		List<Row> out = new ArrayList<>();
+		for (Row share : Server.store.where("fuelshares")) {
+			if (SigninUser.group(share.s("userid"), share.s("type")).contains(c.p("userid"))) {
+				Row author = SigninUser.user(share.s("userid"));
+				out.add(Store.row("Text", share.s("text"), "date", share.s("date"), "User_Fname", author.s("fname"),
+						"User_Img", author.s("img")));
+			}
+		}
+		return out;
+	}
+
+	/** Minutes of Bible reading, timed or read elsewhere (0 when the timer stopped within its first minute). */
+	public static List<Row> Insert_Fueltime(Call c) {
+		if (!c.p("time").matches("\\d{1,4}") || SigninUser.user(c.p("userid")).isEmpty()) {
+			return SigninUser.one("msg", "Wrong time");
+		}
+		int minutes = Integer.parseInt(c.p("time"));
+		if (minutes > 0) {
+			Server.store.add("fueltimes", "userid", c.p("userid"), "minutes", String.valueOf(minutes),
+					"date", LocalDate.now().toString());
+			Server.store.journal("Fuel", c.p("userid"), minutes + " minutes of Bible reading");
+		}
+		return SigninUser.one("msg", "Inserted Sucessfully");
+	}
+
+	/** The member's minutes of Bible reading today, this week (from Monday) and this month. */
+	public static List<Row> Get_FuelTimer_Data(Call c) {
+		LocalDate today = LocalDate.now();
+		LocalDate monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+		int day = 0, week = 0, month = 0;
+		for (Row time : Server.store.where("fueltimes", "userid", c.p("userID"))) {
+			LocalDate date = LocalDate.parse(time.s("date"));
+			int minutes = Integer.parseInt(time.s("minutes"));
+			day += date.equals(today) ? minutes : 0;
+			week += !date.isBefore(monday) && !date.isAfter(today) ? minutes : 0;
+			month += date.getYear() == today.getYear() && date.getMonth() == today.getMonth() ? minutes : 0;
+		}
+		return SigninUser.one("Today Total", String.valueOf(day), "Week Total", String.valueOf(week),
+				"Month Total", String.valueOf(month));
 	}
 }

@@ -1,0 +1,158 @@
+package com.it.braranix;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** The Fresh Wind shares other members made to you: who, what and when. */
+public class Fuelfromother extends Activity {
+
+	ListView listFuelFromOther;
+	CustomAdapter adapter;
+	ImageLoader imageLoader;
+	private String userID;
+	ArrayList<String> arrData;
+	ArrayList<String> arrName;
+	ArrayList<String> arrImage;
+	ArrayList<String> arrDate;
+	JSONArray mainArray;
+	String requestResponse;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fuel_fromother);
+
+		ActionBar actionBar = getActionBar();
+		actionBar.setTitle("Fuel from others");
+		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
+
+		listFuelFromOther = (ListView)findViewById(R.id.listFuelFromOther);
+		userID = Global.globalUserID;
+		arrData = new ArrayList<String>();
+		arrName = new ArrayList<String>();
+		arrImage = new ArrayList<String>();
+		arrDate = new ArrayList<String>();
+		adapter = new CustomAdapter();
+		imageLoader = new ImageLoader(this);
+		new GetListview().execute();
+	}
+
+	private class CustomAdapter extends BaseAdapter{
+
+		@Override
+		public int getCount() {
+			return arrData.size();
+		}
+
+		@Override
+		public Object getItem(int pos) {
+			return pos;
+		}
+
+		@Override
+		public long getItemId(int pos) {
+			return pos;
+		}
+
+		@Override
+		public View getView(int pos, View convertView, ViewGroup parent) {
+			View retval = LayoutInflater.from(getApplicationContext()).inflate(R.layout.custom_fuelfromothers, null);
+			ImageView imageFuelOthers = (ImageView)retval.findViewById(R.id.imageFuelFromOthers);
+			imageFuelOthers.setVisibility(View.VISIBLE);
+			imageLoader.DisplayImage("http://www.site.example/user_images/"+arrImage.get(pos), imageFuelOthers);
+			TextView textData = (TextView)retval.findViewById(R.id.textData);
+			TextView textDate = (TextView)retval.findViewById(R.id.textDate);
+			textData.setText(arrData.get(pos));
+			textDate.setText(" by "+arrName.get(pos)+" on  "+arrDate.get(pos));
+			return retval;
+		}
+	}
+
+	private class GetListview extends AsyncTask<String, Void, Void>{
+		private final ProgressDialog dialog = new ProgressDialog(Fuelfromother.this);
+		@Override
+		protected void onPreExecute() {
+			dialog.setMessage("Wait...");
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.show();
+		}
+		@Override
+		protected Void doInBackground(String... args) {
+			StringBuilder builder = new StringBuilder();
+			HttpClient client = new DefaultHttpClient();
+			String url = "http://webservices.prayerapp.example/fuel.asmx/Bind_fuelFromOthers?userid="+userID;
+			HttpGet httpget = new HttpGet(url);
+			try {
+				HttpResponse response = client.execute(httpget);
+				StatusLine statusLine = response.getStatusLine();
+				if (statusLine.getStatusCode() == 200) {
+					HttpEntity entity = response.getEntity();
+					InputStream content = entity.getContent();
+					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+					String line;
+					while ((line = reader.readLine()) != null) {
+						builder.append(line);
+					}
+				}
+			} catch (ClientProtocolException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			requestResponse = builder.toString();
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+				try{
+					JSONObject jsonObject = new JSONObject(requestResponse);
+					mainArray = jsonObject.getJSONArray("Head");
+					if(mainArray!=null){
+						for (int i=0; i<mainArray.length(); i++) {
+							JSONObject entry = (JSONObject) mainArray.get(i);
+							arrData.add(entry.getString("Text"));
+							arrName.add(entry.getString("User_Fname"));
+							arrImage.add(entry.getString("User_Img"));
+							arrDate.add(entry.getString("date"));
+						}
+						Log.i("===json", requestResponse);
+						listFuelFromOther.setAdapter(adapter);
+					}
+				}catch (Exception e) {
+					Toast.makeText(Fuelfromother.this, "No Data Found!", Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+	}
+}
