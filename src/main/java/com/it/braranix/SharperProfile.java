@@ -88,7 +88,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sharper_profile);
 		
-		userID = Global.globalUserID;
+		userID = getSharedPreferences("recent", MODE_PRIVATE).getString("recent", null);
 
 
 		//Set Action Bar 

@@ -1,0 +1,126 @@
+// Part of the stand-in for the app's web services (stubs/README.md): profile.asmx.
+package backend;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import backend.Server.Call;
+import backend.Store.Row;
+
+public class Profile {
+
+	private static final String CONNECT_MINUTES = "(\\d+) minutes connected";
+
+	/** The member's journal entries of a section, newest first. */
+	static List<Row> journal(Call c, String section) {
+		List<Row> rows = Server.store.where("journal", "userid", c.p("userID"), "section", section);
+		Collections.reverse(rows);
+		return rows;
+	}
+
+	/** The member's recent Fuel: Fresh Wind shares and minutes of Bible reading. */
+	public static List<Row> Sharp_FuelJournal(Call c) {
+		Row user = SigninUser.user(c.p("userID"));
+		List<Row> out = new ArrayList<>();
+		for (Row j : journal(c, "Fuel")) {
+			out.add(Store.row("User_Fname", user.s("fname"), "Journal_Is", "recorded", "jdate", j.s("date"),
+					"text", j.s("text"), "User_Img", user.s("img")));
+		}
+		return out;
+	}
+
+	/** The member's recent rest, in minutes (the number the entry starts with). */
+	public static List<Row> Sharp_Rest(Call c) {
+		Row user = SigninUser.user(c.p("userID"));
+		List<Row> out = new ArrayList<>();
+		for (Row j : journal(c, "Rest")) {
+			out.add(Store.row("User_Fname", user.s("fname"), "Journal_Is", "rested",
+					"time", j.s("text").replaceFirst("^(\\d+).*$", "$1")));
+		}
+		return out;
+	}
+
+	/** The member's recent connect minutes. */
+	public static List<Row> Sharp_Connect(Call c) {
+		Row user = SigninUser.user(c.p("userID"));
+		List<Row> out = new ArrayList<>();
+		for (Row j : journal(c, "Connect")) {
+			if (j.s("text").matches(CONNECT_MINUTES)) {
+				out.add(Store.row("user_Fname", user.s("fname"), "connect_time",
+						j.s("text").replaceFirst(CONNECT_MINUTES, "$1"), "user_Img", user.s("img")));
+			}
+		}
+		return out;
+	}
+
+	/** The member's recent meetings scheduled: the Connect entries that are not minutes. */
+	public static List<Row> Sharp_Connect2(Call c) {
+		Row user = SigninUser.user(c.p("userID"));
+		List<Row> out = new ArrayList<>();
+		for (Row j : journal(c, "Connect")) {
+			if (!j.s("text").matches(CONNECT_MINUTES)) {
+				out.add(Store.row("User_Fname", user.s("fname"), "connect_Is", j.s("text") + " by"));
+			}
+		}
+		return out;
+	}
+
+	/** The member's requests and praises that are not private, newest first. */
+	public static List<Row> Sharp_FlareUp(Call c) {
+		Row user = SigninUser.user(c.p("userID"));
+		List<Row> out = new ArrayList<>();
+		for (Row f : Server.store.where("flareups", "userid", c.p("userID"))) {
+			if (!f.s("share").equals("private")) {
+				out.add(0, Store.row("User_Fname", user.s("fname"), "Journal_Is",
+						"shared a " + f.s("kind") + ": " + f.s("text"), "user_Img", user.s("img")));
+			}
+		}
+		return out;
+	}
+
+	/** The requests and praises of his sharps and sharpeners that the member lifted, newest first. */
+	public static List<Row> Sharp_SharpJournal(Call c) {
+		Row user = SigninUser.user(c.p("userID"));
+		List<Row> out = new ArrayList<>();
+		for (Row lift : Server.store.where("lifts", "userid", c.p("userID"))) {
+			Row f = Server.store.first("flareups", "id", lift.s("flareid"));
+			if (f != null && SigninUser.group(c.p("userID"), "Sharps").contains(f.s("userid"))) {
+				out.add(0, Store.row("username", user.s("fname"), "page", f.s("text"),
+						"sharpername", SigninUser.user(f.s("userid")).s("fname")));
+			}
+		}
+		return out;
+	}
+
+	/** The things the member is leaving behind. */
+	public static List<Row> Sharp_Minus(Call c) {
+		Row user = SigninUser.user(c.p("userID"));
+		List<Row> out = new ArrayList<>();
+		for (Row j : journal(c, "Minus")) {
+			out.add(Store.row("User_Fname", user.s("fname"), "Journal_Is", "is leaving it behind", "thing", j.s("text")));
+		}
+		return out;
+	}
+
+	public static List<Row> Sharp_Pace(Call c) {
+		Row user = SigninUser.user(c.p("userID"));
+		List<Row> out = new ArrayList<>();
+		for (Row j : journal(c, "Pace")) {
+			out.add(Store.row("User_Fname", user.s("fname"), "text", j.s("text"), "User_Img", user.s("img"),
+					"Journal_Is", "noted", "jdate", j.s("date")));
+		}
+		return out;
+	}
+
+	/** The member's donations (the amounts). */
+	public static List<Row> Sharp_Plus(Call c) {
+		Row user = SigninUser.user(c.p("userID"));
+		List<Row> out = new ArrayList<>();
+		for (Row j : journal(c, "Plus")) {
+			out.add(Store.row("User_Fname", user.s("fname"), "Journal_Is", "given by", "jdate", j.s("date"),
+					"Amount", j.s("text")));
+		}
+		return out;
+	}
+}
