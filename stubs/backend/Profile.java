@@ -3,7 +3,6 @@ package backend;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -38,6 +37,28 @@ public class Profile {
 			if (!city.isEmpty() && !f.s("userid").equals(userId) && !f.s("share").equals("private")
 					&& city.equals(SigninUser.user(f.s("userid")).s("city"))) {
 				out.add(Flareupp.view(f));
+			}
+		}
+		return out;
+	}
+
+	public static List<Row> lst_NeighboursRequest(Call c) {
+		return neighbours(c.p("userId"), "request");
+	}
+
+	public static List<Row> lst_NeighboursPraise(Call c) {
+		return neighbours(c.p("userId"), "praise");
+	}
+
+	public static List<Row> lst_SharperRequests(Call c) {
+		return Soma.shared(c.p("userId"), "request", null, "Sharps");
+	}
+
+	public static List<Row> lst_SharperPraise(Call c) {
+		return Soma.shared(c.p("userId"), "praise", null, "Sharps");
+	}
+
+
 	private static final String CONNECT_MINUTES = "(\\d+) minutes connected";
 
 	/** The member's journal entries of a section, newest first. */
@@ -82,20 +103,6 @@ public class Profile {
 		return out;
 	}
 
-	public static List<Row> lst_NeighboursRequest(Call c) {
-		return neighbours(c.p("userId"), "request");
-	}
-
-	public static List<Row> lst_NeighboursPraise(Call c) {
-		return neighbours(c.p("userId"), "praise");
-	}
-
-	public static List<Row> lst_SharperRequests(Call c) {
-		return Soma.shared(c.p("userId"), "request", null, "Sharps");
-	}
-
-	public static List<Row> lst_SharperPraise(Call c) {
-		return Soma.shared(c.p("userId"), "praise", null, "Sharps");
 	/** The member's recent meetings scheduled: the Connect entries that are not minutes. */
 	public static List<Row> Sharp_Connect2(Call c) {
 		Row user = SigninUser.user(c.p("userID"));
