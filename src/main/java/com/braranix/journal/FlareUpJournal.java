@@ -138,7 +138,7 @@ public class FlareUpJournal extends Activity{
 
 				notesInput=input.getText().toString();
 				try {
-					new UpdateNote(FlareUpJournal.this,"http://webservices.journalhost.example/journal.asmx/Note_Update_FlareUp?id="+Global.globalUserID+"&noteText="+URLEncoder.encode(notesInput,"UTF-8"));
+					new UpdateNote(FlareUpJournal.this,"http://webservices.journalhost.example/journal.asmx/Note_Update_FlareUp?id="+noteIdAr.get(position)+"&noteText="+URLEncoder.encode(notesInput,"UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

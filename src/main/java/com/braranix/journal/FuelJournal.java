@@ -60,11 +60,20 @@ public class FuelJournal extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.journal_listview);
 		ActionBar actionbar= getActionBar();
-		actionbar.setTitle("Fuel Journal");
+		actionbar.setTitle(title());
 		actionbar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
 		initUI();
 		new UpdateFuel().execute();
 
+	}
+
+	// the X of journal.asmx View_X_GetByDate; the journals on this template name their own section
+	String section() {
+		return "Fuel";
+	}
+
+	String title() {
+		return section() + " Journal";
 	}
 
 	private void initUI() {
@@ -139,11 +148,11 @@ public class FuelJournal extends Activity{
 
 				notesInput=input.getText().toString();				
 				try {
-					new UpdateNote(FuelJournal.this,"http://webservices.journalhost.example/journal.asmx/Note_Update_Fuel?id="+storeID+"&noteText="+URLEncoder.encode(notesInput,"UTF-8"));
+					new UpdateNote(FuelJournal.this,"http://webservices.journalhost.example/journal.asmx/Note_Update_"+section()+"?id="+storeID+"&noteText="+URLEncoder.encode(notesInput,"UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				Intent i=new Intent(FuelJournal.this,FuelJournal.class);
+				Intent i=new Intent(FuelJournal.this,FuelJournal.this.getClass());
 				startActivity(i);
 				finish();
 				dialog.dismiss();
@@ -175,10 +184,10 @@ public class FuelJournal extends Activity{
 			HttpClient client = new DefaultHttpClient();
 			switch(GlobalClass.whichType){
 			case 0:
-				json="http://webservices.journalhost.example/journal.asmx/View_Fuel_GetByDate?userID="+Global.globalUserID+"&selectDateTime="+GlobalClass.selectionFlag;
+				json="http://webservices.journalhost.example/journal.asmx/View_"+section()+"_GetByDate?userID="+Global.globalUserID+"&selectDateTime="+GlobalClass.selectionFlag;
 				break;
 			case 1:
-				json="http://webservices.journalhost.example/journal.asmx/View_Fuel_Yearly?userID="+Global.globalUserID+"&CurrentDate="+GlobalClass.selectionFlag;
+				json="http://webservices.journalhost.example/journal.asmx/View_"+section()+"_Yearly?userID="+Global.globalUserID+"&CurrentDate="+GlobalClass.selectionFlag;
 				break;
 			case 2:
 				break;

@@ -89,7 +89,7 @@ public class MinusJournal extends Activity {
 									MinusJournal.this,
 									"http://services.journal-host.example/journal.asmx/Note_Update_Minus"
 											+ "?id="
-											+ Global.globalUserID
+											+ noteIdAr.get(position)
 											+ "&noteText="
 											+ URLEncoder.encode(notesInput,
 													"UTF-8"));

@@ -89,7 +89,7 @@ public class PaceJournal extends Activity {
 									PaceJournal.this,
 									"http://services.journal-host.example/journal.asmx/Note_Update_Pace"
 											+ "?id="
-											+ Global.globalUserID
+											+ noteIdAr.get(position)
 											+ "&noteText="
 											+ URLEncoder.encode(notesInput,
 													"UTF-8"));

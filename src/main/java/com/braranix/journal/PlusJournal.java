@@ -89,7 +89,7 @@ public class PlusJournal extends Activity {
 									PlusJournal.this,
 									"http://services.journal-host.example/journal.asmx/Note_Update_Plus"
 											+ "?id="
-											+ Global.globalUserID
+											+ noteIdAr.get(position)
 											+ "&noteText="
 											+ URLEncoder.encode(notesInput,
 													"UTF-8"));
