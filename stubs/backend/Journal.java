@@ -166,4 +166,38 @@ public class Journal {
 	public static List<Row> Note_Update_ActOfKindness(Call c) {
 		return note("ActOfKindness", c);
 	}
+
+	/** The member's journal password, "0" when none is set. */
+	public static List<Row> CheckUserPswrdExistOrNot(Call c) {
+		String password = SigninUser.user(c.p("userID")).s("journalpassword");
+		return SigninUser.one("Password", password.isEmpty() ? "0" : password);
+	}
+
+	public static List<Row> setPassword(Call c) {
+		Row user = Server.store.first("users", "id", c.p("userID"));
+		if (user == null || c.p("pswrd").isEmpty()) {
+			return SigninUser.one("Message", "Fill all fields");
+		}
+		synchronized (Server.store) {
+			user.put("journalpassword", c.p("pswrd"));
+		}
+		return SigninUser.one("Message", "Password Set Successfully");
+	}
+
+	/** The journal password goes to the member's email (the stand-in sends no mail). */
+	public static List<Row> journal_forgot_password(Call c) {
+		if (SigninUser.user(c.p("userID")).s("journalpassword").isEmpty()) {
+			return SigninUser.one("Message", "No journal password");
+		}
+		return SigninUser.one("Message", "Password sent successfully");
+	}
+
+	/** A note of the Journal page: an entry of the Journal section. */
+	public static List<Row> Note_Add_Journal(Call c) {
+		if (c.p("noteText").isEmpty() || SigninUser.user(c.p("userID")).isEmpty()) {
+			return SigninUser.one("Message", "Fill all fields");
+		}
+		Server.store.journal("Journal", c.p("userID"), c.p("noteText"));
+		return SigninUser.one("Message", "Note Added");
+	}
 }

@@ -72,4 +72,28 @@ public class SigninUser {
 		ids.remove(userId);
 		return ids;
 	}
+
+	/** Keeps the member's push-messaging id (empty while the device is unregistered). */
+	public static List<Row> InsertGCMId(Call c) {
+		Row user = Server.store.first("users", "id", c.p("userId"));
+		if (user == null) {
+			return one("text", "No such member");
+		}
+		synchronized (Server.store) {
+			user.put("gcmid", c.p("GCMId"));
+		}
+		return one("text", "Inserted Successfully");
+	}
+
+	/** Signs the member out: no push message reaches the device any more. */
+	public static List<Row> logout(Call c) {
+		Row user = Server.store.first("users", "id", c.p("user_id"));
+		if (user == null) {
+			return one("text", "No such member");
+		}
+		synchronized (Server.store) {
+			user.put("gcmid", "");
+		}
+		return one("text", "Logout Successfully");
+	}
 }

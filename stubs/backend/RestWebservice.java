@@ -1,0 +1,59 @@
+// Part of the stand-in for the app's web services (stubs/README.md): rest_webservice.asmx, the rest timer's
+// minutes and the meditations planned.
+package backend;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.List;
+
+import backend.Server.Call;
+import backend.Store.Row;
+
+public class RestWebservice {
+
+	/** The member's minutes of rest today, this week (from Monday) and this month. */
+	public static List<Row> Bind_RestTime(Call c) {
+		if (SigninUser.user(c.p("userid")).isEmpty()) {
+			return SigninUser.one("msg", "No such member");
+		}
+		LocalDate today = LocalDate.now();
+		LocalDate monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+		int day = 0, week = 0, month = 0;
+		for (Row time : Server.store.where("resttimes", "userid", c.p("userid"))) {
+			LocalDate date = LocalDate.parse(time.s("date"));
+			int minutes = Integer.parseInt(time.s("minutes"));
+			day += date.equals(today) ? minutes : 0;
+			week += !date.isBefore(monday) && !date.isAfter(today) ? minutes : 0;
+			month += date.getYear() == today.getYear() && date.getMonth() == today.getMonth() ? minutes : 0;
+		}
+		return SigninUser.one("msg", "Data Found Sucessfully", "day", String.valueOf(day), "week", String.valueOf(week),
+				"month", String.valueOf(month));
+	}
+
+	/** The rest timer's minutes; a timer stopped within its first minute records nothing. */
+	public static List<Row> Insert_Rest_Time(Call c) {
+		if (!c.p("time").matches("\\d{1,4}") || SigninUser.user(c.p("userID")).isEmpty()) {
+			return SigninUser.one("Message", "Wrong time");
+		}
+		int minutes = Integer.parseInt(c.p("time"));
+		if (minutes > 0) {
+			Server.store.add("resttimes", "userid", c.p("userID"), "minutes", String.valueOf(minutes),
+					"date", LocalDate.now().toString());
+			Server.store.journal("Rest", c.p("userID"), minutes + " minutes of rest");
+		}
+		return SigninUser.one("Message", "Inserted successfully");
+	}
+
+	/** A meditation planned for a day ("M/D/YYYY") and a time. */
+	public static List<Row> Set_RestTime_meditation(Call c) {
+		if (!c.p("date").matches("\\d{1,2}/\\d{1,2}/\\d{4}") || c.p("time").isEmpty()
+				|| SigninUser.user(c.p("userid")).isEmpty()) {
+			return SigninUser.one("msg", "Fill all fields");
+		}
+		LocalDate date = Journal.date(c.p("date"));
+		Server.store.add("meditations", "userid", c.p("userid"), "date", date.toString(), "time", c.p("time"));
+		Server.store.journal("Rest", c.p("userid"), "Meditation planned for " + date + " at " + c.p("time"));
+		return SigninUser.one("msg", "Meditation Saved Sucessfully");
+	}
+}
