@@ -160,7 +160,7 @@ public class Connect extends Fragment implements View.OnClickListener {
 
 			break;
 		case R.id.btnFlareUpConnect:
-			Intent intentFlareup = new Intent(getActivity(), FlareUpConnect.class);
+			Intent intentFlareup = new Intent(getActivity(), Flareupdata.class);
 			startActivity(intentFlareup);
 			break;
 		case R.id.btnSharpConnect:

@@ -91,9 +91,6 @@ public class Flareup extends Fragment implements OnClickListener{
 
 		if(Global.churchNameGlobal.equals("") || Global.churchAddressGlobal.equals("") || Global.cityGlobal.equals("")){
 			new GetAddress().execute();
-			Global.churchNameGlobal=churchName;
-			Global.churchAddressGlobal=churchAddress;
-			Global.cityGlobal=city;
 		}
 
 
@@ -435,6 +432,10 @@ public class Flareup extends Fragment implements OnClickListener{
 							churchAddress  =  jsonBodyData.getString("User_ChurchAddress");
 							city = jsonBodyData.getString("User_City");
 						}
+						Global.churchNameGlobal=churchName;
+						Global.churchAddressGlobal=churchAddress;
+						Global.cityGlobal=city;
+						getActivity().getSharedPreferences("profilepid", 0).edit().putString("city", city).commit();
 						Log.i("===json", requestResponse);
 						this.dialog.dismiss();
 					}

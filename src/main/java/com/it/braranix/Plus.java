@@ -101,7 +101,7 @@ public class Plus extends Fragment implements View.OnClickListener {
 		btnDonationmade.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				Intent i=new Intent(getActivity(),Donationmade.class);
+				Intent i=new Intent(getActivity(),PlusmadeHome.class);
 				startActivity(i);
 				
 			}

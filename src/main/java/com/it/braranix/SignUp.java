@@ -180,7 +180,7 @@ public class SignUp extends Activity implements CompoundButton.OnCheckedChangeLi
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		switch(buttonView.getId())
+		if (isChecked) switch(buttonView.getId())
         {
             case R.id.normalRadio:
             	userType =normalRadio.getText().toString();
