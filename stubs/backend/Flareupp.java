@@ -45,4 +45,95 @@ public class Flareupp {
 		}
 		return SigninUser.one("msg", "Lift saved Sucessfully");
 	}
+
+	/** The member's own requests / praises (BindRequest_Flareup / BindPraise_Flareup). */
+	static List<Row> own(Call c, String kind) {
+		List<Row> out = new java.util.ArrayList<>();
+		for (Row f : Server.store.where("flareups", "userid", c.p("userid"), "kind", kind)) {
+			out.add(view(f));
+		}
+		return out;
+	}
+
+	public static List<Row> BindRequest_Flareup(Call c) {
+		return own(c, "request");
+	}
+
+	public static List<Row> BindPraise_Flareup(Call c) {
+		return own(c, "praise");
+	}
+
+	/** Deletes one of the member's own requests or praises, with its lifts. */
+	public static List<Row> DeleteRequest_Flareup(Call c) {
+		if (!Server.store.remove("flareups", "id", c.p("flareid"), "userid", c.p("userid"))) {
+			return SigninUser.one("msg", "No such flare-up of yours");
+		}
+		Server.store.remove("lifts", "flareid", c.p("flareid"));
+		return SigninUser.one("msg", "Deleted Sucessfully");
+	}
+
+	/** What another member may see: shared, or his own. */
+	static boolean visible(Row f, String userId) {
+		return !f.s("share").equals("private") || f.s("userid").equals(userId);
+	}
+
+	/** Of the day: today's requests / praises entered by members of the city. */
+	static List<Row> ofDay(Call c, String kind) {
+		List<Row> out = new java.util.ArrayList<>();
+		for (Row f : Server.store.where("flareups", "kind", kind, "date", LocalDate.now().toString())) {
+			if (!c.p("city").isEmpty() && c.p("city").equals(f.s("city")) && visible(f, c.p("userid"))) {
+				out.add(view(f));
+			}
+		}
+		return out;
+	}
+
+	public static List<Row> BindRequestByLOcation_Flareup(Call c) {
+		return ofDay(c, "request");
+	}
+
+	public static List<Row> BindPraiseByLOcation_Flareup(Call c) {
+		return ofDay(c, "praise");
+	}
+
+	/** From others: the shared requests / praises of the other members of the church (name and address). */
+	static List<Row> fromOthers(Call c, String kind) {
+		List<Row> out = new java.util.ArrayList<>();
+		for (Row f : Server.store.where("flareups", "kind", kind, "churchname", c.p("churchname"),
+				"churchaddress", c.p("churchaddress"))) {
+			if (!c.p("churchname").isEmpty() && !f.s("share").equals("private") && !f.s("userid").equals(c.p("userid"))) {
+				out.add(view(f));
+			}
+		}
+		return out;
+	}
+
+	public static List<Row> BindReqFrmOthers_Flareup(Call c) {
+		return fromOthers(c, "request");
+	}
+
+	public static List<Row> BindPraiseFrmOthers_Flareup(Call c) {
+		return fromOthers(c, "praise");
+	}
+
+	/** Moves another member's request / praise to the member's own list: a private copy owned by him, entered today. */
+	static List<Row> move(Call c, String kind) {
+		Row f = Server.store.first("flareups", "id", c.p("flareid"), "kind", kind);
+		Row user = SigninUser.user(c.p("userId"));
+		if (f == null || user.isEmpty() || f.s("userid").equals(c.p("userId"))) {
+			return SigninUser.one("Message", "Not moved");
+		}
+		Server.store.add("flareups", "userid", c.p("userId"), "kind", kind, "text", f.s("text"), "share", "private",
+				"date", LocalDate.now().toString(), "city", user.s("city"), "churchname", user.s("churchname"),
+				"churchaddress", user.s("churchaddress"));
+		return SigninUser.one("Message", "Moved successfully");
+	}
+
+	public static List<Row> Move_RequestFromOtherPeople(Call c) {
+		return move(c, "request");
+	}
+
+	public static List<Row> Move_PraiseFromOtherPeople(Call c) {
+		return move(c, "praise");
+	}
 }

@@ -62,7 +62,7 @@ public class PraiseOfDay extends Activity{
 		ab.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
 		SharedPreferences shPr = getSharedPreferences("profilepid", Activity.MODE_PRIVATE);
 		this.userID = Global.globalUserID;
-		 this.city = shPr.getString("city", "");
+		 this.city = Global.cityGlobal;
 		 
 		 this.listPraisessOfDay = (ListView) findViewById(R.id.listPraisessOfDay);
 		 arrImageReq=new ArrayList<String>();

@@ -150,7 +150,7 @@ public class PraisesFromOtherPeople extends Activity {
 		protected Void doInBackground(String... args) {
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
-			String url="http://webservices.praiseboard.example/flareupp.asmx/Move_PraiseFromOtherPeople?userId="+userID+"+&flareid="+moveId;
+			String url="http://webservices.praiseboard.example/flareupp.asmx/Move_PraiseFromOtherPeople?userId="+userID+"&flareid="+moveId;
 			HttpGet httpGet = new HttpGet(url);
 			try {
 				HttpResponse response = client.execute(httpGet);

@@ -181,7 +181,7 @@ public class RequestFromOtherPeople extends Activity
 			String url = null;
 			try {
 				url = "http://webservices.prayerapp.example/flareupp.asmx/Move_RequestFromOtherPeople?userId="
-						+ URLEncoder.encode(userID,"UTF-8") + "+&flareid="
+						+ URLEncoder.encode(userID,"UTF-8") + "&flareid="
 						+ URLEncoder.encode(moveId, "UTF-8");
 				
 			} catch (UnsupportedEncodingException e1) {

@@ -58,7 +58,7 @@ public class RequestOfDay extends Activity{
 			
 			SharedPreferences shPr=getSharedPreferences("profilepid",0);
 			 userID=Global.globalUserID;
-			 city=shPr.getString("city", "");
+			 city=Global.cityGlobal;
 			
 			 listRequestOfDay=(ListView)findViewById(R.id.listRequestOfDay);
 			 churchName=Global.churchNameGlobal;

@@ -1,0 +1,217 @@
+package com.it.braranix;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** Your own prayer requests, the counterpart of Praiseright: listed, and deleted one by one. */
+public class Requests extends Activity {
+	private ListView listRequest;
+	private String userID, requestResponse, requestResponseDelete, flareIDDelete;
+	private JSONArray mainArray;
+	private ArrayList<String> arrTextr;
+	private ArrayList<String> arrTimesLiftedr;
+	private ArrayList<String> arrFlareIdr;
+	LayoutInflater inflatorRequest;
+	CustomRequest adapterRequest;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.requests);
+
+		ActionBar actionbar = getActionBar();
+		actionbar.setTitle("Requests");
+		actionbar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
+
+		userID = Global.globalUserID;
+
+		listRequest = (ListView) findViewById(R.id.listRequest);
+
+		arrTextr = new ArrayList<String>();
+		arrTimesLiftedr = new ArrayList<String>();
+		arrFlareIdr = new ArrayList<String>();
+
+		adapterRequest = new CustomRequest(Requests.this);
+		new GetRequest().execute();
+	}
+
+	public class CustomRequest extends BaseAdapter {
+		public CustomRequest(Context context) {
+			inflatorRequest = LayoutInflater.from(context);
+		}
+
+		@Override
+		public int getCount() {
+			return arrTextr.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(final int pos, View view, ViewGroup parent) {
+			if (view == null) {
+				view = inflatorRequest.inflate(R.layout.custom_praiseflareup, null);
+			}
+			TextView textRequestData = (TextView) view.findViewById(R.id.textPraiseData);
+			TextView textRequestPeople = (TextView) view.findViewById(R.id.textPriasePeople);
+			ImageView imageRequestDelete = (ImageView) view.findViewById(R.id.imagePraiseDelete);
+			textRequestData.setText(arrTextr.get(pos));
+			textRequestPeople.setText(arrTimesLiftedr.get(pos));
+
+			imageRequestDelete.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					flareIDDelete = arrFlareIdr.get(pos);
+					arrTextr.clear();
+					arrTimesLiftedr.clear();
+					arrFlareIdr.clear();
+					new DeleteRequest().execute();
+				}
+			});
+
+			return view;
+		}
+	}
+
+	/** Gets the text the service answers to url, or "" when it cannot be reached. */
+	private String fetch(String url) {
+		StringBuilder builder = new StringBuilder();
+		HttpClient client = new DefaultHttpClient();
+		HttpGet httpGet = new HttpGet(url);
+		try {
+			HttpResponse response = client.execute(httpGet);
+			StatusLine statusLine = response.getStatusLine();
+			if (statusLine.getStatusCode() == 200) {
+				HttpEntity entity = response.getEntity();
+				InputStream content = entity.getContent();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+				String line;
+				while ((line = reader.readLine()) != null) {
+					builder.append(line);
+				}
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return builder.toString();
+	}
+
+	private class DeleteRequest extends AsyncTask<String, Void, Void> {
+		private final ProgressDialog dialog = new ProgressDialog(Requests.this);
+
+		@Override
+		protected void onPreExecute() {
+			dialog.setMessage("Wait...");
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.show();
+		}
+
+		@Override
+		protected Void doInBackground(String... args) {
+			requestResponseDelete = fetch("http://webservices.praiseboard.example/flareupp.asmx/DeleteRequest_Flareup?flareid="
+					+ flareIDDelete + "&userid=" + userID);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+				try {
+					JSONObject obj = new JSONObject(requestResponseDelete);
+					mainArray = obj.getJSONArray("Head");
+					for (int i = 0; i < mainArray.length(); i++) {
+						String message = mainArray.getJSONObject(i).getString("msg");
+						if (message.contains("Sucessfully")) {
+							Toast.makeText(getApplicationContext(), "Sucessfully", Toast.LENGTH_SHORT).show();
+						} else {
+							Toast.makeText(getApplicationContext(), "Wrong param", Toast.LENGTH_SHORT).show();
+						}
+					}
+					Log.i("===json", requestResponseDelete);
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
+				}
+				new GetRequest().execute();
+			}
+		}
+	}
+
+	private class GetRequest extends AsyncTask<String, Void, Void> {
+		private final ProgressDialog dialog = new ProgressDialog(Requests.this);
+
+		@Override
+		protected void onPreExecute() {
+			dialog.setMessage("Please wait...");
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.show();
+		}
+
+		@Override
+		protected Void doInBackground(String... args) {
+			requestResponse = fetch("http://webservices.praiseboard.example/flareupp.asmx/BindRequest_Flareup?userid=" + userID);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+				try {
+					JSONObject obj = new JSONObject(requestResponse);
+					mainArray = obj.getJSONArray("Head");
+					for (int i = 0; i < mainArray.length(); i++) {
+						JSONObject object = mainArray.getJSONObject(i);
+						arrTextr.add(object.getString("flareup_text"));
+						arrTimesLiftedr.add(object.getString("count"));
+						arrFlareIdr.add(object.getString("flare_id"));
+					}
+					Log.i("===json", requestResponse);
+					listRequest.setAdapter(adapterRequest);
+				} catch (Exception e) {
+					Toast.makeText(Requests.this, "No Data Found!", Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+	}
+}
