@@ -54,4 +54,13 @@ public class TestSupport {
 		}
 		assertTrue("condition not reached in time", condition.call());
 	}
+
+	/** Picks the date in the date dialog just shown and presses its OK button, as a user does. */
+	public static void pickDate(java.time.LocalDate date) {
+		android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog
+				.getLatestDialog();
+		dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
 }
