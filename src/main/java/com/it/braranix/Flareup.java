@@ -435,7 +435,6 @@ public class Flareup extends Fragment implements OnClickListener{
 						Global.churchNameGlobal=churchName;
 						Global.churchAddressGlobal=churchAddress;
 						Global.cityGlobal=city;
-						getActivity().getSharedPreferences("profilepid", 0).edit().putString("city", city).commit();
 						Log.i("===json", requestResponse);
 						this.dialog.dismiss();
 					}
