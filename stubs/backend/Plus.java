@@ -30,8 +30,8 @@ public class Plus {
 				|| SigninUser.user(c.p("userid")).isEmpty()) {
 			return SigninUser.one("msg", "Wrong data");
 		}
-		Server.store.remove("plans", "userid", c.p("userid"));
-		Server.store.add("plans", "userid", c.p("userid"), "income", c.p("income"), "percent",
+		Server.store.remove("givingplans", "userid", c.p("userid"));
+		Server.store.add("givingplans", "userid", c.p("userid"), "income", c.p("income"), "percent",
 				c.p("percent_to_donate"), "option", c.p("donation_option"), "day", c.p("Reminder_day"));
 		return SigninUser.one("msg", "Plan updated Sucessfully");
 	}

@@ -47,7 +47,7 @@ public class PlusmadeTest {
 		// Weekly: 52000 x 10% / 52 weeks; this week's 30 given, the 500 of 40 days ago not
 		assertEquals("100.00", toGive.getText().toString());
 		assertEquals("70.00", difference.getText().toString());
-		Row plan = Server.store.first("plans", "userid", me);
+		Row plan = Server.store.first("givingplans", "userid", me);
 		assertEquals("Weekly 52000 10", plan.s("option") + " " + plan.s("income") + " " + plan.s("percent"));
 	}
 
@@ -68,7 +68,7 @@ public class PlusmadeTest {
 
 		assertEquals("200.00", ((TextView) plus.findViewById(R.id.textAmountgivenvalue)).getText().toString());
 		assertEquals("190.00", difference.getText().toString());
-		assertEquals("Bi-Monthly", Server.store.first("plans", "userid", me).s("option"));
+		assertEquals("Bi-Monthly", Server.store.first("givingplans", "userid", me).s("option"));
 	}
 
 	@Test
