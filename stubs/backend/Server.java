@@ -172,7 +172,7 @@ public class Server {
 	/** The multipart picture upload: stores the file under /user_images/ and the photo in its album. */
 	private static String upload(HttpExchange ex) throws IOException {
 		String ctype = ex.getRequestHeaders().getFirst("Content-Type");
-		String boundary = "--" + ctype.substring(ctype.indexOf("boundary=") + 9).replace("\"", "");
+		String boundary = "--" + ctype.substring(ctype.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
 		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
 		Map<String, String> fields = new TreeMap<>();
 		String fileName = null;

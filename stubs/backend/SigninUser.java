@@ -72,4 +72,53 @@ public class SigninUser {
 		ids.remove(userId);
 		return ids;
 	}
+
+	/** A member as the profile screens read him (both spellings of the keys that callers spell differently). */
+	static Row profile(Row u) {
+		return Store.row("User_Id", u.s("id"), "User_Img", u.s("img"), "imagefullpath", u.s("img"), "User_Fname", u.s("fname"),
+				"User_Lname", u.s("lname"), "User_Desc", u.s("desc"), "User_Fax", u.s("fax"), "User_Bday", u.s("bday"),
+				"User_Email", u.s("email"), "user_email", u.s("email"), "User_Contact", u.s("contact"),
+				"User_PostalCode", u.s("postal"), "User_Gender", u.s("gender"), "User_Country", u.s("country"),
+				"User_State", u.s("state"), "User_City", u.s("city"), "User_Address", u.s("address"),
+				"User_Address2", u.s("address2"), "User_Faith", u.s("faith"), "User_ChurchName", u.s("churchname"),
+				"User_ChurchAddress", u.s("churchaddress"), "User_ChurchWebsite", u.s("churchwebsite"),
+				"User_Skype", u.s("skype"), "User_Facebook", u.s("facebook"));
+	}
+
+	public static List<Row> GetuserProfile(Call c) {
+		Row user = Server.store.first("users", "id", c.p("id"));
+		return user == null ? new java.util.ArrayList<Row>() : Collections.singletonList(profile(user));
+	}
+
+	public static List<Row> getFriendsByuserid(Call c) {
+		List<Row> out = new java.util.ArrayList<>();
+		for (String id : group(c.p("userid"), "Friends")) {
+			out.add(profile(user(id)));
+		}
+		return out;
+	}
+
+	/** A photo as the photo grids read it. */
+	static Row photo(Row p) {
+		return Store.row("Album_Img", p.s("img"), "AlbumImages_id", p.s("id"), "Album_ImgTitle", p.s("title"));
+	}
+
+	public static List<Row> getPhotosByuserid(Call c) {
+		List<Row> out = new java.util.ArrayList<>();
+		for (Row p : Server.store.where("photos", "userid", c.p("userid"))) {
+			out.add(photo(p));
+		}
+		return out;
+	}
+
+	/** The member's albums, each with its latest photo as cover. */
+	public static List<Row> ShowAllAlbum_byusid(Call c) {
+		List<Row> out = new java.util.ArrayList<>();
+		for (Row a : Server.store.where("albums", "userid", c.p("userid"))) {
+			List<Row> photos = Server.store.where("photos", "albumid", a.s("id"));
+			String cover = photos.isEmpty() ? "" : photos.get(photos.size() - 1).s("img");
+			out.add(Store.row("album_title", a.s("title"), "cover", cover, "album_id", a.s("id")));
+		}
+		return out;
+	}
 }

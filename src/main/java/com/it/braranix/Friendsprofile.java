@@ -215,6 +215,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 				final SharedPreferences.Editor editor = sh.edit();
 				editor.putString("photoid", userID);
 				editor.commit();
+				Global.photos = userID.equals(Global.globalUserID);
 				Intent intent = new Intent(Friendsprofile.this, Photos.class);
 				startActivity(intent);
 			}
@@ -799,7 +800,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 					if (storeRequestBlock.equals("False")) {
 						btnUnblockRequest.setText("Block Request");
 						storeUnblock = "Block Request";
-						requestBlock = false;
+						requestBlock = true;
 					} else {
 						btnUnblockRequest.setText("Unblock Request");
 						storeUnblock = "Unblock Request";
@@ -1686,6 +1687,12 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 					imageLoader.DisplayImage("http://member-site.example/user_images/" + image,
 							profilePic);
 
+					// the checks set the Restrictions dialog's buttons: make them first
+					dialogRestrictions = new Dialog(Friendsprofile.this);
+					dialogRestrictions.setContentView(R.layout.restriction_dialog);
+					btnUnblockRequest = (Button) dialogRestrictions.findViewById(R.id.btnUnblockRequest);
+					btnBlockUser = (Button) dialogRestrictions.findViewById(R.id.btnBlockUser);
+					btnReportAbuse = (Button) dialogRestrictions.findViewById(R.id.btnReportAbuse);
 					new CheckUserRequestBlock().execute();
 					new CheckUserBlock().execute();
 					dialog.dismiss();
