@@ -95,6 +95,8 @@ public class SigninUser {
 			user.put("gcmid", "");
 		}
 		return one("text", "Logout Successfully");
+	}
+
 	/** A member as the profile screens read him (both spellings of the keys that callers spell differently). */
 	static Row profile(Row u) {
 		return Store.row("User_Id", u.s("id"), "User_Img", u.s("img"), "imagefullpath", u.s("img"), "User_Fname", u.s("fname"),
