@@ -189,6 +189,7 @@ public class Profile {
 			return SigninUser.one("Message", "Invalid EmailId");
 		}
 		return SigninUser.one("Message", "Password Sent Successfully");
+	}
 
 	public static List<Row> image_Comments_GetAll(Call c) {
 		List<Row> out = new ArrayList<>();
