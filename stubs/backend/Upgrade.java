@@ -59,4 +59,25 @@ public class Upgrade {
 	public static List<Row> upgrade_MembershipInvite(Call c) {
 		return upgrade(c.p("userID"), c.p("newMemberID"), c.p("inviteEmailID"), c.p("confirmCode"), c.p("year"));
 	}
+
+	/**
+	 * The member's own membership, bought once it expired (UpgradeMembershipEdit calls it only after a paid
+	 * purchase): extends it by the plan's years, from today or from its current end, whichever is later.
+	 */
+	public static List<Row> upgrade_Membership(Call c) {
+		Row member = Server.store.first("users", "id", c.p("userID"), "email", c.p("emailID"));
+		boolean plan = false;
+		for (Row p : Membership.plans()) {
+			plan |= p.s("years").equals(c.p("year"));
+		}
+		if (member == null || !plan) {
+			return SigninUser.one("Message", "Not Upgraded");
+		}
+		synchronized (Server.store) {
+			LocalDate end = LocalDate.parse(member.s("expires"));
+			LocalDate from = end.isAfter(LocalDate.now()) ? end : LocalDate.now();
+			member.put("expires", from.plusYears(Long.parseLong(c.p("year"))).toString());
+		}
+		return SigninUser.one("Message", "Membership Upgraded Successfully");
+	}
 }
