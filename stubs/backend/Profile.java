@@ -173,22 +173,6 @@ public class Profile {
 		return out;
 	}
 
-	/**
-	 * The text of a page shown before sign-in ("about", "terms"): the last row of that name in the pages table,
-	 * which is stocked with placeholder texts on first use unless a run or test seeded its own.
-	 */
-	public static List<Row> GetPage_Content(Call c) {
-		synchronized (Server.store) {
-			if (Server.store.where("pages").isEmpty()) {
-				Server.store.add("pages", "name", "about", "content", "About Life A Flame: placeholder text.");
-				Server.store.add("pages", "name", "terms", "content", "Terms and privacy of Life A Flame: placeholder text.");
-			}
-		}
-		List<Row> pages = Server.store.where("pages", "name", c.p("pageName"));
-		if (pages.isEmpty()) {
-			return pages;
-		}
-		return Collections.singletonList(Store.row("page_content", pages.get(pages.size() - 1).s("content")));
 
 	public static List<Row> image_Comments_GetAll(Call c) {
 		List<Row> out = new ArrayList<>();
@@ -258,5 +242,23 @@ public class Profile {
 		Server.store.remove("photos", "id", photo.s("id"));
 		Server.store.remove("comments", "imageid", photo.s("id"));
 		Server.store.files.remove(photo.s("img"));
+	}
+
+	/**
+	 * The text of a page shown before sign-in ("about", "terms"): the last row of that name in the pages table,
+	 * which is stocked with placeholder texts on first use unless a run or test seeded its own.
+	 */
+	public static List<Row> GetPage_Content(Call c) {
+		synchronized (Server.store) {
+			if (Server.store.where("pages").isEmpty()) {
+				Server.store.add("pages", "name", "about", "content", "About Life A Flame: placeholder text.");
+				Server.store.add("pages", "name", "terms", "content", "Terms and privacy of Life A Flame: placeholder text.");
+			}
+		}
+		List<Row> pages = Server.store.where("pages", "name", c.p("pageName"));
+		if (pages.isEmpty()) {
+			return pages;
+		}
+		return Collections.singletonList(Store.row("page_content", pages.get(pages.size() - 1).s("content")));
 	}
 }

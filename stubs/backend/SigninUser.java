@@ -73,35 +73,6 @@ public class SigninUser {
 		return ids;
 	}
 
-	/**
-	 * The member's profile: the church and city (Flareup, Edit) and the personal details (Friendsprofile), in
-	 * the keys each reads.
-	 */
-	public static List<Row> GetuserProfile(Call c) {
-		Row u = Server.store.first("users", "id", c.p("id"));
-		if (u == null) {
-			return Collections.emptyList();
-		}
-		return one("User_ChurchName", u.s("churchname"), "User_ChurchAddress", u.s("churchaddress"),
-				"User_City", u.s("city"), "User_Img", u.s("img"), "User_Fname", u.s("fname"), "User_Lname", u.s("lname"),
-				"User_Desc", u.s("desc"), "User_Fax", u.s("fax"), "User_Bday", u.s("bday"), "user_email", u.s("email"),
-				"User_Contact", u.s("contact"), "User_PostalCode", u.s("postal"), "User_Gender", u.s("gender"),
-				"User_Country", u.s("country"), "User_State", u.s("state"), "User_Address", u.s("address"),
-				"User_Address2", u.s("address2"), "User_Faith", u.s("faith"));
-	}
-
-	/** Edit: the member's church name, church address and city. */
-	public static List<Row> Update_ChurchDetail(Call c) {
-		Row u = Server.store.first("users", "id", c.p("userid"));
-		if (u == null) {
-			return one("Message", "Not Updated");
-		}
-		synchronized (Server.store) {
-			u.put("churchname", c.p("churchname"));
-			u.put("churchaddress", c.p("churchaddress"));
-			u.put("city", c.p("city"));
-		}
-		return one("Message", "Updated Successfully");
 	/** A member as the profile screens read him (both spellings of the keys that callers spell differently). */
 	static Row profile(Row u) {
 		return Store.row("User_Id", u.s("id"), "User_Img", u.s("img"), "imagefullpath", u.s("img"), "User_Fname", u.s("fname"),
@@ -149,5 +120,19 @@ public class SigninUser {
 			out.add(Store.row("album_title", a.s("title"), "cover", cover, "album_id", a.s("id")));
 		}
 		return out;
+	}
+
+	/** Edit: the member's church name, church address and city. */
+	public static List<Row> Update_ChurchDetail(Call c) {
+		Row u = Server.store.first("users", "id", c.p("userid"));
+		if (u == null) {
+			return one("Message", "Not Updated");
+		}
+		synchronized (Server.store) {
+			u.put("churchname", c.p("churchname"));
+			u.put("churchaddress", c.p("churchaddress"));
+			u.put("city", c.p("city"));
+		}
+		return one("Message", "Updated Successfully");
 	}
 }

@@ -39,13 +39,13 @@ public class Home extends Fragment implements View.OnClickListener
 		case R.id.btnFriendsHome:
 			SharedPreferences sh = getActivity().getSharedPreferences("friends", 0);
 			sh.edit().putString("friendid", Global.globalUserID).commit();
-			startActivity(new Intent().setClassName(getActivity(), "com.it.braranix.Friends"));
+			startActivity(new Intent(getActivity(), Friends.class));
 			break;
 		case R.id.btnPhotosHome:
 			SharedPreferences shp = getActivity().getSharedPreferences("photos", 0);
 			shp.edit().putString("photoid", Global.globalUserID).commit();
 			Global.photos = true;
-			startActivity(new Intent().setClassName(getActivity(), "com.it.braranix.Photos"));
+			startActivity(new Intent(getActivity(), Photos.class));
 			break;
 		}
 	}

@@ -2,13 +2,13 @@ package com.it.braranix;
 
 import static com.it.braranix.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -57,7 +57,8 @@ public class HomeSectionsTest {
 		assertEquals(me, app.getSharedPreferences("friends", 0).getString("friendid", ""));
 		assertEquals("com.it.braranix.Photos", open(activity, home, R.id.btnPhotosHome));
 		assertEquals(me, app.getSharedPreferences("photos", 0).getString("photoid", ""));
-		assertTrue(Global.photos);
+		Photos photos = Robolectric.buildActivity(Photos.class).setup().get();
+		assertEquals(View.VISIBLE, photos.getActionBar().getCustomView().findViewById(R.id.btnAlbum).getVisibility());
 	}
 
 	@Test
