@@ -145,4 +145,18 @@ public class SigninUser {
 		}
 		return out;
 	}
+
+	/** Edit: the member's church name, church address and city. */
+	public static List<Row> Update_ChurchDetail(Call c) {
+		Row u = Server.store.first("users", "id", c.p("userid"));
+		if (u == null) {
+			return one("Message", "Not Updated");
+		}
+		synchronized (Server.store) {
+			u.put("churchname", c.p("churchname"));
+			u.put("churchaddress", c.p("churchaddress"));
+			u.put("city", c.p("city"));
+		}
+		return one("Message", "Updated Successfully");
+	}
 }
