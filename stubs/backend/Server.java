@@ -207,4 +207,12 @@ public class Server {
 		}
 		return out.toByteArray();
 	}
+
+	/** Stops the server: a test run in a Robolectric sandbox of its own hands the port back to the others. */
+	public static synchronized void stop() {
+		if (http != null) {
+			http.stop(0);
+			http = null;
+		}
+	}
 }

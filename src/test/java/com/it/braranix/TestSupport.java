@@ -63,4 +63,28 @@ public class TestSupport {
 		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 	}
+
+	/** Opens MainActivity as SignIn does for the signed-in member, with the flame levels SignIn stored. */
+	public static MainActivity mainScreen(String level) {
+		android.content.SharedPreferences.Editor flame = org.robolectric.RuntimeEnvironment.getApplication()
+				.getSharedPreferences("flame", 0).edit();
+		for (String section : new String[] { "profile", "sharper", "fuel", "seed", "rest", "minus", "connect", "soma",
+				"pace", "flareup", "wildfire", "journal", "plus" }) {
+			flame.putString(section, level);
+		}
+		flame.commit();
+		Global.profile_flame = Global.sharper_flame = Global.fuel_flame = Global.seed_flame = Global.rest_flame = level;
+		Global.minus_flame = Global.connect_flame = Global.soma_flame = Global.pace_flame = level;
+		Global.flareup_flame = Global.wildfire_flame = Global.journal_flame = Global.plus_flame = level;
+		return org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Clicks the drawer row and waits until the page it opens has loaded; returns that page. */
+	public static android.support.v4.app.Fragment page(MainActivity main, int row) throws Exception {
+		android.widget.ListView drawer = (android.widget.ListView) main.findViewById(R.id.drawer);
+		drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+		waitFor(() -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
+				|| !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		return main.getSupportFragmentManager().findFragmentById(R.id.main);
+	}
 }
