@@ -173,23 +173,6 @@ public class Profile {
 		return out;
 	}
 
-	/** SignIn's Contact Us: keeps the message for the team. */
-	public static List<Row> contactUS(Call c) {
-		if (c.p("name").isEmpty() || c.p("email").isEmpty() || c.p("message").isEmpty()) {
-			return SigninUser.one("Message", "Fill all fields");
-		}
-		Server.store.add("contacts", "name", c.p("name"), "email", c.p("email"), "message", c.p("message"),
-				"date", LocalDate.now().toString());
-		return SigninUser.one("Message", "Query submitted successfully");
-	}
-
-	/** SignIn's Forgot Password: the password goes to the member's email (the stand-in sends no mail). */
-	public static List<Row> forgotPassword(Call c) {
-		if (Server.store.first("users", "email", c.p("emailId")) == null) {
-			return SigninUser.one("Message", "Invalid EmailId");
-		}
-		return SigninUser.one("Message", "Password Sent Successfully");
-	}
 
 	public static List<Row> image_Comments_GetAll(Call c) {
 		List<Row> out = new ArrayList<>();
@@ -277,5 +260,23 @@ public class Profile {
 			return pages;
 		}
 		return Collections.singletonList(Store.row("page_content", pages.get(pages.size() - 1).s("content")));
+	}
+
+	/** SignIn's Contact Us: keeps the message for the team. */
+	public static List<Row> contactUS(Call c) {
+		if (c.p("name").isEmpty() || c.p("email").isEmpty() || c.p("message").isEmpty()) {
+			return SigninUser.one("Message", "Fill all fields");
+		}
+		Server.store.add("contacts", "name", c.p("name"), "email", c.p("email"), "message", c.p("message"),
+				"date", LocalDate.now().toString());
+		return SigninUser.one("Message", "Query submitted successfully");
+	}
+
+	/** SignIn's Forgot Password: the password goes to the member's email (the stand-in sends no mail). */
+	public static List<Row> forgotPassword(Call c) {
+		if (Server.store.first("users", "email", c.p("emailId")) == null) {
+			return SigninUser.one("Message", "Invalid EmailId");
+		}
+		return SigninUser.one("Message", "Password Sent Successfully");
 	}
 }

@@ -73,30 +73,6 @@ public class SigninUser {
 		return ids;
 	}
 
-	/** Keeps the member's push-messaging id (empty while the device is unregistered). */
-	public static List<Row> InsertGCMId(Call c) {
-		Row user = Server.store.first("users", "id", c.p("userId"));
-		if (user == null) {
-			return one("text", "No such member");
-		}
-		synchronized (Server.store) {
-			user.put("gcmid", c.p("GCMId"));
-		}
-		return one("text", "Inserted Successfully");
-	}
-
-	/** Signs the member out: no push message reaches the device any more. */
-	public static List<Row> logout(Call c) {
-		Row user = Server.store.first("users", "id", c.p("user_id"));
-		if (user == null) {
-			return one("text", "No such member");
-		}
-		synchronized (Server.store) {
-			user.put("gcmid", "");
-		}
-		return one("text", "Logout Successfully");
-	}
-
 	/** A member as the profile screens read him (both spellings of the keys that callers spell differently). */
 	static Row profile(Row u) {
 		return Store.row("User_Id", u.s("id"), "User_Img", u.s("img"), "imagefullpath", u.s("img"), "User_Fname", u.s("fname"),
@@ -158,5 +134,29 @@ public class SigninUser {
 			u.put("city", c.p("city"));
 		}
 		return one("Message", "Updated Successfully");
+	}
+
+	/** Keeps the member's push-messaging id (empty while the device is unregistered). */
+	public static List<Row> InsertGCMId(Call c) {
+		Row user = Server.store.first("users", "id", c.p("userId"));
+		if (user == null) {
+			return one("text", "No such member");
+		}
+		synchronized (Server.store) {
+			user.put("gcmid", c.p("GCMId"));
+		}
+		return one("text", "Inserted Successfully");
+	}
+
+	/** Signs the member out: no push message reaches the device any more. */
+	public static List<Row> logout(Call c) {
+		Row user = Server.store.first("users", "id", c.p("user_id"));
+		if (user == null) {
+			return one("text", "No such member");
+		}
+		synchronized (Server.store) {
+			user.put("gcmid", "");
+		}
+		return one("text", "Logout Successfully");
 	}
 }
