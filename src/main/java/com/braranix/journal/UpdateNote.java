@@ -4,13 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import com.it.braranix.Web;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 
 /** Sends a journal note update at once in the background and tells whether it worked. */
@@ -25,21 +20,12 @@ public class UpdateNote extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... args) {
-		StringBuilder builder = new StringBuilder();
-		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpResponse response = client.execute(new HttpGet(args[0]));
-			if (response.getStatusLine().getStatusCode() == 200) {
-				BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					builder.append(line);
-				}
-			}
+			return Web.get(args[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return builder.toString();
+		return "";
 	}
 
 	@Override

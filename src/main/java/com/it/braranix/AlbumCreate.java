@@ -12,20 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -71,34 +60,12 @@ public class AlbumCreate extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(String... args) {
-			StringBuilder builder = new StringBuilder();
-			HttpClient client = new DefaultHttpClient();
-			String url = null;
 			try {
-				url = "http://webservices.app.example/profile.asmx/Album_Create?userID=" + URLEncoder.encode(userID, "UTF-8")
-						+ "&AlbumTitle=" + URLEncoder.encode(storeTitle, "UTF-8");
+				requestResponse = Web.get("http://webservices.app.example/profile.asmx/Album_Create?userID=" + URLEncoder.encode(userID, "UTF-8")
+						+ "&AlbumTitle=" + URLEncoder.encode(storeTitle, "UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			HttpGet httpGet = new HttpGet(url);
-			try {
-				HttpResponse response = client.execute(httpGet);
-				StatusLine statusLine = response.getStatusLine();
-				if (statusLine.getStatusCode() == 200) {
-					HttpEntity entity = response.getEntity();
-					InputStream content = entity.getContent();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						builder.append(line);
-					}
-				}
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			requestResponse = builder.toString();
 			return null;
 		}
 

@@ -23,22 +23,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -192,26 +181,7 @@ public class ConnectTo extends Activity implements View.OnClickListener {
 					e1.printStackTrace();
 				}
 			}
-			StringBuilder builder = new StringBuilder();
-			HttpClient client = new DefaultHttpClient();
-			try {
-				HttpResponse response = client.execute(new HttpGet(url));
-				StatusLine statusLine = response.getStatusLine();
-				if (statusLine.getStatusCode() == 200) {
-					HttpEntity entity = response.getEntity();
-					InputStream content = entity.getContent();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						builder.append(line);
-					}
-				}
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			requestResponse = builder.toString();
+			requestResponse = Web.get(url);
 			return null;
 		}
 

@@ -14,20 +14,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -82,35 +71,6 @@ public class Edit extends Activity
 		new GetProfile().execute();
 	}
 
-	/** Reads the answer of a GET as the app's other screens do. */
-	String readUrl(String url)
-	{
-		StringBuilder builder = new StringBuilder();
-		HttpClient client = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(url);
-		try
-		{
-			HttpResponse response = client.execute(httpGet);
-			StatusLine statusLine = response.getStatusLine();
-			if (statusLine.getStatusCode() == 200)
-			{
-				HttpEntity entity = response.getEntity();
-				InputStream content = entity.getContent();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-				String line;
-				while ((line = reader.readLine()) != null)
-				{
-					builder.append(line);
-				}
-			}
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return builder.toString();
-	}
-
 	private class GetProfile extends AsyncTask<String, Void, Void>
 	{
 		private final ProgressDialog dialog = new ProgressDialog(Edit.this);
@@ -126,7 +86,7 @@ public class Edit extends Activity
 		@Override
 		protected Void doInBackground(String... args)
 		{
-			requestResponse = readUrl("http://webservices.prayerapp.example/signin_user.asmx/GetuserProfile?id=" + userID);
+			requestResponse = Web.get("http://webservices.prayerapp.example/signin_user.asmx/GetuserProfile?id=" + userID);
 			return null;
 		}
 
@@ -170,7 +130,7 @@ public class Edit extends Activity
 		{
 			try
 			{
-				requestResponse = readUrl("http://webservices.prayerapp.example/signin_user.asmx/Update_ChurchDetail?userid="
+				requestResponse = Web.get("http://webservices.prayerapp.example/signin_user.asmx/Update_ChurchDetail?userid="
 						+ userID + "&churchname=" + URLEncoder.encode(storeChurchName, "UTF-8")
 						+ "&churchaddress=" + URLEncoder.encode(storeChurchAddress, "UTF-8")
 						+ "&city=" + URLEncoder.encode(storeCity, "UTF-8"));

@@ -13,21 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
-import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -122,34 +110,12 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			final StringBuilder builder = new StringBuilder();
-			final HttpClient client = new DefaultHttpClient();
-			String URI = null;
 			try {
-				URI = "http://webservices.prayerapp.example/fuel.asmx/Insert_Fueltime?"
-						+ "time=" + URLEncoder.encode(minutesFuel, "UTF-8") + "&userid=" + userID;
+				requestResponse = Web.get("http://webservices.prayerapp.example/fuel.asmx/Insert_Fueltime?"
+						+ "time=" + URLEncoder.encode(minutesFuel, "UTF-8") + "&userid=" + userID);
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			final HttpGet getRequest = new HttpGet(URI);
-			try {
-				final HttpResponse resp = client.execute(getRequest);
-				final StatusLine status = resp.getStatusLine();
-				if (status.getStatusCode() == HttpStatus.SC_OK) {
-					final HttpEntity entity = resp.getEntity();
-					final InputStream fuel = entity.getContent();
-					final BufferedReader reader = new BufferedReader(new InputStreamReader(fuel));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						builder.append(line);
-					}
-				}
-			} catch (final ClientProtocolException ex) {
-				ex.printStackTrace();
-			} catch (final IOException ex) {
-				ex.printStackTrace();
-			}
-			requestResponse = builder.toString();
 			return null;
 		}
 
@@ -201,29 +167,8 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			final StringBuilder builder = new StringBuilder();
-			final HttpClient client = new DefaultHttpClient();
-			String URI = "http://webservices.prayerapp.example/fuel.asmx/Get_FuelTimer_Data?"
-					+ "userID=" + userID;
-			final HttpGet getRequest = new HttpGet(URI);
-			try {
-				final HttpResponse resp = client.execute(getRequest);
-				final StatusLine status = resp.getStatusLine();
-				if (status.getStatusCode() == HttpStatus.SC_OK) {
-					final HttpEntity entity = resp.getEntity();
-					final InputStream fuel = entity.getContent();
-					final BufferedReader reader = new BufferedReader(new InputStreamReader(fuel));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						builder.append(line);
-					}
-				}
-			} catch (final ClientProtocolException ex) {
-				ex.printStackTrace();
-			} catch (final IOException ex) {
-				ex.printStackTrace();
-			}
-			requestResponse1 = builder.toString();
+			requestResponse1 = Web.get("http://webservices.prayerapp.example/fuel.asmx/Get_FuelTimer_Data?"
+					+ "userID=" + userID);
 			return null;
 		}
 

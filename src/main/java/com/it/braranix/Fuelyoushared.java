@@ -15,19 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -101,28 +90,7 @@ public class Fuelyoushared extends Activity {
 		}
 		@Override
 		protected Void doInBackground(String... args) {
-			StringBuilder builder = new StringBuilder();
-			HttpClient client = new DefaultHttpClient();
-			String url = "http://webservices.prayerapp.example/fuel.asmx/Bind_fuelShared?userid="+userID;
-			HttpGet httpget = new HttpGet(url);
-			try {
-				HttpResponse response = client.execute(httpget);
-				StatusLine statusLine = response.getStatusLine();
-				if (statusLine.getStatusCode() == 200) {
-					HttpEntity entity = response.getEntity();
-					InputStream content = entity.getContent();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						builder.append(line);
-					}
-				}
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			requestResponse = builder.toString();
+			requestResponse = Web.get("http://webservices.prayerapp.example/fuel.asmx/Bind_fuelShared?userid="+userID);
 			return null;
 		}
 

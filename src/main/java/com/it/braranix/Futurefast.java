@@ -16,19 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -98,31 +87,6 @@ public class Futurefast extends Activity {
 		}
 	}
 
-	/** GET of the url, the body as text ("" when it fails). */
-	String fetch(String url) {
-		StringBuilder builder = new StringBuilder();
-		HttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet(url);
-		try {
-			HttpResponse response = client.execute(get);
-			StatusLine statusLine = response.getStatusLine();
-			if (statusLine.getStatusCode() == 200) {
-				HttpEntity entity = response.getEntity();
-				InputStream content = entity.getContent();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					builder.append(line);
-				}
-			}
-		} catch (ClientProtocolException c) {
-			c.printStackTrace();
-		} catch (IOException io) {
-			io.printStackTrace();
-		}
-		return builder.toString();
-	}
-
 	private class Future extends AsyncTask<String, Void, Void> {
 		private final ProgressDialog dialog = new ProgressDialog(Futurefast.this);
 
@@ -135,7 +99,7 @@ public class Futurefast extends Activity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			requestResponse = fetch("http://webservices.sample-host.example/minus.asmx/bindFutureFast?userid=" + userID);
+			requestResponse = Web.get("http://webservices.sample-host.example/minus.asmx/bindFutureFast?userid=" + userID);
 			return null;
 		}
 
@@ -180,7 +144,7 @@ public class Futurefast extends Activity {
 
 		@Override
 		protected Void doInBackground(String... params) {
-			requestResponse = fetch("http://webservices.sample-host.example/minus.asmx/delete_fast?id=" + storeID);
+			requestResponse = Web.get("http://webservices.sample-host.example/minus.asmx/delete_fast?id=" + storeID);
 			return null;
 		}
 

@@ -14,19 +14,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -78,30 +67,7 @@ public class Membership extends Activity
 		@Override
 		protected Void doInBackground(String... args)
 		{
-			StringBuilder builder = new StringBuilder();
-			HttpClient client = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet("http://webservices.backend.example/membership.asmx/NewLife_MemberShipsOffers_GetAll");
-			try
-			{
-				HttpResponse response = client.execute(httpget);
-				StatusLine statusline = response.getStatusLine();
-				if (statusline.getStatusCode() == 200)
-				{
-					HttpEntity entity = response.getEntity();
-					InputStream content = entity.getContent();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-					String line;
-					while ((line = reader.readLine()) != null)
-					{
-						builder.append(line);
-					}
-				}
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			requestResponse = builder.toString();
+			requestResponse = Web.get("http://webservices.backend.example/membership.asmx/NewLife_MemberShipsOffers_GetAll");
 			return null;
 		}
 

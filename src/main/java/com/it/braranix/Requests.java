@@ -16,19 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -111,31 +100,6 @@ public class Requests extends Activity {
 		}
 	}
 
-	/** Gets the text the service answers to url, or "" when it cannot be reached. */
-	private String fetch(String url) {
-		StringBuilder builder = new StringBuilder();
-		HttpClient client = new DefaultHttpClient();
-		HttpGet httpGet = new HttpGet(url);
-		try {
-			HttpResponse response = client.execute(httpGet);
-			StatusLine statusLine = response.getStatusLine();
-			if (statusLine.getStatusCode() == 200) {
-				HttpEntity entity = response.getEntity();
-				InputStream content = entity.getContent();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					builder.append(line);
-				}
-			}
-		} catch (ClientProtocolException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return builder.toString();
-	}
-
 	private class DeleteRequest extends AsyncTask<String, Void, Void> {
 		private final ProgressDialog dialog = new ProgressDialog(Requests.this);
 
@@ -148,7 +112,7 @@ public class Requests extends Activity {
 
 		@Override
 		protected Void doInBackground(String... args) {
-			requestResponseDelete = fetch("http://webservices.praiseboard.example/flareupp.asmx/DeleteRequest_Flareup?flareid="
+			requestResponseDelete = Web.get("http://webservices.praiseboard.example/flareupp.asmx/DeleteRequest_Flareup?flareid="
 					+ flareIDDelete + "&userid=" + userID);
 			return null;
 		}
@@ -189,7 +153,7 @@ public class Requests extends Activity {
 
 		@Override
 		protected Void doInBackground(String... args) {
-			requestResponse = fetch("http://webservices.praiseboard.example/flareupp.asmx/BindRequest_Flareup?userid=" + userID);
+			requestResponse = Web.get("http://webservices.praiseboard.example/flareupp.asmx/BindRequest_Flareup?userid=" + userID);
 			return null;
 		}
 

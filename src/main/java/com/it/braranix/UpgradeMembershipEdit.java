@@ -14,23 +14,12 @@ import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Purchase;
 import com.meltanix.tutorial.simpleinappbillingv3.ui.base.PurchaseActivity;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -118,39 +107,14 @@ public class UpgradeMembershipEdit extends PurchaseActivity
 		@Override
 		protected Void doInBackground(String... args)
 		{
-			StringBuilder builder = new StringBuilder();
-			HttpClient client = new DefaultHttpClient();
-			String url = null;
 			try
 			{
-				url = "http://webservices.backend.example/upgrade.asmx/upgrade_Membership?userID="
+				requestResponse = Web.get("http://webservices.backend.example/upgrade.asmx/upgrade_Membership?userID="
 						+ URLEncoder.encode(userID, "UTF-8") + "&emailID=" + URLEncoder.encode(email, "UTF-8")
-						+ "&year=" + URLEncoder.encode(year, "UTF-8");
+						+ "&year=" + URLEncoder.encode(year, "UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			HttpGet httpget = new HttpGet(url);
-			try
-			{
-				HttpResponse response = client.execute(httpget);
-				StatusLine statusline = response.getStatusLine();
-				if (statusline.getStatusCode() == 200)
-				{
-					HttpEntity entity = response.getEntity();
-					InputStream content = entity.getContent();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-					String line;
-					while ((line = reader.readLine()) != null)
-					{
-						builder.append(line);
-					}
-				}
-			} catch (ClientProtocolException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			requestResponse = builder.toString();
 			return null;
 		}
 
