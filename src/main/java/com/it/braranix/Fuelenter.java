@@ -25,9 +25,8 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 	private Button btnStartTimeFuel, btnEnterMinutesFuel;
 	EditText editMinutesFuel;
 	TextView textDayFuel, textWeekFuel, textMonthFuel;
-	private String minutesFuel, requestResponse, requestResponse1, userID;
+	private String minutesFuel, userID;
 	private JSONArray mainArray;
-	private String restdata;
 	// true while the minutes sent are the timer's, false for minutes read elsewhere
 	boolean fromTimer;
 
@@ -53,7 +52,7 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 		textWeekFuel = (TextView) findViewById(R.id.textWeekFuel);
 		textMonthFuel = (TextView) findViewById(R.id.textMonthFuel);
 
-		new DayWeekMonthFuel().execute();
+		new FuelTimeJson(true).execute();
 
 		if (Global.buttonFlagFuel) {
 			btnStartTimeFuel.setText("Fuel Start");
@@ -82,7 +81,7 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 				stopService(new Intent(Fuelenter.this, TimerServiceFuel.class));
 				Toast.makeText(getApplicationContext(), "Your reading time is " + minutesFuel + " minutes", 1000).show();
 				fromTimer = true;
-				new FuelTimeJson().execute();
+				new FuelTimeJson(false).execute();
 			}
 			break;
 
@@ -92,35 +91,45 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 				Toast.makeText(getApplicationContext(), "Complete your fields", 500).show();
 			} else {
 				fromTimer = false;
-				new FuelTimeJson().execute();
+				new FuelTimeJson(false).execute();
 			}
 			break;
 		}
 	}
 
-	private class FuelTimeJson extends AsyncTask<String, Void, Void> {
+	/** Sends the minutes (Insert_Fueltime) or, for the totals, reads today's, this week's and this month's. */
+	private class FuelTimeJson extends AsyncTask<String, Void, String> {
 		private final ProgressDialog dialog = new ProgressDialog(Fuelenter.this);
+		private final boolean totals;
+
+		FuelTimeJson(boolean totals) {
+			this.totals = totals;
+		}
 
 		@Override
 		protected void onPreExecute() {
-			dialog.setMessage("Fuel");
+			dialog.setMessage(totals ? "Wait..." : "Fuel");
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 		}
 
 		@Override
-		protected Void doInBackground(String... params) {
+		protected String doInBackground(String... params) {
+			if (totals) {
+				return Web.get("http://webservices.prayerapp.example/fuel.asmx/Get_FuelTimer_Data?"
+						+ "userID=" + userID);
+			}
 			try {
-				requestResponse = Web.get("http://webservices.prayerapp.example/fuel.asmx/Insert_Fueltime?"
+				return Web.get("http://webservices.prayerapp.example/fuel.asmx/Insert_Fueltime?"
 						+ "time=" + URLEncoder.encode(minutesFuel, "UTF-8") + "&userid=" + userID);
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			return null;
+			return "";
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(String requestResponse) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 				try {
@@ -129,8 +138,11 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject dataObject = mainArray.getJSONObject(i);
-							restdata = dataObject.getString("msg");
-							if (restdata.contains("Sucessfully")) {
+							if (totals) {
+								textDayFuel.setText("Today > " + dataObject.getString("Today Total") + " min.");
+								textWeekFuel.setText("This Week > " + dataObject.getString("Week Total") + " min.");
+								textMonthFuel.setText("This Month > " + dataObject.getString("Month Total") + " min.");
+							} else if (dataObject.getString("msg").contains("Sucessfully")) {
 								Toast.makeText(getApplicationContext(), " Successfully", Toast.LENGTH_SHORT).show();
 								if (fromTimer) {
 									Global.totalTimeFuel = 0;
@@ -140,53 +152,13 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 									finish();
 								} else {
 									editMinutesFuel.setText("");
-									new DayWeekMonthFuel().execute();
+									new FuelTimeJson(true).execute();
 								}
 							} else {
 								Toast.makeText(getApplicationContext(), "Wrong param", Toast.LENGTH_SHORT).show();
 							}
 						}
 						Log.i("===json", requestResponse);
-					}
-				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
-				}
-			}
-		}
-	}
-
-	private class DayWeekMonthFuel extends AsyncTask<String, Void, Void> {
-		private final ProgressDialog dialog = new ProgressDialog(Fuelenter.this);
-
-		@Override
-		protected void onPreExecute() {
-			dialog.setMessage("Wait...");
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.show();
-		}
-
-		@Override
-		protected Void doInBackground(String... params) {
-			requestResponse1 = Web.get("http://webservices.prayerapp.example/fuel.asmx/Get_FuelTimer_Data?"
-					+ "userID=" + userID);
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-				try {
-					final JSONObject jsonReponse = new JSONObject(requestResponse1);
-					mainArray = jsonReponse.getJSONArray("Head");
-					if (mainArray != null) {
-						for (int i = 0; i < mainArray.length(); i++) {
-							JSONObject dataObject = mainArray.getJSONObject(i);
-							textDayFuel.setText("Today > " + dataObject.getString("Today Total") + " min.");
-							textWeekFuel.setText("This Week > " + dataObject.getString("Week Total") + " min.");
-							textMonthFuel.setText("This Month > " + dataObject.getString("Month Total") + " min.");
-						}
-						Log.i("===json", requestResponse1);
 					}
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "No Data Found!", Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The Fresh Wind shares other members made to you: who, what and when. */
+/** The Fresh Wind shares other members made to you: who, what and when (Fuelyoushared lists yours on this template). */
 public class Fuelfromother extends Activity {
 
 	ListView listFuelFromOther;
@@ -28,22 +28,27 @@ public class Fuelfromother extends Activity {
 	ImageLoader imageLoader;
 	private String userID;
 	ArrayList<String> arrData;
+	// who shared it (Fuelyoushared: the group it was shared with)
 	ArrayList<String> arrName;
 	ArrayList<String> arrImage;
 	ArrayList<String> arrDate;
 	JSONArray mainArray;
 	String requestResponse;
+	// what Fuelyoushared sets otherwise
+	int layout = R.layout.fuel_fromother, listId = R.id.listFuelFromOther;
+	String title = "Fuel from others", method = "Bind_fuelFromOthers", by = " by ", byKey = "User_Fname";
+	boolean pictures = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.fuel_fromother);
+		setContentView(layout);
 
 		ActionBar actionBar = getActionBar();
-		actionBar.setTitle("Fuel from others");
+		actionBar.setTitle(title);
 		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
 
-		listFuelFromOther = (ListView)findViewById(R.id.listFuelFromOther);
+		listFuelFromOther = (ListView)findViewById(listId);
 		userID = Global.globalUserID;
 		arrData = new ArrayList<String>();
 		arrName = new ArrayList<String>();
@@ -75,12 +80,16 @@ public class Fuelfromother extends Activity {
 		public View getView(int pos, View convertView, ViewGroup parent) {
 			View retval = LayoutInflater.from(getApplicationContext()).inflate(R.layout.custom_fuelfromothers, null);
 			ImageView imageFuelOthers = (ImageView)retval.findViewById(R.id.imageFuelFromOthers);
-			imageFuelOthers.setVisibility(View.VISIBLE);
-			imageLoader.DisplayImage("http://www.site.example/user_images/"+arrImage.get(pos), imageFuelOthers);
+			if (pictures) {
+				imageFuelOthers.setVisibility(View.VISIBLE);
+				imageLoader.DisplayImage("http://www.site.example/user_images/"+arrImage.get(pos), imageFuelOthers);
+			} else {
+				imageFuelOthers.setVisibility(View.GONE);
+			}
 			TextView textData = (TextView)retval.findViewById(R.id.textData);
 			TextView textDate = (TextView)retval.findViewById(R.id.textDate);
 			textData.setText(arrData.get(pos));
-			textDate.setText(" by "+arrName.get(pos)+" on  "+arrDate.get(pos));
+			textDate.setText(by+arrName.get(pos)+" on  "+arrDate.get(pos));
 			return retval;
 		}
 	}
@@ -95,7 +104,7 @@ public class Fuelfromother extends Activity {
 		}
 		@Override
 		protected Void doInBackground(String... args) {
-			requestResponse = Web.get("http://webservices.prayerapp.example/fuel.asmx/Bind_fuelFromOthers?userid="+userID);
+			requestResponse = Web.get("http://webservices.prayerapp.example/fuel.asmx/"+method+"?userid="+userID);
 			return null;
 		}
 
@@ -110,8 +119,10 @@ public class Fuelfromother extends Activity {
 						for (int i=0; i<mainArray.length(); i++) {
 							JSONObject entry = (JSONObject) mainArray.get(i);
 							arrData.add(entry.getString("Text"));
-							arrName.add(entry.getString("User_Fname"));
-							arrImage.add(entry.getString("User_Img"));
+							arrName.add(entry.getString(byKey));
+							if (pictures) {
+								arrImage.add(entry.getString("User_Img"));
+							}
 							arrDate.add(entry.getString("date"));
 						}
 						Log.i("===json", requestResponse);
