@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's web services (stubs/README.md): connect.asmx, connect time and meetings.
 package backend;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -18,17 +17,7 @@ public class Connect {
 
 	/** The member's connect minutes of today, this week (from Monday) and this month. */
 	public static List<Row> Get_Timer_Data(Call c) {
-		LocalDate today = LocalDate.now();
-		int day = 0, week = 0, month = 0;
-		for (Row t : Server.store.where("connecttimes", "userid", c.p("userID"))) {
-			LocalDate date = LocalDate.parse(t.s("date"));
-			int minutes = Integer.parseInt(t.s("minutes"));
-			day += date.equals(today) ? minutes : 0;
-			week += !date.isBefore(today.with(DayOfWeek.MONDAY)) && !date.isAfter(today) ? minutes : 0;
-			month += date.getYear() == today.getYear() && date.getMonth() == today.getMonth() ? minutes : 0;
-		}
-		return SigninUser.one("Today Total", String.valueOf(day), "Week Total", String.valueOf(week),
-				"Month Total", String.valueOf(month));
+		return Fuel.totals("connecttimes", c.p("userID"));
 	}
 
 	/** Saves the minutes the connect timer ran. */

@@ -13,11 +13,7 @@ import backend.Store.Row;
 public class Fuel {
 
 	public static List<Row> BindNotes(Call c) {
-		List<Row> out = new ArrayList<>();
-		for (Row note : Server.store.where("notes", "userid", c.p("userid"))) {
-			out.add(Store.row("Text", note.s("text"), "date", note.s("date")));
-		}
-		return out;
+		return Store.rows(Server.store.where("notes", "userid", c.p("userid")), "Text", "text", "date", "date");
 	}
 
 	public static List<Row> Insert_fuelNotes(Call c) {
@@ -42,11 +38,8 @@ public class Fuel {
 
 	/** The Fresh Wind shares the member made. */
 	public static List<Row> Bind_fuelShared(Call c) {
-		List<Row> out = new ArrayList<>();
-		for (Row share : Server.store.where("fuelshares", "userid", c.p("userid"))) {
-			out.add(Store.row("Text", share.s("text"), "type", share.s("type"), "date", share.s("date")));
-		}
-		return out;
+		return Store.rows(Server.store.where("fuelshares", "userid", c.p("userid")), "Text", "text", "type", "type",
+				"date", "date");
 	}
 
 	/** The Fresh Wind shares of others that reach the member: he is in the group each was shared with. */
@@ -78,10 +71,15 @@ public class Fuel {
 
 	/** The member's minutes of Bible reading today, this week (from Monday) and this month. */
 	public static List<Row> Get_FuelTimer_Data(Call c) {
+		return totals("fueltimes", c.p("userID"));
+	}
+
+	/** The minutes of the member's rows of a table of times (fueltimes, connecttimes): today, this week, this month. */
+	static List<Row> totals(String table, String userId) {
 		LocalDate today = LocalDate.now();
 		LocalDate monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
 		int day = 0, week = 0, month = 0;
-		for (Row time : Server.store.where("fueltimes", "userid", c.p("userID"))) {
+		for (Row time : Server.store.where(table, "userid", userId)) {
 			LocalDate date = LocalDate.parse(time.s("date"));
 			int minutes = Integer.parseInt(time.s("minutes"));
 			day += date.equals(today) ? minutes : 0;

@@ -3,7 +3,6 @@
 package backend;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Server.Call;
@@ -110,11 +109,7 @@ public class MemberDefault {
 
 	/** The member's acts of kindness of today (Seed's "Add Faith", journal section ActOfKindness). */
 	public static List<Row> ActOfKindness_Member(Call c) {
-		List<Row> out = new ArrayList<>();
-		for (Row j : Server.store.where("journal", "section", "ActOfKindness", "userid", c.p("memberID"),
-				"date", LocalDate.now().toString())) {
-			out.add(Store.row("act_of_kindness", j.s("text")));
-		}
-		return out;
+		return Store.rows(Server.store.where("journal", "section", "ActOfKindness", "userid", c.p("memberID"),
+				"date", LocalDate.now().toString()), "act_of_kindness", "text");
 	}
 }

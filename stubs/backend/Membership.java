@@ -1,7 +1,6 @@
 // Part of the stand-in for the app's web services (stubs/README.md): membership.asmx, the membership plans on offer.
 package backend;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Server.Call;
@@ -24,10 +23,6 @@ public class Membership {
 	}
 
 	public static List<Row> NewLife_MemberShipsOffers_GetAll(Call c) {
-		List<Row> out = new ArrayList<>();
-		for (Row plan : plans()) {
-			out.add(Store.row("Plan_Price", plan.s("price"), "Plan_Duration", plan.s("years")));
-		}
-		return out;
+		return Store.rows(plans(), "Plan_Price", "price", "Plan_Duration", "years");
 	}
 }

@@ -25,11 +25,7 @@ public class Minus {
 	}
 
 	public static List<Row> bindthingstoleave(Call c) {
-		List<Row> out = new ArrayList<>();
-		for (Row t : Server.store.where("things", "userid", c.p("userid"))) {
-			out.add(Store.row("thing", t.s("thing"), "Id", t.s("id")));
-		}
-		return out;
+		return Store.rows(Server.store.where("things", "userid", c.p("userid")), "thing", "thing", "Id", "id");
 	}
 
 	public static List<Row> SavePersonalThings(Call c) {

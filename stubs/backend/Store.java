@@ -31,6 +31,19 @@ public class Store {
 		return r;
 	}
 
+	/** The rows as answered: each answer key kv[i] takes the row's field kv[i + 1]. */
+	public static List<Row> rows(List<Row> rows, String... kv) {
+		List<Row> out = new ArrayList<>();
+		for (Row r : rows) {
+			Row answer = new Row();
+			for (int i = 0; i + 1 < kv.length; i += 2) {
+				answer.put(kv[i], r.s(kv[i + 1]));
+			}
+			out.add(answer);
+		}
+		return out;
+	}
+
 	public synchronized Row add(String table, String... kv) {
 		Row r = row(kv);
 		if (!r.containsKey("id")) {

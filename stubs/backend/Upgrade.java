@@ -36,14 +36,24 @@ public class Upgrade {
 	 */
 	static List<Row> upgrade(String giver, String memberId, String email, String code, String years) {
 		Row member = Server.store.first("users", "id", memberId, "email", email);
+		if (!plan(years) || member == null || code.isEmpty() || !code.equals(member.s("code"))
+				|| SigninUser.user(giver).isEmpty()) {
+			return SigninUser.one("Message", "Not Upgraded");
+		}
+		return extend(member, years);
+	}
+
+	/** Whether the years are those of a plan on offer. */
+	static boolean plan(String years) {
 		boolean plan = false;
 		for (Row p : Membership.plans()) {
 			plan |= p.s("years").equals(years);
 		}
-		if (member == null || code.isEmpty() || !code.equals(member.s("code")) || !plan
-				|| SigninUser.user(giver).isEmpty()) {
-			return SigninUser.one("Message", "Not Upgraded");
-		}
+		return plan;
+	}
+
+	/** Extends the membership by the years, from today or from its current end, whichever is later. */
+	static List<Row> extend(Row member, String years) {
 		synchronized (Server.store) {
 			LocalDate end = LocalDate.parse(member.s("expires"));
 			LocalDate from = end.isAfter(LocalDate.now()) ? end : LocalDate.now();
@@ -66,18 +76,9 @@ public class Upgrade {
 	 */
 	public static List<Row> upgrade_Membership(Call c) {
 		Row member = Server.store.first("users", "id", c.p("userID"), "email", c.p("emailID"));
-		boolean plan = false;
-		for (Row p : Membership.plans()) {
-			plan |= p.s("years").equals(c.p("year"));
-		}
-		if (member == null || !plan) {
+		if (!plan(c.p("year")) || member == null) {
 			return SigninUser.one("Message", "Not Upgraded");
 		}
-		synchronized (Server.store) {
-			LocalDate end = LocalDate.parse(member.s("expires"));
-			LocalDate from = end.isAfter(LocalDate.now()) ? end : LocalDate.now();
-			member.put("expires", from.plusYears(Long.parseLong(c.p("year"))).toString());
-		}
-		return SigninUser.one("Message", "Membership Upgraded Successfully");
+		return extend(member, c.p("year"));
 	}
 }
