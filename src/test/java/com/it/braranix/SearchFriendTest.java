@@ -23,7 +23,7 @@ public class SearchFriendTest {
 
 	@Test
 	public void listsTheMembersWhoseNameMatchesAndATapOpensTheProfile() throws Exception {
-		String name = "Quill" + System.nanoTime();
+		String name = "Quinn" + System.nanoTime();
 		String other = signIn(name);
 		Server.store.first("users", "id", other).put("country", "Wales");
 		signIn("Sam");
