@@ -13,21 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
-import org.apache.http.StatusLine;
-import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -37,9 +25,8 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 	private Button btnStartTimeFuel, btnEnterMinutesFuel;
 	EditText editMinutesFuel;
 	TextView textDayFuel, textWeekFuel, textMonthFuel;
-	private String minutesFuel, requestResponse, requestResponse1, userID;
+	private String minutesFuel, userID;
 	private JSONArray mainArray;
-	private String restdata;
 	// true while the minutes sent are the timer's, false for minutes read elsewhere
 	boolean fromTimer;
 
@@ -65,7 +52,7 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 		textWeekFuel = (TextView) findViewById(R.id.textWeekFuel);
 		textMonthFuel = (TextView) findViewById(R.id.textMonthFuel);
 
-		new DayWeekMonthFuel().execute();
+		new FuelTimeJson(true).execute();
 
 		if (Global.buttonFlagFuel) {
 			btnStartTimeFuel.setText("Fuel Start");
@@ -94,7 +81,7 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 				stopService(new Intent(Fuelenter.this, TimerServiceFuel.class));
 				Toast.makeText(getApplicationContext(), "Your reading time is " + minutesFuel + " minutes", 1000).show();
 				fromTimer = true;
-				new FuelTimeJson().execute();
+				new FuelTimeJson(false).execute();
 			}
 			break;
 
@@ -104,57 +91,45 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 				Toast.makeText(getApplicationContext(), "Complete your fields", 500).show();
 			} else {
 				fromTimer = false;
-				new FuelTimeJson().execute();
+				new FuelTimeJson(false).execute();
 			}
 			break;
 		}
 	}
 
-	private class FuelTimeJson extends AsyncTask<String, Void, Void> {
+	/** Sends the minutes (Insert_Fueltime) or, for the totals, reads today's, this week's and this month's. */
+	private class FuelTimeJson extends AsyncTask<String, Void, String> {
 		private final ProgressDialog dialog = new ProgressDialog(Fuelenter.this);
+		private final boolean totals;
+
+		FuelTimeJson(boolean totals) {
+			this.totals = totals;
+		}
 
 		@Override
 		protected void onPreExecute() {
-			dialog.setMessage("Fuel");
+			dialog.setMessage(totals ? "Wait..." : "Fuel");
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 		}
 
 		@Override
-		protected Void doInBackground(String... params) {
-			final StringBuilder builder = new StringBuilder();
-			final HttpClient client = new DefaultHttpClient();
-			String URI = null;
+		protected String doInBackground(String... params) {
+			if (totals) {
+				return Web.get("http://webservices.prayerapp.example/fuel.asmx/Get_FuelTimer_Data?"
+						+ "userID=" + userID);
+			}
 			try {
-				URI = "http://webservices.prayerapp.example/fuel.asmx/Insert_Fueltime?"
-						+ "time=" + URLEncoder.encode(minutesFuel, "UTF-8") + "&userid=" + userID;
+				return Web.get("http://webservices.prayerapp.example/fuel.asmx/Insert_Fueltime?"
+						+ "time=" + URLEncoder.encode(minutesFuel, "UTF-8") + "&userid=" + userID);
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			final HttpGet getRequest = new HttpGet(URI);
-			try {
-				final HttpResponse resp = client.execute(getRequest);
-				final StatusLine status = resp.getStatusLine();
-				if (status.getStatusCode() == HttpStatus.SC_OK) {
-					final HttpEntity entity = resp.getEntity();
-					final InputStream fuel = entity.getContent();
-					final BufferedReader reader = new BufferedReader(new InputStreamReader(fuel));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						builder.append(line);
-					}
-				}
-			} catch (final ClientProtocolException ex) {
-				ex.printStackTrace();
-			} catch (final IOException ex) {
-				ex.printStackTrace();
-			}
-			requestResponse = builder.toString();
-			return null;
+			return "";
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(String requestResponse) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 				try {
@@ -163,8 +138,11 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject dataObject = mainArray.getJSONObject(i);
-							restdata = dataObject.getString("msg");
-							if (restdata.contains("Sucessfully")) {
+							if (totals) {
+								textDayFuel.setText("Today > " + dataObject.getString("Today Total") + " min.");
+								textWeekFuel.setText("This Week > " + dataObject.getString("Week Total") + " min.");
+								textMonthFuel.setText("This Month > " + dataObject.getString("Month Total") + " min.");
+							} else if (dataObject.getString("msg").contains("Sucessfully")) {
 								Toast.makeText(getApplicationContext(), " Successfully", Toast.LENGTH_SHORT).show();
 								if (fromTimer) {
 									Global.totalTimeFuel = 0;
@@ -174,74 +152,13 @@ public class Fuelenter extends Activity implements View.OnClickListener {
 									finish();
 								} else {
 									editMinutesFuel.setText("");
-									new DayWeekMonthFuel().execute();
+									new FuelTimeJson(true).execute();
 								}
 							} else {
 								Toast.makeText(getApplicationContext(), "Wrong param", Toast.LENGTH_SHORT).show();
 							}
 						}
 						Log.i("===json", requestResponse);
-					}
-				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
-				}
-			}
-		}
-	}
-
-	private class DayWeekMonthFuel extends AsyncTask<String, Void, Void> {
-		private final ProgressDialog dialog = new ProgressDialog(Fuelenter.this);
-
-		@Override
-		protected void onPreExecute() {
-			dialog.setMessage("Wait...");
-			dialog.setCanceledOnTouchOutside(false);
-			dialog.show();
-		}
-
-		@Override
-		protected Void doInBackground(String... params) {
-			final StringBuilder builder = new StringBuilder();
-			final HttpClient client = new DefaultHttpClient();
-			String URI = "http://webservices.prayerapp.example/fuel.asmx/Get_FuelTimer_Data?"
-					+ "userID=" + userID;
-			final HttpGet getRequest = new HttpGet(URI);
-			try {
-				final HttpResponse resp = client.execute(getRequest);
-				final StatusLine status = resp.getStatusLine();
-				if (status.getStatusCode() == HttpStatus.SC_OK) {
-					final HttpEntity entity = resp.getEntity();
-					final InputStream fuel = entity.getContent();
-					final BufferedReader reader = new BufferedReader(new InputStreamReader(fuel));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						builder.append(line);
-					}
-				}
-			} catch (final ClientProtocolException ex) {
-				ex.printStackTrace();
-			} catch (final IOException ex) {
-				ex.printStackTrace();
-			}
-			requestResponse1 = builder.toString();
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			if (dialog.isShowing()) {
-				dialog.dismiss();
-				try {
-					final JSONObject jsonReponse = new JSONObject(requestResponse1);
-					mainArray = jsonReponse.getJSONArray("Head");
-					if (mainArray != null) {
-						for (int i = 0; i < mainArray.length(); i++) {
-							JSONObject dataObject = mainArray.getJSONObject(i);
-							textDayFuel.setText("Today > " + dataObject.getString("Today Total") + " min.");
-							textWeekFuel.setText("This Week > " + dataObject.getString("Week Total") + " min.");
-							textMonthFuel.setText("This Month > " + dataObject.getString("Month Total") + " min.");
-						}
-						Log.i("===json", requestResponse1);
 					}
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
