@@ -2,9 +2,7 @@
 // minutes and the meditations planned.
 package backend;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.temporal.TemporalAdjusters;
 import java.util.List;
 
 import backend.Server.Call;
@@ -17,18 +15,9 @@ public class RestWebservice {
 		if (SigninUser.user(c.p("userid")).isEmpty()) {
 			return SigninUser.one("msg", "No such member");
 		}
-		LocalDate today = LocalDate.now();
-		LocalDate monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
-		int day = 0, week = 0, month = 0;
-		for (Row time : Server.store.where("resttimes", "userid", c.p("userid"))) {
-			LocalDate date = LocalDate.parse(time.s("date"));
-			int minutes = Integer.parseInt(time.s("minutes"));
-			day += date.equals(today) ? minutes : 0;
-			week += !date.isBefore(monday) && !date.isAfter(today) ? minutes : 0;
-			month += date.getYear() == today.getYear() && date.getMonth() == today.getMonth() ? minutes : 0;
-		}
-		return SigninUser.one("msg", "Data Found Sucessfully", "day", String.valueOf(day), "week", String.valueOf(week),
-				"month", String.valueOf(month));
+		Row t = Fuel.totals("resttimes", c.p("userid")).get(0);
+		return SigninUser.one("msg", "Data Found Sucessfully", "day", t.s("Today Total"), "week", t.s("Week Total"),
+				"month", t.s("Month Total"));
 	}
 
 	/** The rest timer's minutes; a timer stopped within its first minute records nothing. */
