@@ -57,16 +57,26 @@ public class Fuel {
 
 	/** Minutes of Bible reading, timed or read elsewhere (0 when the timer stopped within its first minute). */
 	public static List<Row> Insert_Fueltime(Call c) {
-		if (!c.p("time").matches("\\d{1,4}") || SigninUser.user(c.p("userid")).isEmpty()) {
+		if (!addTime("fueltimes", "Fuel", c.p("userid"), c.p("time"), " minutes of Bible reading")) {
 			return SigninUser.one("msg", "Wrong time");
 		}
-		int minutes = Integer.parseInt(c.p("time"));
-		if (minutes > 0) {
-			Server.store.add("fueltimes", "userid", c.p("userid"), "minutes", String.valueOf(minutes),
-					"date", LocalDate.now().toString());
-			Server.store.journal("Fuel", c.p("userid"), minutes + " minutes of Bible reading");
-		}
 		return SigninUser.one("msg", "Inserted Sucessfully");
+	}
+
+	/**
+	 * Stores a timer's minutes in a table of times and the section's journal (nothing for 0 minutes);
+	 * false for a time that is no number or an unknown member.
+	 */
+	static boolean addTime(String table, String section, String userId, String time, String what) {
+		if (!time.matches("\\d{1,4}") || SigninUser.user(userId).isEmpty()) {
+			return false;
+		}
+		int minutes = Integer.parseInt(time);
+		if (minutes > 0) {
+			Server.store.add(table, "userid", userId, "minutes", String.valueOf(minutes), "date", LocalDate.now().toString());
+			Server.store.journal(section, userId, minutes + what);
+		}
+		return true;
 	}
 
 	/** The member's minutes of Bible reading today, this week (from Monday) and this month. */

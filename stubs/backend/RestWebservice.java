@@ -22,14 +22,8 @@ public class RestWebservice {
 
 	/** The rest timer's minutes; a timer stopped within its first minute records nothing. */
 	public static List<Row> Insert_Rest_Time(Call c) {
-		if (!c.p("time").matches("\\d{1,4}") || SigninUser.user(c.p("userID")).isEmpty()) {
+		if (!Fuel.addTime("resttimes", "Rest", c.p("userID"), c.p("time"), " minutes of rest")) {
 			return SigninUser.one("Message", "Wrong time");
-		}
-		int minutes = Integer.parseInt(c.p("time"));
-		if (minutes > 0) {
-			Server.store.add("resttimes", "userid", c.p("userID"), "minutes", String.valueOf(minutes),
-					"date", LocalDate.now().toString());
-			Server.store.journal("Rest", c.p("userID"), minutes + " minutes of rest");
 		}
 		return SigninUser.one("Message", "Inserted successfully");
 	}
