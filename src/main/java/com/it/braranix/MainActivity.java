@@ -200,7 +200,11 @@ public class MainActivity extends FragmentActivity
 			}
 		};	
 		drawer.setDrawerListener(mDrawerToggle);	
-		if(savedInstanceState==null)
+		if(savedInstanceState==null && Global.profile_flame.equals(""))
+		{
+			new GetFlameHeight1().execute();//a start with a saved session: fetch the levels, then show Home
+		}
+		else if(savedInstanceState==null)
 		{
 			
 			displayView(0);	
@@ -1423,6 +1427,7 @@ public class MainActivity extends FragmentActivity
 						Global.soma_flame=soma_flame;
 						Global.pace_flame=pace_flame;
 						Global.flareup_flame=flareup_flame;
+						Global.wildfire_flame=textname.getString("wildfire_Level");
 						Global.journal_flame=journal_flame;
 						Global.plus_flame=plus_flame;
 					}
@@ -1433,6 +1438,11 @@ public class MainActivity extends FragmentActivity
 				dialog.dismiss();
 			}
 			return null;
+		}
+		@Override
+		protected void onPostExecute(Void unused)
+		{
+			displayView(0);
 		}
 	}
 	

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,13 +102,24 @@ public class SignInTest {
 	}
 
 	@Test
-	public void aSavedSessionOpensTheMainScreenStraightAway() throws Exception {
+	public void aSavedSessionOpensTheMainScreenStraightAwayWithTheMembersFlames() throws Exception {
 		String me = signIn("Sam");
+		for (int i = 0; i < 10; i++) {
+			Server.store.journal("Rest", me, "rest " + i);
+		}
 		RuntimeEnvironment.getApplication().getSharedPreferences("session", 0).edit().putString("id", me).commit();
-		Global.globalUserID = "";
+		Global.globalUserID = Global.profile_flame = Global.sharper_flame = Global.fuel_flame = Global.seed_flame = "";
+		Global.rest_flame = Global.minus_flame = Global.connect_flame = Global.soma_flame = Global.pace_flame = "";
+		Global.flareup_flame = Global.wildfire_flame = Global.journal_flame = Global.plus_flame = "";
 		SignIn screen = Robolectric.buildActivity(SignIn.class).setup().get();
-		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(me, Global.globalUserID);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main) instanceof Home);
+		assertEquals(60, main.findViewById(R.id.imageHome).getLayoutParams().width);
+		assertEquals(80, TestSupport.page(main, 4).getView().findViewById(R.id.imageView1).getLayoutParams().width);
 	}
 
 	@Test
