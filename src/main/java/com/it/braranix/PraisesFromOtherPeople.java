@@ -196,7 +196,7 @@ public class PraisesFromOtherPeople extends Activity {
 							if(message.contains("successfully"))
 							{
 								Toast.makeText(getApplicationContext(), "Successfully Move", 1000).show();
-								Intent i1=new Intent(PraisesFromOtherPeople.this,RequestFromOtherPeople.class);
+								Intent i1=new Intent(PraisesFromOtherPeople.this,PraisesFromOtherPeople.class);
 								startActivity(i1);
 								finish();
 							}

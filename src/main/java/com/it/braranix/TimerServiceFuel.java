@@ -21,7 +21,7 @@ public class TimerServiceFuel extends Service{
 						Global.totalTimeFuel=Global.timeAddFuel;
 						
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;//stopped: count no more minutes
 					}
 				}
 			} 
@@ -36,6 +36,7 @@ public class TimerServiceFuel extends Service{
 	
 	public void onDestroy() {
 		super.onDestroy();
+		threadFuel.interrupt();
 		Global.totalTimeFuel=0;
 		Toast.makeText(getApplicationContext(), "You are disconnected", 1000).show();
 		

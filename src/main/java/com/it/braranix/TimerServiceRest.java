@@ -21,7 +21,7 @@ public class TimerServiceRest extends Service{
 						Global.totalTimeRest=Global.timeAddRest;
 						
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;//stopped: count no more minutes
 					}
 				}
 			} 
@@ -36,6 +36,7 @@ public class TimerServiceRest extends Service{
 	
 	public void onDestroy() {
 		super.onDestroy();
+		threadRest.interrupt();
 		Global.totalTimeRest=0;
 		Toast.makeText(getApplicationContext(), "You are disconnected", 1000).show();
 		

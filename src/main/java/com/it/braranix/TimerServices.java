@@ -22,7 +22,7 @@ public class TimerServices extends Service {
 						Global.totalTime=Global.timeAdd;
 						
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;//stopped: count no more minutes
 					}
 				}
 			} 
@@ -37,6 +37,7 @@ public class TimerServices extends Service {
 	
 	public void onDestroy() {
 		super.onDestroy();
+		thread.interrupt();
 		Global.totalTime=0;
 		
 		Toast.makeText(getApplicationContext(), "You are disconnected", 1000).show();

@@ -69,6 +69,21 @@ public class ConnectTest {
 	}
 
 	@Test
+	public void theConnectFuelAndRestTimersCountNoMoreMinutesOnceStopped() throws Exception {
+		Global.timerFlag = Global.timerFlagFuel = Global.timerFlagRest = true; // as each Start button sets it
+		TimerServices connect = Robolectric.buildService(TimerServices.class).create().startCommand(0, 1).get();
+		TimerServiceFuel fuel = Robolectric.buildService(TimerServiceFuel.class).create().startCommand(0, 1).get();
+		TimerServiceRest rest = Robolectric.buildService(TimerServiceRest.class).create().startCommand(0, 1).get();
+		for (android.app.Service service : new android.app.Service[] { connect, fuel, rest }) {
+			service.onDestroy(); // what each Stop button's stopService does
+		}
+		for (Thread counting : new Thread[] { connect.thread, fuel.threadFuel, rest.threadRest }) {
+			counting.join(5000);
+			assertFalse(counting.isAlive());
+		}
+	}
+
+	@Test
 	public void schedulesAMeetingWithASharpAndBothSeeItAmongTheUpcomingOnes() throws Exception {
 		String sam = signIn("Sam");
 		String me = signIn("Lea");

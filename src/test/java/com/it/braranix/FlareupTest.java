@@ -156,15 +156,19 @@ public class FlareupTest {
 		Global.churchAddressGlobal = "2 Hill Rd";
 		Activity[] opened = new Activity[1];
 
-		listsAndLifts(RequestFromOtherPeople.class, R.id.listRequestFromOtherPeople, "Ann shares a request")
-				.findViewById(R.id.textReqMove).performClick();
+		View request = listsAndLifts(RequestFromOtherPeople.class, R.id.listRequestFromOtherPeople, "Ann shares a request");
+		request.findViewById(R.id.textReqMove).performClick();
 		waitFor(() -> "Successfully Move".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(RequestFromOtherPeople.class.getName(), // the list opens again
+				shadowOf((Activity) request.getContext()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(List.of("My own request", "Ann shares a request"),
 				open(Requests.class, R.id.listRequest, R.id.textPraiseData, opened));
 
-		listsAndLifts(PraisesFromOtherPeople.class, R.id.listPraiseFromOtherPeople, "Ann shares a praise")
-				.findViewById(R.id.textReqMove).performClick();
+		View praise = listsAndLifts(PraisesFromOtherPeople.class, R.id.listPraiseFromOtherPeople, "Ann shares a praise");
+		praise.findViewById(R.id.textReqMove).performClick();
 		waitFor(() -> "Successfully Move".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(PraisesFromOtherPeople.class.getName(), // the list opens again
+				shadowOf((Activity) praise.getContext()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(List.of("Ann shares a praise"), open(Praiseright.class, R.id.listPraise, R.id.textPraiseData, opened));
 	}
 }
