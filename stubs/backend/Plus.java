@@ -37,8 +37,8 @@ public class Plus {
 	}
 
 	/**
-	 * What to give in a period (salary x percent over 52 weeks, 24 half-months or 12 months) and what is still
-	 * missing after the donations dated in the current period up to today.
+	 * What was given in the current period up to today, and what is still missing of the period's planned
+	 * amount (salary x percent over 52 weeks, 24 half-months or 12 months) after it.
 	 */
 	public static List<Row> AmountGive_Difference(Call c) {
 		if (!c.p("salary").matches("\\d+(\\.\\d+)?") || !c.p("DonationPercentage").matches("\\d+(\\.\\d+)?")) {
@@ -61,7 +61,7 @@ public class Plus {
 				given += Double.parseDouble(d.s("amount"));
 			}
 		}
-		return SigninUser.one("HaveToDonated", String.format(Locale.US, "%.2f", toGive), "Difference",
+		return SigninUser.one("HaveToDonated", String.format(Locale.US, "%.2f", given), "Difference",
 				String.format(Locale.US, "%.2f", toGive - given));
 	}
 }

@@ -151,6 +151,9 @@ public class Edit extends Activity
 				if (message.contains("Successfully"))
 				{
 					Toast.makeText(Edit.this, "Updated Successfully", Toast.LENGTH_SHORT).show();
+					Global.churchNameGlobal = storeChurchName;
+					Global.churchAddressGlobal = storeChurchAddress;
+					Global.cityGlobal = storeCity;
 				}
 				else
 				{

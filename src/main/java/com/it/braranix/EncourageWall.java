@@ -212,6 +212,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 					ed.putString("posi8", arrFaith.get(position) + "");
 					ed.putString("posi9", arrSkype.get(position) + "");
 					ed.putString("posi10", arrFacebook.get(position) + "");
+					ed.remove("posi11");//the wall's answer gives no city
 					ed.commit();
 					
 					Intent i = new Intent(EncourageWall.this,

@@ -49,12 +49,12 @@ public class ProfileDetail extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btnProfileFriends:
 			getSharedPreferences("friends", MODE_PRIVATE).edit().putString("friendid", userID).commit();
-			intent.setClassName(this, "com.it.braranix.FriendsFriend");
+			intent.setClass(this, FriendsFriend.class);
 			break;
 		case R.id.btnProfilePhotos:
 			getSharedPreferences("photos", MODE_PRIVATE).edit().putString("photoid", userID).commit();
 			Global.photos = Global.globalUserID.equals(userID);
-			intent.setClassName(this, "com.it.braranix.Photos");
+			intent.setClass(this, Photos.class);
 			break;
 		default:
 			getSharedPreferences("recent", MODE_PRIVATE).edit().putString("recent", userID).commit();

@@ -48,6 +48,9 @@ public class EditTest {
 		((EditText) edit.findViewById(R.id.editCity)).setText("York");
 		edit.findViewById(R.id.btnSaveEdit).performClick();
 		waitFor(() -> "Updated Successfully".equals(ShadowToast.getTextOfLatestToast()));
+		// what Flare-Up's lists of the day and from others read, without a new sign-in
+		assertEquals("Grace Chapel, 1 Hill Road, York",
+				Global.churchNameGlobal + ", " + Global.churchAddressGlobal + ", " + Global.cityGlobal);
 
 		JSONObject profile = TestSupport.call("signin_user.asmx/GetuserProfile", "id", me);
 		assertEquals("Grace Chapel", profile.getString("User_ChurchName"));

@@ -33,7 +33,7 @@ public class PlusmadeTest {
 		Server.store.add("donations", "userid", me, "amount", "500", "date", LocalDate.now().minusDays(40).toString());
 		Plusmade plus = Robolectric.buildActivity(Plusmade.class).setup().get();
 		ShadowLooper.idleMainLooper();
-		final TextView toGive = (TextView) plus.findViewById(R.id.textAmountgivenvalue);
+		final TextView given = (TextView) plus.findViewById(R.id.textAmountgivenvalue);
 		final TextView difference = (TextView) plus.findViewById(R.id.textDifferencevalue);
 
 		((EditText) plus.findViewById(R.id.editYourSalary)).setText("52000");
@@ -44,8 +44,8 @@ public class PlusmadeTest {
 		plus.findViewById(R.id.btnUpdate).performClick();
 		waitFor(() -> difference.getText().length() > 0);
 
-		// Weekly: 52000 x 10% / 52 weeks; this week's 30 given, the 500 of 40 days ago not
-		assertEquals("100.00", toGive.getText().toString());
+		// Weekly: 100 planned (52000 x 10% / 52 weeks); this week's 30 given, the 500 of 40 days ago not
+		assertEquals("30.00", given.getText().toString());
 		assertEquals("70.00", difference.getText().toString());
 		Row plan = Server.store.first("givingplans", "userid", me);
 		assertEquals("Weekly 52000 10", plan.s("option") + " " + plan.s("income") + " " + plan.s("percent"));
@@ -66,7 +66,7 @@ public class PlusmadeTest {
 		final TextView difference = (TextView) plus.findViewById(R.id.textDifferencevalue);
 		waitFor(() -> difference.getText().length() > 0);
 
-		assertEquals("200.00", ((TextView) plus.findViewById(R.id.textAmountgivenvalue)).getText().toString());
+		assertEquals("10.00", ((TextView) plus.findViewById(R.id.textAmountgivenvalue)).getText().toString());
 		assertEquals("190.00", difference.getText().toString());
 		assertEquals("Bi-Monthly", Server.store.first("givingplans", "userid", me).s("option"));
 	}
