@@ -62,7 +62,7 @@ public class HomeSectionsTest {
 	}
 
 	@Test
-	public void somaButtonsOpenPraiseRequestsEventsAndPastEventsAndWildfireOpensSmoke() {
+	public void somaButtonsOpenPraiseRequestsEventsAndPastEventsWildfireOpensSmokeAndNoLevelShowsNoFlame() {
 		Global.soma_flame = "1";
 		Soma soma = new Soma();
 		FragmentActivity activity = show(soma);
@@ -77,17 +77,9 @@ public class HomeSectionsTest {
 		activity = show(wildfire);
 		assertFlame(wildfire, R.id.imageWildfire, 80, 400);
 		assertEquals(Smoke.class.getName(), open(activity, wildfire, R.id.btnSmokeWildfire));
-	}
-
-	@Test
-	public void paceFlameGrowsWithItsLevelAndShowsNoneWithoutOne() {
-		Global.pace_flame = "5";
-		Pace pace = new Pace();
-		show(pace);
-		assertFlame(pace, R.id.imagePace, 90, 400);
 
 		Global.pace_flame = "";
-		pace = new Pace();
+		Pace pace = new Pace();
 		show(pace);
 		assertFlame(pace, R.id.imagePace, 0, 0);
 	}

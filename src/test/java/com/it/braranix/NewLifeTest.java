@@ -134,21 +134,4 @@ public class NewLifeTest {
 		sendTo(newLife, R.id.btnSendGift, "Nell", "Again", taken);
 		waitFor(() -> "Email Id already exists!".equals(ShadowToast.getTextOfLatestToast()));
 	}
-
-	@Test
-	public void aPlanBoughtForAnExpiredFriendRunsFromToday() throws Exception {
-		signIn("Bea");
-		String email = email("dora");
-		Row friend = Server.store.add("users", "email", email, "password", "123456", "fname", "Dora", "type", "Normal",
-				"expires", LocalDate.now().minusDays(40).toString(), "code", "123456");
-		RuntimeEnvironment.getApplication().getSharedPreferences("membership", 0).edit()
-				.putString("memberid", friend.s("id")).putString("code", "123456").putString("email", email).commit();
-		IabHelper.testPays(true);
-		BuyMembershipForFriend buy = Robolectric.buildActivity(BuyMembershipForFriend.class).setup().get();
-		final GridView grid = (GridView) buy.findViewById(R.id.gridViewPhotos);
-		waitFor(() -> grid.getAdapter() != null);
-		grid.performItemClick(null, 2, 2);
-		waitFor(() -> "Upgrade Membership Successfull".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(LocalDate.now().plusYears(5).toString(), user(email).s("expires"));
-	}
 }

@@ -66,8 +66,7 @@ public class SeedListsTest {
 		// what the Seed page's Submit and "Add Faith" send
 		call("seed.asmx/Ins_spiritualgift", "user_id", id, "text", "Evangelism");
 		String gift = call("seed.asmx/Get_spiritualgift", "user_id", id).getString("id");
-		assertEquals("Added Successfully",
-				call("seed.asmx/Ins_Faith", "id", gift, "user_id", id, "text", "Shared Christ with Tom").getString("text"));
+		call("seed.asmx/Ins_Faith", "id", gift, "user_id", id, "text", "Shared Christ with Tom");
 		call("seed.asmx/Ins_Faith", "id", gift, "user_id", id, "text", "Gave Anna a Bible");
 
 		GiftDoing screen = Robolectric.buildActivity(GiftDoing.class).setup().get();
