@@ -212,7 +212,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 					ed.putString("posi8", arrFaith.get(position) + "");
 					ed.putString("posi9", arrSkype.get(position) + "");
 					ed.putString("posi10", arrFacebook.get(position) + "");
-					ed.remove("posi11");//the wall's answer gives no city
+					ed.remove("posi11");//the wall keeps no city: show none, not that of the last profile viewed
 					ed.commit();
 					
 					Intent i = new Intent(EncourageWall.this,
