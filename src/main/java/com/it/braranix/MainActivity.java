@@ -200,14 +200,12 @@ public class MainActivity extends FragmentActivity
 			}
 		};	
 		drawer.setDrawerListener(mDrawerToggle);	
-		if(savedInstanceState==null && Global.profile_flame.equals(""))
+		if(savedInstanceState==null)
 		{
-			new GetFlameHeight1().execute();//a start with a saved session: fetch the levels, then show Home
-		}
-		else if(savedInstanceState==null)
-		{
-			
-			displayView(0);	
+			if(Global.profile_flame.equals(""))
+				new GetFlameHeight1().execute();//a start with a saved session: fetch the levels, then show Home
+			else
+				displayView(0);
 		}
 		
 		navList.setOnItemClickListener(new AdapterView.OnItemClickListener()
