@@ -697,7 +697,7 @@ public class Journal extends Fragment implements OnClickListener{
 		@Override
 		protected void onPostExecute(Void result)
 		{
-			if (dialog.isShowing()) {
+			{
 				dialog.dismiss();
 				
 				try{
@@ -738,6 +738,8 @@ public class Journal extends Fragment implements OnClickListener{
 
 					dialog.dismiss();
 					Toast.makeText(getActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();
+					getActivity().getSupportFragmentManager().beginTransaction()
+					.replace(R.id.main, new Home()).commit();
 
 				}
 

@@ -10,20 +10,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.os.AsyncTask;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.it.braranix.Home;
 import com.it.braranix.MainActivity;
 import com.it.braranix.R;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -68,6 +75,32 @@ public class JournalTest {
 		enter(ask, "rose", R.id.btnPasswordJournalOk2);
 		assertEquals("correct password", ShadowToast.getTextOfLatestToast());
 		assertFalse(ask.isShowing());
+	}
+
+	@Test
+	public void thePasswordIsStillAskedWhenTheWaitIsCancelledAndTheJournalClosesWhenTheLookupFails() throws Exception {
+		String me = signIn("Jules");
+		Server.store.first("users", "id", me).put("journalpassword", "rose");
+		MainActivity main = mainScreen("1");
+		List<Runnable> lookups = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+		ListView drawer = (ListView) main.findViewById(R.id.drawer);
+		drawer.performItemClick(drawer.getAdapter().getView(11, null, drawer), 11, 11);
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().cancel(); // Back, while the lookup still runs
+		lookups.forEach(Runnable::run);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.editPasswordJournal) != null);
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.btnPasswordJournalOk2).getVisibility());
+
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		Server.stop(); // no network
+		try {
+			page(main, 11);
+			waitToast("No Data Found!");
+			waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main) instanceof Home);
+		} finally {
+			Server.start();
+		}
 	}
 
 	@Test
