@@ -1335,7 +1335,7 @@ public class MainActivity extends FragmentActivity
 		{
 			 Toast.makeText(getApplicationContext(), "Fuel timer running",1000).show();
 		}
-		 else
+		 else if(!isFinishing())
 		 {
 			Intent startMain = new Intent(Intent.ACTION_MAIN);
 			startMain.addCategory(Intent.CATEGORY_HOME);

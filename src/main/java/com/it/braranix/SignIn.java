@@ -607,6 +607,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 					this.dialog.dismiss();
 					Toast.makeText(SignIn.this, "No Data Found!",
 							Toast.LENGTH_SHORT).show();
+					new RegisterGCM().execute();
 				}
 
 			}
@@ -877,6 +878,8 @@ public class SignIn extends Activity implements View.OnClickListener {
 								Toast.makeText(getApplicationContext(),
 										"Not registered with GCM", 1000)
 										.show();
+								startActivity(new Intent(getApplicationContext(),
+										MainActivity.class));
 							}
 						}
 					}
@@ -884,6 +887,8 @@ public class SignIn extends Activity implements View.OnClickListener {
 					this.dialog.dismiss();
 					Toast.makeText(SignIn.this, "No Data Found!",
 							Toast.LENGTH_SHORT).show();
+					startActivity(new Intent(getApplicationContext(),
+							MainActivity.class));
 				}
 			}
 		}

@@ -86,7 +86,7 @@ public class SignUp extends Activity implements CompoundButton.OnCheckedChangeLi
 				String password=passwordedittext.getText().toString();
 				String confirmpassword=confirmpasswordedittext.getText().toString();
 				
-				if(firstname.equals("") || lastname.equals("") || emailaddress.equals("") || password.equals("")){
+				if(firstname.equals("") || lastname.equals("") || emailaddress.equals("") || password.equals("") || userType==null){
 					Toast.makeText(SignUp.this, "Enter all fields", 0).show();
 					
 				} else {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Server;
@@ -71,6 +72,8 @@ public class MainActivityTest {
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(SignIn.class.getName(), next.getComponent().getClassName());
+		ReflectionHelpers.callInstanceMethod(main, "performDestroy"); // as the finish() ends it
+		assertNull(shadowOf(main).getNextStartedActivity()); // no home screen covers sign-in
 		assertNull(session.getString("id", null));
 		assertEquals("", Server.store.first("users", "id", me).s("gcmid"));
 	}

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -60,6 +64,8 @@ public class SignInTest {
 		type(signUp, R.id.input_emailaddress, email);
 		type(signUp, R.id.input_password, "pw1");
 		type(signUp, R.id.confirminput_password, "pw1");
+		signUp.findViewById(R.id.submit).performClick();
+		assertEquals("Enter all fields", ShadowToast.getTextOfLatestToast()); // no account type picked
 		signUp.findViewById(R.id.normalRadio).performClick();
 		signUp.findViewById(R.id.clergyRadio).performClick();
 		signUp.findViewById(R.id.submit).performClick();
@@ -99,6 +105,26 @@ public class SignInTest {
 				((TextView) upgrade.findViewById(R.id.textNameUser)).getText().toString());
 		upgrade.findViewById(R.id.btnSendMessageDialog).performClick();
 		assertEquals(UpgradeMembershipEdit.class.getName(), next(screen));
+	}
+
+	@Test
+	public void theMainScreenOpensWhenTheFlameFetchAndPushRegistrationFailAfterLogin() throws Exception {
+		String me = signIn("Noor");
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		SignIn screen = signInWith(Server.store.first("users", "id", me).s("email"), "secret");
+		tasks.remove(0).run(); // the login
+		ShadowLooper.idleMainLooper();
+		Server.stop(); // the network goes away
+		try {
+			while (!tasks.isEmpty()) {
+				tasks.remove(0).run();
+				ShadowLooper.idleMainLooper();
+			}
+		} finally {
+			Server.start();
+		}
+		assertEquals(MainActivity.class.getName(), next(screen));
 	}
 
 	@Test
