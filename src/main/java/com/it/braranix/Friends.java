@@ -229,6 +229,7 @@ public class Friends extends Activity{
 			TextView currentName =(TextView)convertView.findViewById(R.id.currentName);
 			currentName.setText(arrFname.get(position));
 			flamework();
+			imageLoader.DisplayImage("http://site.example/user_images/"+photosPath.get(position), imageFlame);
 			return convertView;
 		}	
 	}

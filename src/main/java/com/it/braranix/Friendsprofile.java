@@ -804,7 +804,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 					} else {
 						btnUnblockRequest.setText("Unblock Request");
 						storeUnblock = "Unblock Request";
-
+						requestBlock = false;
 					}
 					dialog.dismiss();
 				}
@@ -895,6 +895,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 						Global.block = "block";
 						btnBlockUser.setText("Unblock User");
 						storeBlockuser = "Unblock User";
+						userBlock = false;
 						btnFriendOrNot.setVisibility(View.INVISIBLE);
 						btnSendMessage.setVisibility(View.INVISIBLE);
 						btnReportAbuse.setVisibility(View.GONE);

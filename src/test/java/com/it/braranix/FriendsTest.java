@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -189,6 +190,22 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void theRestrictionsButtonsUndoBlocksMadeAfterTheProfileOpened() throws Exception {
+		String ben = member("Ben");
+		String me = signIn("Ann");
+		Friendsprofile profile = profile(ben);
+		// blocked meanwhile, as another profile screen of Ben does
+		call("member_default.asmx/Request_BlockOrUnblock", "userID", me, "blockuserID", ben, "isBlock", "false");
+		call("member_default.asmx/User_BlockOrUnblock", "userID", me, "blockUserID", ben, "isBlock", "false");
+		Dialog dialog = restrictions(profile);
+		assertEquals("Unblock Request", text(dialog.getWindow().getDecorView(), R.id.btnUnblockRequest));
+		click(dialog, R.id.btnUnblockRequest, "Unblock Successfully");
+		assertEquals("Unblock User", text(dialog.getWindow().getDecorView(), R.id.btnBlockUser));
+		click(dialog, R.id.btnBlockUser, "Unblock Successfully");
+		assertNull(Server.store.first("blocks", "userid", me, "blockid", ben));
+	}
+
+	@Test
 	public void aMemberWhoBlocksYouOrYourRequestsKeepsYouOut() throws Exception {
 		String ben = member("Ben");
 		String me = signIn("Ann");
@@ -214,6 +231,8 @@ public class FriendsTest {
 		button(own, R.id.btnFriendsFriend).performClick();
 		GridView grid = (GridView) next(own, Friends.class).findViewById(R.id.gridView);
 		assertEquals("Ben", text(grid.getAdapter().getView(0, null, grid), R.id.currentName));
+		View cell = grid.getAdapter().getView(0, null, grid);
+		waitFor(() -> ((ImageView) cell.findViewById(R.id.currentImage)).getDrawable() instanceof BitmapDrawable);
 
 		button(own, R.id.btnFriendsPhotos).performClick();
 		Photos photos = next(own, Photos.class);
