@@ -272,6 +272,7 @@ public class AlbumList extends Activity implements OnItemClickListener {
 						}
 						Log.i("===json", requestResponseDelete);
 						arrAlbum_Id.clear();arrAlbum_ImagePath.clear();arrAlbum_Name.clear();
+						adapter.notifyDataSetChanged();
 						dialog.dismiss();
 						new GetAlbumList().execute();
 					}

@@ -311,6 +311,7 @@ public class AlbumPhotos extends Activity
 	class ImageUploading extends AsyncTask
 	{
 		private final ProgressDialog dialog = new ProgressDialog(AlbumPhotos.this);
+		private boolean failed;
 
 		protected void onPreExecute()
 		{
@@ -359,11 +360,9 @@ public class AlbumPhotos extends Activity
 
 
 				final StatusLine statusLine = response.getStatusLine();
-				if (statusLine.getStatusCode() == HttpStatus.SC_OK)
+				if (statusLine.getStatusCode() != HttpStatus.SC_OK)
 				{
-					final HttpEntity entity = response.getEntity();
-					String sss=EntityUtils.toString(entity);
-
+					failed = true;
 				}
 				System.out.println("====================  "+ builder);
 				httpclient.getConnectionManager().shutdown();
@@ -371,6 +370,7 @@ public class AlbumPhotos extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				failed = true;
 			}
 			return params;
 		}
@@ -382,6 +382,11 @@ public class AlbumPhotos extends Activity
 			if(dialog.isShowing())
 			{
 				dialog.dismiss();
+				if(failed)
+				{
+					Toast.makeText(AlbumPhotos.this,"Upload failed" , 1000).show();
+					return;
+				}
 				Toast.makeText(AlbumPhotos.this,"Upload successfully" , 1000).show();
 				Intent i=new Intent(AlbumPhotos.this,AlbumPhotos.class);
 				startActivity(i);

@@ -288,6 +288,7 @@ public class PhotoFull extends Activity implements View.OnClickListener {
 								Toast.makeText(getApplicationContext(), "Insert Successfully", Toast.LENGTH_SHORT).show();	
 								arrCommentImage.clear();
 								arrCommentText.clear();
+								adapter.notifyDataSetChanged();
 								new GetComments().execute();
 								msgDialog.dismiss();
 							}

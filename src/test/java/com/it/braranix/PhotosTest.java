@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +102,20 @@ public class PhotosTest {
 		return a.getActionBar().getCustomView().findViewById(id);
 	}
 
+	/** Lays the list out at a new size, as when the keyboard hides: it throws if its rows changed unnotified. */
+	static void layout(AbsListView list) {
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+	}
+
+	/** Runs the main looper's tasks one at a time until the condition holds, so that no later task runs. */
+	static void stepUntil(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			Thread.sleep(20);
+		}
+		assertTrue(condition.call());
+	}
+
 	@Test
 	public void showsAMembersPhotosAPhotoInFullAndPostsAComment() throws Exception {
 		String ben = member("Ben");
@@ -130,6 +146,15 @@ public class PhotosTest {
 		assertToast("Insert Successfully");
 		assertEquals(1, comments.getAdapter().getCount());
 		assertEquals("Beautiful!", text(cell(comments, 0), R.id.textNameConnect2));
+
+		full.findViewById(R.id.btnComment).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		type(dialog, R.id.editSendMessage, "Lovely");
+		dialog.findViewById(R.id.btnSendMessageDialog).performClick();
+		stepUntil(() -> comments.getAdapter().getCount() == 0);
+		layout(comments);
+		settle();
+		assertEquals(2, comments.getAdapter().getCount());
 	}
 
 	@Test
@@ -163,6 +188,9 @@ public class PhotosTest {
 		row = cell(albums, 0);
 		assertEquals("Summer", text(row, R.id.textAlbumName));
 		row.findViewById(R.id.btnDeleteAlbum).performClick();
+		AbsListView shown = albums;
+		stepUntil(() -> shown.getAdapter().getCount() == 0);
+		layout(albums);
 		settle();
 		assertToast("Sucessfully Deleted");
 		assertEquals(0, albums.getAdapter().getCount());
@@ -209,6 +237,30 @@ public class PhotosTest {
 		grid = (GridView) next(photos, AlbumPhotos.class).findViewById(R.id.gridAlbumPhotos);
 		assertEquals(0, grid.getAdapter().getCount());
 		assertFalse(Server.store.files.containsKey(saved.s("img")));
+	}
+
+	@Test
+	public void anUploadThatFailsSaysSoAndStaysOnTheAlbum() throws Exception {
+		String me = signIn("Ann");
+		call("profile.asmx/Album_Create", "userID", me, "AlbumTitle", "Lake");
+		prefs("albumId").edit().putString("albumidd", Server.store.first("albums", "userid", me).s("id")).commit();
+		// the picked picture's file is gone
+		Gallery.path = new File(System.getProperty("java.io.tmpdir"), "gone" + System.nanoTime() + ".png").getPath();
+		Robolectric.buildContentProvider(Gallery.class).create("media");
+
+		AlbumPhotos photos = Robolectric.buildActivity(AlbumPhotos.class).setup().get();
+		settle();
+		actionButton(photos, R.id.btnAlbumCreates).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		type(dialog, R.id.imageTitleList, "Sunrise");
+		dialog.findViewById(R.id.btnBrowseImage).performClick();
+		Intent pick = shadowOf(photos).getNextStartedActivityForResult().intent;
+		shadowOf(photos).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		dialog.findViewById(R.id.btnUploadImage).performClick();
+		settle();
+		assertToast("Upload failed");
+		assertFalse(photos.isFinishing());
 	}
 
 	@Test
