@@ -111,6 +111,8 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 			arrTitleEnrrg.clear();
 			arrDescEncrg.clear();
 			arrDateEncrg.clear();
+			adapter.notifyDataSetChanged();
+			adapter1.notifyDataSetChanged();
 			listEcrgWall.setVisibility(View.GONE);
 			storeEditSearch = editSearch.getText().toString();
 			if (storeEditSearch.equals("")) {
@@ -135,6 +137,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 			arrTitleEnrrg.clear();
 			arrDescEncrg.clear();
 			arrDateEncrg.clear();
+			adapter1.notifyDataSetChanged();
 			editSearch.setText("");
 			new GetEncourage().execute();
 			listProfile.setVisibility(View.GONE);

@@ -212,7 +212,6 @@ public class FriendsFriend extends Activity {
 		
 		protected void onPostExecute(Void result) {
 			
-			if(dialog.isShowing())
 			{
 				
 				dialog.dismiss();

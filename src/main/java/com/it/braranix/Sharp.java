@@ -294,7 +294,6 @@ public class Sharp extends Activity {
 		protected void onPostExecute(Void result) 
 		{
 			
-			if(dialog.isShowing())
 			{
 				dialog.dismiss();
 				try

@@ -123,6 +123,7 @@ public class SharperPraise extends Activity
 					arrPhoto.clear();
 					flare1= arrFlareId.get(position);
 					arrFlareId.clear();
+					notifyDataSetChanged();
 					new PraiseLift().execute();
 					new SharperPra().execute();
 				}

@@ -132,6 +132,7 @@ public class SharperRequest extends Activity {
 						arrCount.clear();
 						arrPhoto.clear();
 						arrFlareId.clear();
+						notifyDataSetChanged();
 						ReqquestLift reqquestlift=new ReqquestLift();
 						reqquestlift.execute();
 						 SharperReq sharperRequest= new SharperReq();

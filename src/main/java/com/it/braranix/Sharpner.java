@@ -391,7 +391,6 @@ public class Sharpner extends Activity
 		@Override
 		protected void onPostExecute(Void result)
 		{
-			if (this.dialog.isShowing())
 			{
 				this.dialog.dismiss();
 				try

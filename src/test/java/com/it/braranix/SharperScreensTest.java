@@ -1,5 +1,6 @@
 package com.it.braranix;
 
+import static com.it.braranix.PhotosTest.layout;
 import static com.it.braranix.TestSupport.signIn;
 import static com.it.braranix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +104,21 @@ public class SharperScreensTest {
 	}
 
 	@Test
+	public void sharpsAndSharpenersAreListedThoughBackCancelledTheirProgressDialog() throws Exception {
+		String me = signIn("Tia");
+		Server.store.add("sharps", "userid", member("Abel"), "sharpid", me);
+		Server.store.add("sharps", "userid", me, "sharpid", member("Beth"));
+		ActivityController<Sharp> sharp = Robolectric.buildActivity(Sharp.class).create();
+		ShadowDialog.getLatestDialog().cancel();
+		ListView sharps = (ListView) sharp.start().resume().visible().get().findViewById(R.id.listSharp);
+		assertEquals("Beth", text(row(sharps, 1, 0), R.id.textSharpner));
+		ActivityController<Sharpner> sharpner = Robolectric.buildActivity(Sharpner.class).create();
+		ShadowDialog.getLatestDialog().cancel();
+		sharpner.start().resume().visible();
+		assertEquals("Abel", text(row((ListView) sharpner.get().findViewById(R.id.listSharpner), 1, 0), R.id.textSharpner));
+	}
+
+	@Test
 	public void encouragementWallListsYourMessagesAndDeletesOne() throws Exception {
 		String me = signIn("Wes");
 		String writer = member("Hope");
@@ -156,9 +173,15 @@ public class SharperScreensTest {
 
 		((EditText) wall.findViewById(R.id.editSearch)).setText("");
 		wall.findViewById(R.id.btnSearch).performClick();
+		layout(members);
+		layout(messages);
 		assertEquals("Enter name", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, members.getVisibility());
 		assertEquals(View.VISIBLE, messages.getVisibility());
+		assertEquals("Well done", text(row(messages, 1, 0), R.id.textDescEncrg));
+
+		wall.findViewById(R.id.btnRefresh).performClick();
+		layout(messages);
 		assertEquals("Well done", text(row(messages, 1, 0), R.id.textDescEncrg));
 	}
 
@@ -178,6 +201,7 @@ public class SharperScreensTest {
 		assertEquals("Healed", text(row, R.id.textRequestSharper));
 		assertEquals("1  times lifted", text(row, R.id.textCount));
 		row.findViewById(R.id.textLift).performClick();
+		layout(list);
 		waitFor(() -> " Successfully".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2  times lifted", text(row(list, 1, 0), R.id.textCount));
 		// a member lifts a praise once
@@ -191,6 +215,7 @@ public class SharperScreensTest {
 		assertEquals("New job", text(row, R.id.textRequestSharper));
 		assertEquals("0  times lifted", text(row, R.id.textCount));
 		row.findViewById(R.id.textLift).performClick();
+		layout(requestList);
 		waitFor(() -> " Successfully".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1  times lifted", text(row(requestList, 1, 0), R.id.textCount));
 	}
