@@ -81,6 +81,7 @@ public class Notepad extends Activity implements View.OnClickListener{
 				
 				arrData.clear();
 				arrDate.clear();
+				adapter.notifyDataSetChanged();
 				
 			new NotepadNotes().execute();
 						
@@ -263,7 +264,7 @@ public class Notepad extends Activity implements View.OnClickListener{
 		        }catch (Exception e) {
 		        	dialog.dismiss();
 		        	Toast.makeText(Notepad.this, "No Data Found!", Toast.LENGTH_SHORT).show();
-		        	
+		        	new GetListview().execute();
 				}
 				
 	     }

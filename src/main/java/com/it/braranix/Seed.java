@@ -147,7 +147,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	
 	btnSubmitSpiritualGift.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
-            arrStatusGift.clear();arrDeleteID.clear();
+            arrStatusGift.clear();arrDeleteID.clear();adapterGift.notifyDataSetChanged();
 			storeEditSpiritualGift=editInsertSpiritualGift.getText().toString();
 			new InsertSpiritualGift().execute();
 		} }); return root;
@@ -258,7 +258,7 @@ private class DeleteGift extends AsyncTask<String, Void, Void> { private final P
         String id=object.getString("text"); restdata2=id ;
     	if(restdata2.contains("Successfully")){Toast.makeText(getActivity(),"Successfully", Toast.LENGTH_SHORT).show();
 		}else{ Toast.makeText(getActivity(),"Wrong param", Toast.LENGTH_SHORT).show();}}
-		Log.i("===json", requestResponseDelete); dialog.dismiss();arrStatusGift.clear();arrDeleteID.clear();
+		Log.i("===json", requestResponseDelete); dialog.dismiss();arrStatusGift.clear();arrDeleteID.clear();adapterGift.notifyDataSetChanged();
 		new GetSpiritualGift().execute();
 	}}catch (Exception e) {dialog.dismiss(); Toast.makeText(getActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();}}}}
 private class GetSpiritualGift extends AsyncTask<String, Void, Void> { 

@@ -71,6 +71,7 @@ public class ShowingSeedList extends Activity{
 				storeEditData = editDataSeedShowingList.getText().toString();
 				arrDataSeedSpiritualGift.clear();
 				arrDateSeedSpiritualGift.clear();
+				adapter.notifyDataSetChanged();
 				new PostShowingSeed().execute();
 			}
 		});
@@ -214,6 +215,7 @@ private class PostShowingSeed extends AsyncTask<String, Void, Void> {
 			}catch(Exception e){
 				dialog.dismiss();
 				Toast.makeText(ShowingSeedList.this, "No Data Found!", 0).show();
+				new ShowingSeed().execute();
 			}
 			
 		}

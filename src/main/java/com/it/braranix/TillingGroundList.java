@@ -67,6 +67,7 @@ public class TillingGroundList extends Activity {
 				storeEditData = editDataTilligGround.getText().toString();
 				arrDataSeedSpiritualGift.clear();
 				 arrDateSeedSpiritualGift.clear();
+				adapter.notifyDataSetChanged();
 				new PostTillingGround().execute();
 				new TillingGroundSeed().execute();
 			}

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Server;
+
 @RunWith(RobolectricTestRunner.class)
 public class NotepadTest {
 
@@ -42,5 +44,19 @@ public class NotepadTest {
 			assertEquals(expected[i], ((TextView) row.findViewById(R.id.textData)).getText().toString());
 			assertTrue(((TextView) row.findViewById(R.id.textDate)).getText().toString().contains(today));
 		}
+	}
+
+	@Test
+	public void aNoteSubmittedWhileTheNotesAreListedLaysOutWithoutFault() throws Exception {
+		String me = signIn("Noel");
+		Server.store.add("notes", "userid", me, "text", "Read John 1", "date", LocalDate.now().toString());
+		final Notepad notepad = Robolectric.buildActivity(Notepad.class).setup().get();
+		final ListView list = (ListView) notepad.findViewById(R.id.listNotepad);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		((EditText) notepad.findViewById(R.id.editListnotepad)).setText("Read John 2");
+		notepad.findViewById(R.id.btnSubmitnotepad).performClick();
+		// the list moves in the next layout pass, before the notes are fetched again
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+		waitFor(() -> list.getAdapter().getCount() == 2);
 	}
 }

@@ -103,6 +103,8 @@ public class RestSeedTest {
 		for (int i = 0; i < gifts.length; i++) {
 			((EditText) page.findViewById(R.id.editGiftSubmit)).setText(gifts[i]);
 			page.findViewById(R.id.btnSubmitGift).performClick();
+			// the list moves in the next layout pass, before the gifts are fetched again
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 			waitToast(i < 3 ? "Successfully" : "Already have 4 spiritual gifts.Delete some to add new ones.");
 			final int count = Math.min(i + 2, 4);
 			waitFor(() -> list.getAdapter().getCount() == count);

@@ -36,6 +36,8 @@ public class SeedListsTest {
 			final int count = i + 1;
 			edit.setText(texts[i]);
 			submit.performClick();
+			// the list moves in the next layout pass, before the list is fetched again
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 			assertEquals("Successfully", ShadowToast.getTextOfLatestToast());
 		}
