@@ -77,6 +77,12 @@ public class ExpandedListAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPostion, boolean isExpand,
 			View convertedview, ViewGroup parent) {
 		String group = (String) getGroup(groupPostion);
+		if (convertedview == null) {
+			LayoutInflater layoutInflater = (LayoutInflater) this._Context
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertedview = layoutInflater.inflate(android.R.layout.simple_expandable_list_item_1, null);
+		}
+		((TextView) convertedview.findViewById(android.R.id.text1)).setText(group);
 		return convertedview;
 		
 	}

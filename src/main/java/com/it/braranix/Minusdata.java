@@ -195,12 +195,14 @@ public class Minusdata extends Activity implements OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.btnAddtopersonal:
-			arrName.clear();
-			arrthingId.clear();
 			if (storeData == null) {
 				Toast.makeText(getApplicationContext(),
 						"First Select Your Choice", 1000).show();
 			} else {
+				arrName.clear();
+				arrthingId.clear();
+				adapter.notifyDataSetChanged();
+				adapteSpinner.notifyDataSetChanged();
 				new SendAddToPersonal().execute();
 
 			}
@@ -208,6 +210,8 @@ public class Minusdata extends Activity implements OnClickListener {
 		case R.id.btnEditSubmit:
 			arrName.clear();
 			arrthingId.clear();
+			adapter.notifyDataSetChanged();
+			adapteSpinner.notifyDataSetChanged();
 			storeeditSubmit = editSubmit.getText().toString();
 			new EditSubmit().execute();
 			break;
@@ -228,7 +232,7 @@ public class Minusdata extends Activity implements OnClickListener {
 			storetextEndTime = textEndtime.getText().toString();
 
 			if (storetextDate.equals("") || storetextSelectTime.equals("")
-					|| storetextEndTime.equals("")) {
+					|| storetextEndTime.equals("") || selectedSpinnerItemID == null) {
 
 				Toast.makeText(getApplicationContext(), "Select all fields",
 						1000).show();
@@ -279,7 +283,7 @@ public class Minusdata extends Activity implements OnClickListener {
 				} else {
 					nhour = "" + hour;
 				}
-				textSelecttime.setText(nhour + ":" + minute + " " + AM_PM);
+				textSelecttime.setText(nhour + ":" + (minute < 10 ? "0" : "") + minute + " " + AM_PM);
 				picker.dismiss();
 			}
 		});
@@ -309,7 +313,7 @@ public class Minusdata extends Activity implements OnClickListener {
 				} else {
 					nhour = "" + hour;
 				}
-				textEndtime.setText(nhour + ":" + minute + " " + AM_PM);
+				textEndtime.setText(nhour + ":" + (minute < 10 ? "0" : "") + minute + " " + AM_PM);
 				picker.dismiss();
 			}
 		});

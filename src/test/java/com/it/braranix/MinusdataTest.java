@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,12 +20,14 @@ import android.widget.TimePicker;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,5 +139,43 @@ public class MinusdataTest {
 		assertEquals(day.toString(), fast.s("date"));
 		assertEquals("18:05", fast.s("start"));
 		assertEquals("21:30", fast.s("end"));
+	}
+
+	@Test
+	public void aThingSubmittedWhileTheListShowsThingsLaysOutWithoutFault() throws Exception {
+		String me = signIn("Lena");
+		Server.store.add("things", "userid", me, "thing", "Coffee");
+		Minusdata minus = open();
+		final ListView list = (ListView) minus.findViewById(R.id.listData);
+		((EditText) minus.findViewById(R.id.editSubmit)).setText("Gossip");
+		minus.findViewById(R.id.btnEditSubmit).performClick();
+		// the list moves in the next layout pass, before the list is fetched again
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+		waitFor(() -> things(list).size() == 2);
+		assertEquals(List.of("Coffee", "Gossip"), things(list));
+	}
+
+	@Test
+	public void okWithNoThingToChooseAsksForAllFields() throws Exception {
+		signIn("Olga");
+		Minusdata minus = open();
+		minus.findViewById(R.id.btnSelectdate).performClick();
+		pickDate(LocalDate.now().plusDays(1));
+		minus.findViewById(R.id.btnSelectstarttime).performClick();
+		pickTime(8, 0);
+		minus.findViewById(R.id.btnSelectendtime).performClick();
+		pickTime(9, 0);
+		minus.findViewById(R.id.btnOk).performClick();
+		assertEquals("Select all fields", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theExpandedListShowsItsGroupTitle() {
+		HashMap<String, List<String>> children = new HashMap<>();
+		children.put("Things to leave", List.of("Coffee"));
+		ExpandedListAdapter adapter = new ExpandedListAdapter(RuntimeEnvironment.getApplication(),
+				List.of("Things to leave"), children);
+		View group = adapter.getGroupView(0, false, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+		assertEquals("Things to leave", ((TextView) group.findViewById(android.R.id.text1)).getText().toString());
 	}
 }
