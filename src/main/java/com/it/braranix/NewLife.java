@@ -247,7 +247,6 @@ public class NewLife extends PurchaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			
-			if (dialog.isShowing()) {
                 dialog.dismiss();
                 try{
 				
@@ -275,7 +274,6 @@ public class NewLife extends PurchaseActivity {
             		dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "No Data Found!", 0).show();
 				}
-			}
 		}
 	}
 	
@@ -434,7 +432,6 @@ public class NewLife extends PurchaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			
-			if (dialog.isShowing()) {
                 dialog.dismiss();
                 try{
 				
@@ -466,7 +463,6 @@ public class NewLife extends PurchaseActivity {
             		dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "Wrong email Id", 0).show();
 				}
-			}
 		}
 	}
 	
@@ -525,7 +521,6 @@ public class NewLife extends PurchaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			
-			if (dialog.isShowing()) {
                 dialog.dismiss();
                 try{
 				
@@ -595,7 +590,6 @@ public class NewLife extends PurchaseActivity {
             		dialog.dismiss();
 				Toast.makeText(getApplicationContext(), "No Data Found!", 0).show();
 				}
-			}
 		}
 	}
 	
@@ -664,7 +658,6 @@ public class NewLife extends PurchaseActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			
-			if (dialog.isShowing()) {
              dialog.dismiss();
              try{
 				
@@ -693,7 +686,6 @@ public class NewLife extends PurchaseActivity {
 				catch (Exception e) {
         		dialog.dismiss();
             	Toast.makeText(getApplicationContext(), "No Data Found!", 0).show();
-				}
 				}
 			}
 		}

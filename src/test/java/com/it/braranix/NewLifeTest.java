@@ -134,4 +134,19 @@ public class NewLifeTest {
 		sendTo(newLife, R.id.btnSendGift, "Nell", "Again", taken);
 		waitFor(() -> "Email Id already exists!".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void theWaitDialogCancelledWithBackStillListsThePlansAndBuysTheGift() throws Exception {
+		signIn("Nadia");
+		IabHelper.testPays(true);
+		NewLife newLife = Robolectric.buildActivity(NewLife.class).setup().get();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		final GridView grid = (GridView) newLife.findViewById(R.id.gridViewPhotos);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+
+		grid.performItemClick(null, 0, 0);
+		sendTo(newLife, R.id.btnSendGift, "Dora", "Kemp", email("dora"));
+		ShadowDialog.getLatestDialog().onBackPressed();
+		waitFor(() -> "Upgrade Membership Successfully ".equals(ShadowToast.getTextOfLatestToast()));
+	}
 }
