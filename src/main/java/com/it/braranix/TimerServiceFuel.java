@@ -12,6 +12,7 @@ public class TimerServiceFuel extends Service{
 	@Override
 	public int onStartCommand(Intent intent, int flag, int startID) {
 		Toast.makeText(getApplicationContext(), "Your "+"fuel timer has been started!", 1000).show();
+		if(threadFuel!=null){threadFuel.interrupt();}
 		threadFuel=new Thread(new Runnable() {
 			public void run() {
 				while(Global.timerFlagFuel){
