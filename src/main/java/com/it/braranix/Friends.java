@@ -297,7 +297,7 @@ public class Friends extends Activity{
 		@Override
 		protected void onPostExecute(Void result) {
 
-			if (dialog.isShowing()) {
+			{
 				dialog.dismiss();
 
 				try {
