@@ -140,6 +140,7 @@ public class Listevents extends Activity implements LocationListener {
 					arrImage.clear();
 					arrMessage.clear();
 					arrPeopleCount.clear();
+					notifyDataSetChanged();
 
 					/** Get all list of soma event **/
 					new GetListOfEvents().execute();

@@ -121,6 +121,7 @@ public class PraiseOfDay extends Activity{
 					arrImageReq.clear();
 					arrCountReq.clear();
 					arrFlareIdReq.clear();
+					notifyDataSetChanged();
 					new RequestLift().execute();
 					new RequestDay().execute();
 				}

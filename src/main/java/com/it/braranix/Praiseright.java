@@ -105,6 +105,7 @@ public class Praiseright extends Activity {
 					arrTextp.clear();
 					arrTimesLiftedp.clear();
 					arrFlareIdp.clear();
+					notifyDataSetChanged();
 					new DeletePraise().execute();
 					new GetPraise().execute();
 				}

@@ -119,6 +119,7 @@ public class PraisesFromOtherPeople extends Activity {
 					arrImageReq.clear();
 					arrCountReq.clear();
 					arrFlareIdReq.clear();
+					notifyDataSetChanged();
 					new PraiseLift().execute();
 					new PraiseFromOther().execute();
 				}

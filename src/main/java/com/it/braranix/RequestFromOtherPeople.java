@@ -142,6 +142,7 @@ public class RequestFromOtherPeople extends Activity
 					arrImageReq.clear();
 					arrCountReq.clear();
 					arrFlareIdReq.clear();
+					notifyDataSetChanged();
 
 					new RequestLift().execute();
 

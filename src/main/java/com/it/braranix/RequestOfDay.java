@@ -235,6 +235,7 @@ public class RequestOfDay extends Activity{
 									arrImageReq.clear();
 									arrCountReq.clear();
 									arrFlareIdReq.clear();
+									notifyDataSetChanged();
 									new RequestLift().execute();
 									new RequestDay().execute();
 								}

@@ -119,6 +119,7 @@ public class RequestSoma extends Activity {
 					arrImageReq.clear();
 					arrCountReq.clear();
 					arrFlareIdReq.clear();
+					notifyDataSetChanged();
 					new PraiseLift().execute();
 					new PraiseFromOther().execute();
 				}

@@ -171,4 +171,34 @@ public class FlareupTest {
 				shadowOf((Activity) praise.getContext()).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(List.of("Ann shares a praise"), open(Praiseright.class, R.id.listPraise, R.id.textPraiseData, opened));
 	}
+
+	/** Opens the screen, taps the control of its one row, lays the list out again before the main looper runs, waits. */
+	private static void tapAndLayOut(Class<? extends Activity> screen, int listId, int controlId, String toast) throws Exception {
+		final ListView list = (ListView) Robolectric.buildActivity(screen).setup().get().findViewById(listId);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		row(list, 0).findViewById(controlId).performClick();
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1); // as its parent does on a resize
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void liftingOrDeletingWhileTheListIsShownLaysTheListOutAgain() throws Exception {
+		String ann = member("Ann", "Metz", "Hope", "1 Oak St"); // of your city
+		flare(ann, "request", "Ann shares a request", "Soma");
+		flare(ann, "praise", "Ann shares a praise", "Friends");
+		String cal = member("Cal", "Toul", "Grace", "5 Elm St"); // of your church
+		flare(cal, "request", "Cal shares a request", "Soma");
+		flare(cal, "praise", "Cal shares a praise", "Friends");
+		String me = member("Joy", "Metz", "Grace", "5 Elm St");
+		Global.cityGlobal = "Metz";
+		Global.churchNameGlobal = "Grace";
+		Global.churchAddressGlobal = "5 Elm St";
+
+		tapAndLayOut(RequestOfDay.class, R.id.listRequestOfDay, R.id.textReqLift, " Successfully");
+		tapAndLayOut(PraiseOfDay.class, R.id.listPraisessOfDay, R.id.textReqLift, " Successfully");
+		flare(me, "praise", "My praise", "private");
+		tapAndLayOut(RequestFromOtherPeople.class, R.id.listRequestFromOtherPeople, R.id.textReqLift, " Successfully");
+		tapAndLayOut(PraisesFromOtherPeople.class, R.id.listPraiseFromOtherPeople, R.id.textReqLift, " Successfully");
+		tapAndLayOut(Praiseright.class, R.id.listPraise, R.id.imagePraiseDelete, "Sucessfully");
+	}
 }

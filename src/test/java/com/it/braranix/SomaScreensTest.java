@@ -173,4 +173,28 @@ public class SomaScreensTest {
 		waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
 		assertEquals("Lea", text(row(people, 0), R.id.textFriendName));
 	}
+
+	/** Opens the screen, taps the control of its one row and, before the main looper runs, lays the list out again. */
+	private static void tapAndLayOut(Class<? extends Activity> screen, int listId, int controlId) throws Exception {
+		final ListView list = (ListView) Robolectric.buildActivity(screen).setup().get().findViewById(listId);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		row(list, 0).findViewById(controlId).performClick();
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1); // as its parent does on a resize
+		waitFor(() -> list.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void liftingOrComingWhileTheListIsShownLaysTheListOutAgain() throws Exception {
+		String church = "Peace" + System.nanoTime();
+		String anna = member("Anna", church);
+		flare(anna, "praise", "Healed at last", "Soma", 0);
+		flare(anna, "request", "Pray for my exam", "Soma", 0);
+		event(anna, "Picnic in the park", 3);
+		member("Soren", church);
+		locate(true);
+
+		tapAndLayOut(PraiseSoma.class, R.id.listPriseSoma, R.id.textReqLift);
+		tapAndLayOut(RequestSoma.class, R.id.listRequestSoma, R.id.textReqLift);
+		tapAndLayOut(Listevents.class, R.id.listOfEventsSoma, R.id.textCommingSoma);
+	}
 }
