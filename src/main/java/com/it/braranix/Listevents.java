@@ -121,7 +121,7 @@ public class Listevents extends Activity implements LocationListener {
 			TextView textComming = (TextView) convertview.findViewById(R.id.textCommingSoma);
 			TextView textMessage = (TextView) convertview.findViewById(R.id.textMessageSoma);
 			TextView textPeopleComming = (TextView) convertview.findViewById(R.id.textPeopleCommingSoma);
-			textCheckin = (TextView) convertview.findViewById(R.id.textCheckIn);
+			final TextView textCheckinRow = (TextView) convertview.findViewById(R.id.textCheckIn);
 			textMessage.setText(arrMessage.get(position));
 			textPeopleComming.setText(arrPeopleCount.get(position) + " People Comming");
 			textComming.setPaintFlags(textComming.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -140,6 +140,8 @@ public class Listevents extends Activity implements LocationListener {
 					arrImage.clear();
 					arrMessage.clear();
 					arrPeopleCount.clear();
+					arrLat.clear();
+					arrLong.clear();
 					notifyDataSetChanged();
 
 					/** Get all list of soma event **/
@@ -154,6 +156,7 @@ public class Listevents extends Activity implements LocationListener {
 					arrCommingPeopleImage.clear();
 					arrCommingPeopleName.clear();
 					storeEventId = arrEventId.get(position);
+					textCheckin = textCheckinRow;
 					customCommingPeopleList();
 
 				}
@@ -502,7 +505,7 @@ public class Listevents extends Activity implements LocationListener {
 		double lon1 = location.getLongitude();
 		double lat2 = la;
 		double lon2 = lg;
-		String unit = null;
+		String unit = "K";
 
 		double theta = lon1 - lon2;
 		double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
@@ -518,7 +521,14 @@ public class Listevents extends Activity implements LocationListener {
 			Toast.makeText(getApplicationContext(), dist + " N", 1).show();
 			finalkm = "" + dist;
 		}
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	private double deg2rad(double deg) {

@@ -3,6 +3,7 @@ package com.it.braranix;
 import static com.it.braranix.TestSupport.signIn;
 import static com.it.braranix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -196,5 +199,87 @@ public class SomaScreensTest {
 		tapAndLayOut(PraiseSoma.class, R.id.listPriseSoma, R.id.textReqLift);
 		tapAndLayOut(RequestSoma.class, R.id.listRequestSoma, R.id.textReqLift);
 		tapAndLayOut(Listevents.class, R.id.listOfEventsSoma, R.id.textCommingSoma);
+	}
+
+	private static LocationManager locations() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** The distance the latest toast tells, in km. */
+	private static double toldKm() {
+		return Double.parseDouble(ShadowToast.getTextOfLatestToast().replace(" KM", ""));
+	}
+
+	@Test
+	public void comingNearAnEventTellsTheDistanceAndItsWhoIsComingShowsCheckIn() throws Exception {
+		String church = "Dawn" + System.nanoTime();
+		String host = member("Nora", church);
+		event(host, "Prayer walk", 2); // 1.4 km from here
+		Server.store.first("events", "id", event(host, "Retreat in Paris", 4)).put("lat", "48.85");
+		member("Otto", church);
+		locate(true);
+
+		final ListView list = (ListView) Robolectric.buildActivity(Listevents.class).setup().get()
+				.findViewById(R.id.listOfEventsSoma);
+		waitFor(() -> list.getChildCount() == 2);
+		list.getChildAt(0).findViewById(R.id.textCommingSoma).performClick();
+		assertTrue(toldKm() < 2);
+		waitFor(() -> "Sucessfully".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 2
+				&& text(list.getChildAt(0), R.id.textPeopleCommingSoma).equals("1 People Comming"));
+
+		list.getChildAt(0).findViewById(R.id.textPeopleCommingSoma).performClick();
+		final ListView people = dialogList();
+		waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.textCheckIn).getVisibility());
+		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.textCheckIn).getVisibility());
+	}
+
+	@Test
+	public void anEventListedAfterComingIsMeasuredFromItsOwnPlace() throws Exception {
+		String church = "Dusk" + System.nanoTime();
+		String host = member("Olga", church);
+		Server.store.first("events", "id", event(host, "Retreat in Paris", 4)).put("lat", "48.85");
+		member("Pia", church);
+		locate(true);
+
+		final ListView list = (ListView) Robolectric.buildActivity(Listevents.class).setup().get()
+				.findViewById(R.id.listOfEventsSoma);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		event(host, "Prayer walk", 2); // held meanwhile, 1.4 km from here
+		row(list, 0).findViewById(R.id.textCommingSoma).performClick();
+		assertTrue(toldKm() > 100);
+		waitFor(() -> "Sucessfully".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 2);
+		assertEquals("Prayer walk", text(row(list, 1), R.id.textMessageSoma));
+		row(list, 1).findViewById(R.id.textCommingSoma).performClick();
+		assertTrue(toldKm() < 2);
+	}
+
+	@Test
+	public void comingListensForWhereYouAreUntilItKnowsOrTheScreenCloses() throws Exception {
+		String church = "Noon" + System.nanoTime();
+		event(member("Quin", church), "Prayer walk", 2);
+		member("Rhea", church);
+		locate(false);
+
+		ActivityController<Listevents> screen = Robolectric.buildActivity(Listevents.class).setup();
+		final ListView list = (ListView) screen.get().findViewById(R.id.listOfEventsSoma);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		row(list, 0).findViewById(R.id.textCommingSoma).performClick();
+		assertEquals("Enable your GPS first", ShadowToast.getTextOfLatestToast());
+		assertFalse(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(51.5);
+		here.setLongitude(-0.1);
+		shadowOf(locations()).simulateLocation(here);
+		ShadowLooper.idleMainLooper();
+		assertTrue(toldKm() < 2);
+		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
+
+		waitFor(() -> ShadowToast.showedToast("Sucessfully") && list.getAdapter().getCount() == 1);
+		locate(false); // no fix again
+		row(list, 0).findViewById(R.id.textCommingSoma).performClick();
+		assertFalse(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
 	}
 }
