@@ -94,6 +94,7 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 				Global.buttonFlag = false;
 			} else {
 				btnConnectTime.setText("Connect Start");
+				Global.buttonFlag = true;
 				
 				Global.timerFlag = false;
 				stopService(new Intent(ConnectTime.this, TimerServices.class));

@@ -130,4 +130,25 @@ public class ConnectTest {
 		assertEquals(1, hisList.getAdapter().getCount());
 		assertEquals("Lea Tester", text(hisList.getAdapter().getView(0, null, hisList), R.id.textUpcommingMeetingFriendName));
 	}
+
+	@Test
+	public void aFailedUploadLeavesTheTimerReadyToStartAgain() throws Exception {
+		String me = signIn("Dora");
+		Global.buttonFlag = true;
+		final ConnectTime screen = Robolectric.buildActivity(ConnectTime.class).setup().get();
+		waitFor(() -> text(screen.getWindow().getDecorView(), R.id.textDayConnect).equals("Today > 0 min."));
+		Button button = (Button) screen.findViewById(R.id.btnStartTimeConnect);
+		button.performClick();
+		shadowOf(screen).getNextStartedService();
+
+		Server.store.remove("users", "id", me); // the account is gone meanwhile: the server refuses the minutes
+		Global.totalTime = 5;
+		button.performClick();
+		waitFor(() -> "Wrong param".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Connect Start", button.getText().toString());
+		button.performClick();
+		assertEquals(TimerServices.class.getName(), shadowOf(screen).getNextStartedService().getComponent().getClassName());
+		assertEquals("Connect Stop", button.getText().toString());
+		Global.buttonFlag = true; // the timer of this screen counts no more
+	}
 }
