@@ -164,6 +164,7 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 						
 
 					}
+					reader.close();
 				}
 			} catch (final ClientProtocolException ex) {
 				ex.printStackTrace();
@@ -268,6 +269,7 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 						builder.append(line);
 
 					}
+					reader.close();
 				}
 			} catch (final ClientProtocolException ex) {
 				ex.printStackTrace();

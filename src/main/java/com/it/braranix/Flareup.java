@@ -401,6 +401,7 @@ public class Flareup extends Fragment implements OnClickListener{
 					while ((line = reader.readLine()) != null) {
 						builder2.append(line);
 					}
+					reader.close();
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();

@@ -205,7 +205,6 @@ public class OutdatedEvents extends Activity{
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if (dialog.isShowing()) {
 		        dialog.dismiss();
 		        try{
 					JSONObject jsonObject = new JSONObject(requestResponse);
@@ -229,7 +228,6 @@ public class OutdatedEvents extends Activity{
 		        	
 				}
 				
-	     }
 			
 		}
 		
@@ -274,7 +272,6 @@ public class OutdatedEvents extends Activity{
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if (dialog.isShowing()) {
 		        dialog.dismiss();
 		        try{
 					JSONObject jsonObject = new JSONObject(requestResponse);
@@ -302,7 +299,6 @@ public class OutdatedEvents extends Activity{
 		        	
 				}
 				
-	     }
 			
 		}
 		
