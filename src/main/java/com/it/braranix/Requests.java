@@ -92,6 +92,7 @@ public class Requests extends Activity {
 					arrTextr.clear();
 					arrTimesLiftedr.clear();
 					arrFlareIdr.clear();
+					notifyDataSetChanged();
 					new DeleteRequest().execute();
 				}
 			});

@@ -200,5 +200,7 @@ public class FlareupTest {
 		tapAndLayOut(RequestFromOtherPeople.class, R.id.listRequestFromOtherPeople, R.id.textReqLift, " Successfully");
 		tapAndLayOut(PraisesFromOtherPeople.class, R.id.listPraiseFromOtherPeople, R.id.textReqLift, " Successfully");
 		tapAndLayOut(Praiseright.class, R.id.listPraise, R.id.imagePraiseDelete, "Sucessfully");
+		flare(me, "request", "My request", "private");
+		tapAndLayOut(Requests.class, R.id.listRequest, R.id.imagePraiseDelete, "Sucessfully");
 	}
 }
