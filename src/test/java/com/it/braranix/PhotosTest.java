@@ -197,17 +197,8 @@ public class PhotosTest {
 		assertNull(Server.store.first("albums", "userid", me));
 	}
 
-	@Test
-	public void uploadsAPictureToAnAlbumShowsItAndDeletesIt() throws Exception {
-		String me = signIn("Ann");
-		call("profile.asmx/Album_Create", "userID", me, "AlbumTitle", "Lake");
-		String albumId = Server.store.first("albums", "userid", me).s("id");
-		prefs("albumId").edit().putString("albumidd", albumId).putString("albumname", "Lake").commit();
-		File picture = File.createTempFile("picked", ".png");
-		Files.write(picture.toPath(), PNG);
-		Gallery.path = picture.getPath();
-		Robolectric.buildContentProvider(Gallery.class).create("media");
-
+	/** Opens the album, picks the gallery's picture as "Sunrise" / "Over the lake" and presses Upload. */
+	private static AlbumPhotos uploadPicked() throws Exception {
 		AlbumPhotos photos = Robolectric.buildActivity(AlbumPhotos.class).setup().get();
 		settle();
 		actionButton(photos, R.id.btnAlbumCreates).performClick();
@@ -221,6 +212,21 @@ public class PhotosTest {
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		dialog.findViewById(R.id.btnUploadImage).performClick();
 		settle();
+		return photos;
+	}
+
+	@Test
+	public void uploadsAPictureToAnAlbumShowsItAndDeletesIt() throws Exception {
+		String me = signIn("Ann");
+		call("profile.asmx/Album_Create", "userID", me, "AlbumTitle", "Lake");
+		String albumId = Server.store.first("albums", "userid", me).s("id");
+		prefs("albumId").edit().putString("albumidd", albumId).putString("albumname", "Lake").commit();
+		File picture = File.createTempFile("picked", ".png");
+		Files.write(picture.toPath(), PNG);
+		Gallery.path = picture.getPath();
+		Robolectric.buildContentProvider(Gallery.class).create("media");
+
+		AlbumPhotos photos = uploadPicked();
 		assertToast("Upload successfully");
 		Row saved = Server.store.first("photos", "albumid", albumId);
 		assertEquals(me + " Sunrise Over the lake", saved.s("userid") + " " + saved.s("title") + " " + saved.s("desc"));
@@ -248,17 +254,7 @@ public class PhotosTest {
 		Gallery.path = new File(System.getProperty("java.io.tmpdir"), "gone" + System.nanoTime() + ".png").getPath();
 		Robolectric.buildContentProvider(Gallery.class).create("media");
 
-		AlbumPhotos photos = Robolectric.buildActivity(AlbumPhotos.class).setup().get();
-		settle();
-		actionButton(photos, R.id.btnAlbumCreates).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		type(dialog, R.id.imageTitleList, "Sunrise");
-		dialog.findViewById(R.id.btnBrowseImage).performClick();
-		Intent pick = shadowOf(photos).getNextStartedActivityForResult().intent;
-		shadowOf(photos).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-		dialog.findViewById(R.id.btnUploadImage).performClick();
-		settle();
+		AlbumPhotos photos = uploadPicked();
 		assertToast("Upload failed");
 		assertFalse(photos.isFinishing());
 	}

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -143,16 +142,19 @@ public class SomaScreensTest {
 		member("Kim", church);
 		locate(false);
 
-		final ListView list = (ListView) Robolectric.buildActivity(Listevents.class).setup().get()
-				.findViewById(R.id.listOfEventsSoma);
+		ActivityController<Listevents> screen = Robolectric.buildActivity(Listevents.class).setup();
+		final ListView list = (ListView) screen.get().findViewById(R.id.listOfEventsSoma);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		row(list, 0).findViewById(R.id.textCommingSoma).performClick();
 		assertEquals("Enable your GPS first", ShadowToast.getTextOfLatestToast());
+		assertFalse(shadowOf(locations()).getLocationUpdateListeners().isEmpty()); // listens until a fix comes
 		waitFor(() -> "Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
 
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		row(list, 0).findViewById(R.id.textCommingSoma).performClick();
 		waitFor(() -> "You are already comming".equals(ShadowToast.getTextOfLatestToast()));
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
@@ -224,6 +226,7 @@ public class SomaScreensTest {
 		waitFor(() -> list.getChildCount() == 2);
 		list.getChildAt(0).findViewById(R.id.textCommingSoma).performClick();
 		assertTrue(toldKm() < 2);
+		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty()); // no more listening once known
 		waitFor(() -> "Sucessfully".equals(ShadowToast.getTextOfLatestToast()) && list.getChildCount() == 2
 				&& text(list.getChildAt(0), R.id.textPeopleCommingSoma).equals("1 People Comming"));
 
@@ -252,34 +255,5 @@ public class SomaScreensTest {
 		assertEquals("Prayer walk", text(row(list, 1), R.id.textMessageSoma));
 		row(list, 1).findViewById(R.id.textCommingSoma).performClick();
 		assertTrue(toldKm() < 2);
-	}
-
-	@Test
-	public void comingListensForWhereYouAreUntilItKnowsOrTheScreenCloses() throws Exception {
-		String church = "Noon" + System.nanoTime();
-		event(member("Quin", church), "Prayer walk", 2);
-		member("Rhea", church);
-		locate(false);
-
-		ActivityController<Listevents> screen = Robolectric.buildActivity(Listevents.class).setup();
-		final ListView list = (ListView) screen.get().findViewById(R.id.listOfEventsSoma);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-		row(list, 0).findViewById(R.id.textCommingSoma).performClick();
-		assertEquals("Enable your GPS first", ShadowToast.getTextOfLatestToast());
-		assertFalse(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(51.5);
-		here.setLongitude(-0.1);
-		shadowOf(locations()).simulateLocation(here);
-		ShadowLooper.idleMainLooper();
-		assertTrue(toldKm() < 2);
-		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
-
-		waitFor(() -> ShadowToast.showedToast("Sucessfully") && list.getAdapter().getCount() == 1);
-		locate(false); // no fix again
-		row(list, 0).findViewById(R.id.textCommingSoma).performClick();
-		assertFalse(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
-		screen.pause().stop().destroy();
-		assertTrue(shadowOf(locations()).getLocationUpdateListeners().isEmpty());
 	}
 }
