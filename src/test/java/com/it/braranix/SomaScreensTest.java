@@ -255,5 +255,6 @@ public class SomaScreensTest {
 		assertEquals("Prayer walk", text(row(list, 1), R.id.textMessageSoma));
 		row(list, 1).findViewById(R.id.textCommingSoma).performClick();
 		assertTrue(toldKm() < 2);
+		waitFor(() -> list.getAdapter().getCount() == 2); // no answer is left to reach the next test's screens
 	}
 }
