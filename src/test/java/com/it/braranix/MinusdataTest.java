@@ -1,5 +1,6 @@
 package com.it.braranix;
 
+import static com.it.braranix.TestSupport.layout;
 import static com.it.braranix.TestSupport.pickDate;
 import static com.it.braranix.TestSupport.signIn;
 import static com.it.braranix.TestSupport.waitFor;
@@ -150,7 +151,7 @@ public class MinusdataTest {
 		((EditText) minus.findViewById(R.id.editSubmit)).setText("Gossip");
 		minus.findViewById(R.id.btnEditSubmit).performClick();
 		// the list moves in the next layout pass, before the list is fetched again
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+		layout(list);
 		waitFor(() -> things(list).size() == 2);
 		assertEquals(List.of("Coffee", "Gossip"), things(list));
 	}

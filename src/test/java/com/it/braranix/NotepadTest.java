@@ -1,5 +1,6 @@
 package com.it.braranix;
 
+import static com.it.braranix.TestSupport.layout;
 import static com.it.braranix.TestSupport.signIn;
 import static com.it.braranix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -56,7 +57,7 @@ public class NotepadTest {
 		((EditText) notepad.findViewById(R.id.editListnotepad)).setText("Read John 2");
 		notepad.findViewById(R.id.btnSubmitnotepad).performClick();
 		// the list moves in the next layout pass, before the notes are fetched again
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+		layout(list);
 		waitFor(() -> list.getAdapter().getCount() == 2);
 	}
 }

@@ -6,6 +6,7 @@ import static com.it.braranix.FriendsTest.prefs;
 import static com.it.braranix.FriendsTest.settle;
 import static com.it.braranix.FriendsTest.text;
 import static com.it.braranix.TestSupport.call;
+import static com.it.braranix.TestSupport.layout;
 import static com.it.braranix.TestSupport.signIn;
 import static com.it.braranix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -100,11 +101,6 @@ public class PhotosTest {
 
 	static View actionButton(Activity a, int id) {
 		return a.getActionBar().getCustomView().findViewById(id);
-	}
-
-	/** Lays the list out at a new size, as when the keyboard hides: it throws if its rows changed unnotified. */
-	static void layout(AbsListView list) {
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 	}
 
 	/** Runs the main looper's tasks one at a time until the condition holds, so that no later task runs. */

@@ -1,5 +1,6 @@
 package com.it.braranix;
 
+import static com.it.braranix.TestSupport.layout;
 import static com.it.braranix.TestSupport.mainScreen;
 import static com.it.braranix.TestSupport.page;
 import static com.it.braranix.TestSupport.signIn;
@@ -104,7 +105,7 @@ public class RestSeedTest {
 			((EditText) page.findViewById(R.id.editGiftSubmit)).setText(gifts[i]);
 			page.findViewById(R.id.btnSubmitGift).performClick();
 			// the list moves in the next layout pass, before the gifts are fetched again
-			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+			layout(list);
 			waitToast(i < 3 ? "Successfully" : "Already have 4 spiritual gifts.Delete some to add new ones.");
 			final int count = Math.min(i + 2, 4);
 			waitFor(() -> list.getAdapter().getCount() == count);

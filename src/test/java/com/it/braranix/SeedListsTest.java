@@ -1,6 +1,7 @@
 package com.it.braranix;
 
 import static com.it.braranix.TestSupport.call;
+import static com.it.braranix.TestSupport.layout;
 import static com.it.braranix.TestSupport.signIn;
 import static com.it.braranix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,7 @@ public class SeedListsTest {
 			edit.setText(texts[i]);
 			submit.performClick();
 			// the list moves in the next layout pass, before the list is fetched again
-			list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+			layout(list);
 			waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
 			assertEquals("Successfully", ShadowToast.getTextOfLatestToast());
 		}

@@ -1,6 +1,6 @@
 package com.it.braranix;
 
-import static com.it.braranix.PhotosTest.layout;
+import static com.it.braranix.TestSupport.layout;
 import static com.it.braranix.TestSupport.signIn;
 import static com.it.braranix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;

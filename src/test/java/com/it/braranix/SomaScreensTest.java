@@ -1,5 +1,6 @@
 package com.it.braranix;
 
+import static com.it.braranix.TestSupport.layout;
 import static com.it.braranix.TestSupport.signIn;
 import static com.it.braranix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -184,7 +185,7 @@ public class SomaScreensTest {
 		final ListView list = (ListView) Robolectric.buildActivity(screen).setup().get().findViewById(listId);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		row(list, 0).findViewById(controlId).performClick();
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1); // as its parent does on a resize
+		layout(list);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 	}
 

@@ -55,6 +55,11 @@ public class TestSupport {
 		assertTrue("condition not reached in time", condition.call());
 	}
 
+	/** Lays the list out at a new size, as when the keyboard hides: it throws if its rows changed unnotified. */
+	static void layout(android.widget.AbsListView list) {
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+	}
+
 	/** Picks the date in the date dialog just shown and presses its OK button, as a user does. */
 	public static void pickDate(java.time.LocalDate date) {
 		android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog
