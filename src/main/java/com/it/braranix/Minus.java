@@ -25,8 +25,7 @@ import android.widget.TextView;
 public class Minus extends Fragment implements OnClickListener{
 
 	public static Fragment newInstance(Context context) {
-		Minus f= new Minus();
-		return f;
+		return new Minus();
 	}
 
 	ImageView imageView;
