@@ -57,9 +57,9 @@ public class Minus extends Fragment implements OnClickListener{
 		btnGuideMinus = (Button) root.findViewById(R.id.btnGuidMinus);
 		btnHomeMinus =(Button) root.findViewById(R.id.btnHomeMinus);
 		
-		// Mode 0 is MODE_PRIVATE. A missing key reads as "", which falls to the last branch, so
+		// A missing key reads as "", which falls to the last branch, so
 		// the guide button is hidden only when the stored value is exactly "OFF".
-		SharedPreferences preferences =getActivity().getSharedPreferences("toggle",0);
+		SharedPreferences preferences =getActivity().getSharedPreferences("toggle",Context.MODE_PRIVATE);
 			
 				String toggleStatus = preferences.getString("togglevalue", "");
 				if(toggleStatus.equals("ON"))

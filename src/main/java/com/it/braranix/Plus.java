@@ -83,7 +83,7 @@ public class Plus extends Fragment implements View.OnClickListener {
 		btnGuidePlus=(Button)root1.findViewById(R.id.btnGuidPlus);
 		btnHomePlus=(Button)root1.findViewById(R.id.btnHomePlus);
 		
-		final SharedPreferences preferences1 = getActivity().getSharedPreferences("toggle", 0);
+		final SharedPreferences preferences1 = getActivity().getSharedPreferences("toggle", Context.MODE_PRIVATE);
         String chkString1 = preferences1.getString("togglevalue", "");
         if (chkString1.equals("ON")) {
       	  btnGuidePlus.setVisibility(View.VISIBLE);       
