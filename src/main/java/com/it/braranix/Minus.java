@@ -282,10 +282,10 @@ public class Minus extends Fragment implements OnClickListener{
 			Global.title=true;
 			FragmentManager mgr = getActivity().getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = mgr.beginTransaction();
-			Fragment roomfragment = new Home();
+			Fragment homeFragment = new Home();
 			// The transaction is not added to the back stack, so Back will not return to this
 			// screen after going Home.
-			fragmentTransaction.replace(R.id.main, roomfragment);
+			fragmentTransaction.replace(R.id.main, homeFragment);
 			fragmentTransaction.commit();
 			break;
 
