@@ -27,8 +27,7 @@ public class Plus extends Fragment implements View.OnClickListener {
 	ImageView imageView;
 	
 	public static Fragment newInstance(Context conext) {
-		Plus s = new Plus();
-		return s;
+		return new Plus();
 	}
 	
 	
