@@ -35,14 +35,14 @@ public class Plus extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup root1=(ViewGroup) inflater.inflate(R.layout.plus,container,false);
+		ViewGroup root=(ViewGroup) inflater.inflate(R.layout.plus,container,false);
 		if(!Global.buttonFlagRest){new AlertDialogTimerRest().alertTimer(getActivity());}
 		if(!Global.buttonFlag){new AlertDialogTimerConnect().alertTimerConnect(getActivity());}
 		if(!Global.buttonFlagFuel){new AlertDialogTimerFuel().alertTimerFuel(getActivity());}
 		
 		
 		
-		imageView = (ImageView)root1.findViewById(R.id.imageViewplus);
+		imageView = (ImageView)root.findViewById(R.id.imageViewplus);
 		
 		flame_plus = Global.plus_flame;
 		if(flame_plus.equals("5")){
@@ -77,17 +77,17 @@ public class Plus extends Fragment implements View.OnClickListener {
 		 flamework();
 		
 		
-		btnDonationmade=(Button)root1.findViewById(R.id.btnDonationmade);
-		btnPlus=(Button)root1.findViewById(R.id.btnPlus);
-		btnGuidePlus=(Button)root1.findViewById(R.id.btnGuidPlus);
-		btnHomePlus=(Button)root1.findViewById(R.id.btnHomePlus);
+		btnDonationmade=(Button)root.findViewById(R.id.btnDonationmade);
+		btnPlus=(Button)root.findViewById(R.id.btnPlus);
+		btnGuidePlus=(Button)root.findViewById(R.id.btnGuidPlus);
+		btnHomePlus=(Button)root.findViewById(R.id.btnHomePlus);
 		
-		final SharedPreferences preferences1 = getActivity().getSharedPreferences("toggle", Context.MODE_PRIVATE);
-        String chkString1 = preferences1.getString("togglevalue", "");
-        if (chkString1.equals("ON")) {
+		final SharedPreferences preferences = getActivity().getSharedPreferences("toggle", Context.MODE_PRIVATE);
+        String toggleStatus = preferences.getString("togglevalue", "");
+        if (toggleStatus.equals("ON")) {
       	  btnGuidePlus.setVisibility(View.VISIBLE);       
         }
-        else if(chkString1.equals("OFF")){
+        else if(toggleStatus.equals("OFF")){
       	  btnGuidePlus.setVisibility(View.GONE);
         }
         else{
@@ -117,7 +117,7 @@ btnPlus.setOnClickListener(new View.OnClickListener() {
 		});
 		
 		
-		return root1;
+		return root;
 	}
 	
 	private void flamework()
