@@ -432,8 +432,7 @@ public class Plusmade extends Activity implements View.OnClickListener{
 						JSONObject json_obj2=new JSONObject();
 						json_obj2 = (JSONObject) mainArray.get(j);
 						
-						String ContactNumber=json_obj2.getString("msg"); 
-						restdata=ContactNumber;
+						restdata=json_obj2.getString("msg");
 
 
 						if (restdata.contains("Sucessfully")) {
@@ -533,8 +532,7 @@ public class Plusmade extends Activity implements View.OnClickListener{
 						JSONObject json_obj2=new JSONObject();
 						json_obj2 = (JSONObject) mainArray.get(j);
 						
-						String ContactNumber=json_obj2.getString("msg"); 
-						restdata1=ContactNumber;
+						restdata1=json_obj2.getString("msg");
 
 
 						if (restdata1.contains("Sucessfully")) {
