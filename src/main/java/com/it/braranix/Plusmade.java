@@ -169,7 +169,7 @@ public class Plusmade extends Activity implements View.OnClickListener{
 
 					public void onItemSelected(AdapterView<?> parent, View view, int position,
 							long id) {
-						storeOption=arrSpinnerOption.get(position).toString();
+						storeOption=arrSpinnerOption.get(position);
 						if (storeOption.equals("Monthly")) {
 							Toast.makeText(getApplicationContext(), "Monthly", 1000).show();
 							
@@ -285,11 +285,11 @@ public class Plusmade extends Activity implements View.OnClickListener{
 					public void onItemSelected(AdapterView<?> parent, View view,
 							int pos, long id) {
 						if (storeOption.equals("Monthly")) {
-							storeDay=arrSpinnerSelectDay2.get(pos).toString();
+							storeDay=arrSpinnerSelectDay2.get(pos);
 						}else if (storeOption.equals("Bi-Monthly")) {
-							storeDay=arrSpinnerSelectDay3.get(pos).toString();
+							storeDay=arrSpinnerSelectDay3.get(pos);
 						}else if (storeOption.equals("Weekly")) {
-							storeDay=arrSpinnerSelectDay1.get(pos).toString();
+							storeDay=arrSpinnerSelectDay1.get(pos);
 						}
 						
 					}
@@ -303,7 +303,7 @@ public class Plusmade extends Activity implements View.OnClickListener{
 
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
 							int posit, long arg3) {
-						storeDay1=arrSpinnerSelectDay4.get(posit).toString();
+						storeDay1=arrSpinnerSelectDay4.get(posit);
 					}
 
 					public void onNothingSelected(AdapterView<?> arg0) {
