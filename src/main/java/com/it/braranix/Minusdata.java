@@ -373,7 +373,7 @@ public class Minusdata extends Activity implements OnClickListener {
 					.findViewById(R.id.imageMinusData);
 			imageMinusData.setVisibility(View.VISIBLE);
 			deleteMinusData.setVisibility(View.VISIBLE);
-			text.setText(arrName.get(position).toString());
+			text.setText(arrName.get(position));
 			deleteMinusData.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -412,7 +412,7 @@ public class Minusdata extends Activity implements OnClickListener {
 					R.layout.text_home_child, null);
 			TextView text = (TextView) retval.findViewById(R.id.child);
 
-			text.setText(arrName.get(position).toString());
+			text.setText(arrName.get(position));
 
 			return retval;
 		}
