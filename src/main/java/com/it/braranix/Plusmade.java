@@ -178,10 +178,10 @@ public class Plusmade extends Activity implements View.OnClickListener{
 							
 							String data=null;
 							try {
-								int month=Integer.parseInt(storeSalary);
+								int amount=Integer.parseInt(storeSalary);
 								int percent=Integer.parseInt(storeDonation);
-								month=month/12;
-								data=month+"";
+								amount=amount/12;
+								data=amount+"";
 								textMonthlyoption.setText(data);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
@@ -189,10 +189,10 @@ public class Plusmade extends Activity implements View.OnClickListener{
 							
 							 textAmountplanvalue.setText(data);
 							 try {
-									int month=Integer.parseInt(storeSalary);
+									int amount=Integer.parseInt(storeSalary);
 									int percent=Integer.parseInt(storeDonation);
-									month=month*percent/100;
-									data=month+"";
+									amount=amount*percent/100;
+									data=amount+"";
 									textYearlyplanvalue.setText(data);
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
@@ -211,10 +211,10 @@ public class Plusmade extends Activity implements View.OnClickListener{
 							
 							String data=null;
 							try {
-								int month=Integer.parseInt(storeSalary);
+								int amount=Integer.parseInt(storeSalary);
 								int percent=Integer.parseInt(storeDonation);
-								month=month/24;
-								data=month+"";
+								amount=amount/24;
+								data=amount+"";
 								textMonthlyoption.setText(data);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
@@ -222,10 +222,10 @@ public class Plusmade extends Activity implements View.OnClickListener{
 							
 							 textAmountplanvalue.setText(data);
 							 try {
-									int month=Integer.parseInt(storeSalary);
+									int amount=Integer.parseInt(storeSalary);
 									int percent=Integer.parseInt(storeDonation);
-									month=month*percent/100;
-									data=month+"";
+									amount=amount*percent/100;
+									data=amount+"";
 									textYearlyplanvalue.setText(data);
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
@@ -247,10 +247,10 @@ public class Plusmade extends Activity implements View.OnClickListener{
 							
 							String data=null;
 							try {
-								int month=Integer.parseInt(storeSalary);
+								int amount=Integer.parseInt(storeSalary);
 								int percent=Integer.parseInt(storeDonation);
-								month=month/52;
-								data=month+"";
+								amount=amount/52;
+								data=amount+"";
 								textMonthlyoption.setText(data);
 							} catch (NumberFormatException e) {
 								e.printStackTrace();
@@ -258,10 +258,10 @@ public class Plusmade extends Activity implements View.OnClickListener{
 							
 							 textAmountplanvalue.setText(data);
 							 try {
-									int month=Integer.parseInt(storeSalary);
+									int amount=Integer.parseInt(storeSalary);
 									int percent=Integer.parseInt(storeDonation);
-									month=month*percent/100;
-									data=month+"";
+									amount=amount*percent/100;
+									data=amount+"";
 									textYearlyplanvalue.setText(data);
 								} catch (NumberFormatException e) {
 									e.printStackTrace();
