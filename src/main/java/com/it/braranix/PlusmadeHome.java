@@ -74,8 +74,7 @@ public class PlusmadeHome extends Activity implements View.OnClickListener{
 			if(!storeDate.equals("") && !storeAmount.equals("")){
 				new AmountGiven().execute(); 
 			}else{
-				 Toast toast = Toast.makeText(getApplicationContext(), "Complete all fields first", 1000);
-			        toast.show();
+				 Toast.makeText(getApplicationContext(), "Complete all fields first", 1000).show();
 			}
 			
 			break;
