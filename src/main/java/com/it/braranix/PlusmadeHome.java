@@ -158,8 +158,8 @@ public class PlusmadeHome extends Activity implements View.OnClickListener{
 		    	if(dialog.isShowing()){ 
 		    	dialog.dismiss();
                 try {
-              	  JSONObject json_attend = new JSONObject(requestResponse);
-              	  mainArray = json_attend.getJSONArray("Head"); 
+              	  JSONObject json = new JSONObject(requestResponse);
+              	  mainArray = json.getJSONArray("Head"); 
               	  if(mainArray != null){ 	 	   
             	 for (int i= 0; i < mainArray.length(); i++ ) {
             		 @SuppressWarnings("unused")
