@@ -586,8 +586,7 @@ public class Minusdata extends Activity implements OnClickListener {
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject jsonObject1 = new JSONObject();
 							jsonObject1 = (JSONObject) mainArray.get(i);
-							String msg = jsonObject1.getString("Message");
-							restdata = msg;
+							restdata = jsonObject1.getString("Message");
 
 							if (restdata.contains("Successfully")) {
 
@@ -687,8 +686,7 @@ public class Minusdata extends Activity implements OnClickListener {
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject jsonObject1 = new JSONObject();
 							jsonObject1 = (JSONObject) mainArray.get(i);
-							String msg = jsonObject1.getString("msg");
-							restdata = msg;
+							restdata = jsonObject1.getString("msg");
 
 							if (restdata.contains("Sucessfully")) {
 								Toast.makeText(Minusdata.this,
@@ -860,8 +858,7 @@ public class Minusdata extends Activity implements OnClickListener {
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject jsonObject1 = new JSONObject();
 							jsonObject1 = (JSONObject) mainArray.get(i);
-							String msg = jsonObject1.getString("msg");
-							restdata = msg;
+							restdata = jsonObject1.getString("msg");
 
 							if (restdata.contains("Sucessfully")) {
 								Toast.makeText(Minusdata.this,
@@ -959,8 +956,7 @@ public class Minusdata extends Activity implements OnClickListener {
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject jsonObject1 = new JSONObject();
 							jsonObject1 = (JSONObject) mainArray.get(i);
-							String msg = jsonObject1.getString("msg");
-							restdata = msg;
+							restdata = jsonObject1.getString("msg");
 
 							if (restdata.contains("Sucessfully")) {
 								Toast.makeText(Minusdata.this,
