@@ -515,13 +515,13 @@ public class Minusdata extends Activity implements OnClickListener {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View retval1 = LayoutInflater.from(getApplicationContext())
+			View retval = LayoutInflater.from(getApplicationContext())
 					.inflate(R.layout.custom_minuslist, null);
-			TextView textAddtopersonallist = (TextView) retval1
+			TextView textAddtopersonallist = (TextView) retval
 					.findViewById(R.id.textListaddtopersonal);
 			textAddtopersonallist.setText(arrAddtopersonal.get(position));
 
-			return retval1;
+			return retval;
 		}
 
 	}
