@@ -283,8 +283,8 @@ private class GetPlans extends AsyncTask<String, Void, Void> {
 			        dialog.dismiss();
 			    
 				try {
-					JSONObject Objectboy=new JSONObject(requestResponseDelete);
-					mainArray=Objectboy.getJSONArray("Head");
+					JSONObject json=new JSONObject(requestResponseDelete);
+					mainArray=json.getJSONArray("Head");
 					if(mainArray!=null)
 					
 					{
@@ -382,8 +382,8 @@ public class SendPurchesesRecords extends AsyncTask<String, Void, Void> {
 		if (dialog.isShowing()) {
 		        dialog.dismiss();
 		      try {
-					JSONObject Objectboy=new JSONObject(requestResponseDelete12);
-					mainArray=Objectboy.getJSONArray("Head");
+					JSONObject json=new JSONObject(requestResponseDelete12);
+					mainArray=json.getJSONArray("Head");
 					if(mainArray!=null)
 					
 					{
