@@ -64,13 +64,13 @@ public class BuyMembershipForFriend extends PurchaseActivity implements View.OnC
 		ActionBar bar=getActionBar();
 		bar.setTitle("Buy membership for a Friend");
 		bar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
-		SharedPreferences sss=getSharedPreferences("membership", MODE_PRIVATE);
-		userEmail=sss.getString("emailuser", "");
-		mamberID=sss.getString("memberid","");
-		code=sss.getString("code", "");
-		fname=sss.getString("fname","");
-		lname=sss.getString("lname","");
-		email=sss.getString("email","");
+		SharedPreferences preferences=getSharedPreferences("membership", MODE_PRIVATE);
+		userEmail=preferences.getString("emailuser", "");
+		mamberID=preferences.getString("memberid","");
+		code=preferences.getString("code", "");
+		fname=preferences.getString("fname","");
+		lname=preferences.getString("lname","");
+		email=preferences.getString("email","");
 		
 		
 		arrPlan= new ArrayList<String>();
