@@ -80,9 +80,9 @@ public class Membership extends Activity
 				JSONArray mainArray = new JSONObject(requestResponse).getJSONArray("Head");
 				for (int k = 0; k < mainArray.length(); k++)
 				{
-					JSONObject iJsonobject = mainArray.getJSONObject(k);
-					arrPlan.add(iJsonobject.getString("Plan_Price"));
-					arrYear.add(iJsonobject.getString("Plan_Duration"));
+					JSONObject plan = mainArray.getJSONObject(k);
+					arrPlan.add(plan.getString("Plan_Price"));
+					arrYear.add(plan.getString("Plan_Duration"));
 				}
 				grid.setAdapter(new CustomPlans());
 				Log.i("===json", requestResponse);
