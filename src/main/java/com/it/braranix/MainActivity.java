@@ -77,7 +77,7 @@ public class MainActivity extends FragmentActivity
 	String storeCheckStayIn;
 	
 	
-	private String requestResponsetoday,result,requestResponseDelete;
+	private String requestResponseLogout,result,requestResponseFlame;
 	JSONArray mainArray;
 	
 	PowerManager pm;
@@ -1390,11 +1390,11 @@ public class MainActivity extends FragmentActivity
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseDelete=builder.toString();
+			requestResponseFlame=builder.toString();
 			
 			try
 			{
-				JSONObject jsonstring=new JSONObject(requestResponseDelete);
+				JSONObject jsonstring=new JSONObject(requestResponseFlame);
 				mainArray=jsonstring.getJSONArray("Head");
 				if(mainArray!=null)
 				{
@@ -1482,7 +1482,7 @@ public class MainActivity extends FragmentActivity
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponsetoday=builder.toString();
+			requestResponseLogout=builder.toString();
 			return null;
 		}
 		@Override
@@ -1494,7 +1494,7 @@ public class MainActivity extends FragmentActivity
 	        	
 	        	try
 				{
-					JSONObject jsonstring=new JSONObject(requestResponsetoday);
+					JSONObject jsonstring=new JSONObject(requestResponseLogout);
 					mainArray=jsonstring.getJSONArray("Head");
 					if(mainArray!=null)
 					{
@@ -1540,7 +1540,7 @@ public class MainActivity extends FragmentActivity
 								MainActivity.this.finish();
 						}
 						
-						Log.i("===json", requestResponsetoday);
+						Log.i("===json", requestResponseLogout);
 						dialog.dismiss();
 					}
 				}
