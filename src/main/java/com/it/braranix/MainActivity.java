@@ -70,7 +70,7 @@ public class MainActivity extends FragmentActivity
 	SearchView search;
 	ImageView imageFlame;
 	int x,y,flame,flameFuel , flameSharper;
-	String userID,profile;
+	String userID,flame_profile;
 	
 	ImageView imageSearch;
 	EditText editSearch;
@@ -124,7 +124,7 @@ public class MainActivity extends FragmentActivity
 		
 		//flame levels of each section
 		SharedPreferences shpre=getSharedPreferences("flame", 0);
-		profile=shpre.getString("profile","");
+		flame_profile=shpre.getString("profile","");
 		flame_sharper=shpre.getString("sharper","");
 		flame_fuel=shpre.getString("fuel","");
 		flame_seed=shpre.getString("seed","");
@@ -424,23 +424,23 @@ public class MainActivity extends FragmentActivity
 		   if(position==0) 
 		   {
 			   
-			   if(profile.equals("5"))
+			   if(flame_profile.equals("5"))
 			   {
 				   flame=5;
 			   }
-			   else if(profile.equals("4"))
+			   else if(flame_profile.equals("4"))
 			   {
 				   flame=4;
 			   }
-			   else if(profile.equals("3"))
+			   else if(flame_profile.equals("3"))
 			   {
 				   flame=3;
 			   }
-			   else if(profile.equals("2"))
+			   else if(flame_profile.equals("2"))
 			   {
 				   flame=2;
 			   }
-			   else if(profile.equals("1"))
+			   else if(flame_profile.equals("1"))
 			   {
 				   flame=1;
 			   }
