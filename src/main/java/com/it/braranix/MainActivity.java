@@ -1502,9 +1502,8 @@ public class MainActivity extends FragmentActivity
 						{
 							JSONObject textname=new JSONObject();
 							textname=(JSONObject)mainArray.get(i);
-							String logout=textname.getString("text");
+							result=textname.getString("text");
 							
-							result=logout;
 						}
 						
 						if(result.contains("Successfully"))
