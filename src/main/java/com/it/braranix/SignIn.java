@@ -53,7 +53,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 	// defining animation
 	AnimationDrawable animation;
 	// Request response
-	String loginresponse, storeEmail, restdata, requestResponseDelete, requestResponseblock, requestResponseDelete12,
+	String loginresponse, storeEmail, message, requestResponse, requestResponsePost, requestResponseDelete12,
 			storeNameUser, storeEmailUser, storeMessageUser,
 			storeEmailSendForgotPassword,storeAbout;
 	Dialog msgDialog;
@@ -447,7 +447,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseDelete = builder.toString();
+			requestResponse = builder.toString();
 			return null;
 		}
 
@@ -457,7 +457,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
 				try {
-					JSONObject jobj = new JSONObject(requestResponseDelete);
+					JSONObject jobj = new JSONObject(requestResponse);
 					mainArray = jobj.getJSONArray("Head");
 					JSONObject arrayJson = new JSONObject();
 					if (mainArray != null) {
@@ -465,7 +465,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 							arrayJson = mainArray.getJSONObject(i);
 							storeAbout = arrayJson.getString("page_content");
 						}
-						Log.i("===json", requestResponseDelete);
+						Log.i("===json", requestResponse);
 						this.dialog.dismiss();
 					}
 				} catch (Exception e) {
@@ -521,7 +521,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseDelete = builder.toString();
+			requestResponse = builder.toString();
 			return null;
 		}
 
@@ -532,7 +532,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 
 			} else {
 				try {
-					JSONObject jobj = new JSONObject(requestResponseDelete);
+					JSONObject jobj = new JSONObject(requestResponse);
 					mainArray = jobj.getJSONArray("Head");
 					JSONObject arrayJson = new JSONObject();
 					if (mainArray != null) {
@@ -599,7 +599,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 							Global.journal_flame = journal_flame;
 							Global.plus_flame = plus_flame;
 						}
-						Log.i("===json", requestResponseDelete);
+						Log.i("===json", requestResponse);
 						new RegisterGCM().execute();
 						this.dialog.dismiss();
 					}
@@ -666,7 +666,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseblock = builder.toString();
+			requestResponsePost = builder.toString();
 			return null;
 		}
 
@@ -676,14 +676,14 @@ public class SignIn extends Activity implements View.OnClickListener {
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
 				try {
-					JSONObject jobj = new JSONObject(requestResponseblock);
+					JSONObject jobj = new JSONObject(requestResponsePost);
 					mainArray = jobj.getJSONArray("Head");
 					JSONObject arrayJson = new JSONObject();
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {
 							arrayJson = mainArray.getJSONObject(i);
-							restdata = arrayJson.getString("Message");
-							if (restdata.contains("successfully")) {
+							message = arrayJson.getString("Message");
+							if (message.contains("successfully")) {
 								Toast.makeText(
 										SignIn.this,
 										"Your query is submitted successfully. We will get back to you soon. Thank You !",
@@ -694,7 +694,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 							}
 
 						}
-						Log.i("===json", requestResponseblock);
+						Log.i("===json", requestResponsePost);
 						this.dialog.dismiss();
 					}
 				} catch (Exception e) {
@@ -756,7 +756,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseblock = builder.toString();
+			requestResponsePost = builder.toString();
 			return null;
 		}
 
@@ -766,14 +766,14 @@ public class SignIn extends Activity implements View.OnClickListener {
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
 				try {
-					JSONObject jobj = new JSONObject(requestResponseblock);
+					JSONObject jobj = new JSONObject(requestResponsePost);
 					mainArray = jobj.getJSONArray("Head");
 					JSONObject arrayJson = new JSONObject();
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {
 							arrayJson = mainArray.getJSONObject(i);
-							restdata = arrayJson.getString("Message");
-							if (restdata.contains("Successfully")) {
+							message = arrayJson.getString("Message");
+							if (message.contains("Successfully")) {
 								Toast.makeText(SignIn.this,
 										"Email is sent into you account",
 										Toast.LENGTH_SHORT).show();
@@ -785,7 +785,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 							}
 
 						}
-						Log.i("===json", requestResponseblock);
+						Log.i("===json", requestResponsePost);
 						this.dialog.dismiss();
 					}
 				} catch (Exception e) {
@@ -848,7 +848,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseDelete = builder.toString();
+			requestResponse = builder.toString();
 			return null;
 		}
 
@@ -859,7 +859,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 
 			} else {
 				try {
-					JSONObject jobj = new JSONObject(requestResponseDelete);
+					JSONObject jobj = new JSONObject(requestResponse);
 					mainArray = jobj.getJSONArray("Head");
 					JSONObject arrayJson = new JSONObject();
 					if (mainArray != null) {
