@@ -87,14 +87,14 @@ public class SignUp extends Activity implements CompoundButton.OnCheckedChangeLi
 				String confirmpassword=confirmpasswordedittext.getText().toString();
 				
 				if(firstname.equals("") || lastname.equals("") || emailaddress.equals("") || password.equals("") || userType==null){
-					Toast.makeText(SignUp.this, "Enter all fields", 0).show();
+					Toast.makeText(SignUp.this, "Enter all fields", Toast.LENGTH_SHORT).show();
 					
 				} else {
 					if(password.equals(confirmpassword)){
 				
 				new Signup().execute(firstname,lastname,emailaddress,password,userType);
 					} else {
-						Toast.makeText(getApplicationContext(), "Confirm Password not matched", 0).show();
+						Toast.makeText(getApplicationContext(), "Confirm Password not matched", Toast.LENGTH_SHORT).show();
 					}
 				
 			}}
