@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 public class TimerServiceLogout extends Service {
 
-	Thread logoutTime;
+	Thread logoutThread;
 	MainActivity mainActivity;
 	Dialog dialog;
 
@@ -18,7 +18,7 @@ public class TimerServiceLogout extends Service {
 		Global.logoutCheck = true;
 		mainActivity = new MainActivity();
 		// Counts seconds and logs the user out once the counter reaches 12.
-		logoutTime = new Thread(new Runnable() {
+		logoutThread = new Thread(new Runnable() {
 			public void run() {
 				while (Global.logoutCheck) {
 					try {
@@ -37,7 +37,7 @@ public class TimerServiceLogout extends Service {
 			}
 
 		});
-		logoutTime.start();
+		logoutThread.start();
 
 		return START_STICKY;
 
