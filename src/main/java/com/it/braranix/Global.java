@@ -7,7 +7,7 @@ public class Global {
 	public static String imagePath = "";
 	// Section named in the guide screen
 	public static String guide = "";
-	// True while the section header shows the section, false on the drawer's own titles
+	// True while the header reads "Life A Flame" (Home), false once the drawer has opened a page: the header then reads its title
 	public static boolean title = true;
 	// Your own photos (the Album button shows) or another member's
 	public static boolean photos = false;
