@@ -184,10 +184,10 @@ public class FuelJournal extends Activity{
 			HttpClient client = new DefaultHttpClient();
 			switch(GlobalClass.whichType){
 			case 0:
-				json="http://webservices.journalhost.example/journal.asmx/View_"+section()+"_GetByDate?userID="+Global.globalUserID+"&selectDateTime="+GlobalClass.selectionFlag;
+				json="http://webservices.journalhost.example/journal.asmx/View_"+section()+"_GetByDate?userID="+Global.globalUserID+"&selectDateTime="+GlobalClass.selectedDate;
 				break;
 			case 1:
-				json="http://webservices.journalhost.example/journal.asmx/View_"+section()+"_Yearly?userID="+Global.globalUserID+"&CurrentDate="+GlobalClass.selectionFlag;
+				json="http://webservices.journalhost.example/journal.asmx/View_"+section()+"_Yearly?userID="+Global.globalUserID+"&CurrentDate="+GlobalClass.selectedDate;
 				break;
 			case 2:
 				break;

@@ -191,7 +191,7 @@ public class Journal extends Fragment implements OnClickListener{
 				int mDay=mcurrentDate.get(Calendar.DAY_OF_MONTH);
 				mMonth=mMonth+1;
 				yearlySelected =new StringBuilder(String.valueOf(mMonth)).append("/").append(mDay).append("/").append(mYear).toString();
-				GlobalClass.selectionFlag=yearlySelected;
+				GlobalClass.selectedDate=yearlySelected;
 				GlobalClass.whichType=1;
 				Toast.makeText(getActivity(), "Yearly Selected", Toast.LENGTH_SHORT).show();
 
@@ -477,7 +477,7 @@ public class Journal extends Fragment implements OnClickListener{
 				int sM = selectedmonth + 1;
 				whichOne.setText(sM + "-" + selectedday + "-" + selectedyear);
 				dateSelected = sM + "-" + selectedday + "-" + selectedyear;
-				GlobalClass.selectionFlag=dateSelected;
+				GlobalClass.selectedDate=dateSelected;
 				GlobalClass.whichType=0;
 			}
 		}, mYear, mMonth, mDay);
@@ -603,7 +603,7 @@ public class Journal extends Fragment implements OnClickListener{
 		System.out.println("Current time => " + c.getTime());
 		int sM = m + 1;
 		dateSelected = sM + "-" + d + "-" + y;
-		GlobalClass.selectionFlag=dateSelected;
+		GlobalClass.selectedDate=dateSelected;
 		GlobalClass.whichType=0;
 		Toast.makeText(getActivity(), dateSelected, Toast.LENGTH_SHORT).show();
 	}

@@ -191,12 +191,12 @@ public class MinusJournal extends Activity {
 			case 0:
 				url = "http://services.journal-host.example/journal.asmx/View_Minus_GetByDate"
 						+ "?userID=" + Global.globalUserID + "&selectDateTime="
-						+ GlobalClass.selectionFlag;
+						+ GlobalClass.selectedDate;
 				break;
 			case 1:
 				url = "http://services.journal-host.example/journal.asmx/View_Minus_Yearly"
 						+ "?userID=" + Global.globalUserID + "&CurrentDate="
-						+ GlobalClass.selectionFlag;
+						+ GlobalClass.selectedDate;
 				break;
 			}
 			HttpGet httpGet = new HttpGet(url);

@@ -190,12 +190,12 @@ public class PlusJournal extends Activity {
 			case 0:
 				url = "http://services.journal-host.example/journal.asmx/View_Plus_GetByDate"
 						+ "?userID=" + Global.globalUserID + "&selectDateTime="
-						+ GlobalClass.selectionFlag;
+						+ GlobalClass.selectedDate;
 				break;
 			case 1:
 				url = "http://services.journal-host.example/journal.asmx/View_Plus_Yearly"
 						+ "?userID=" + Global.globalUserID + "&CurrentDate="
-						+ GlobalClass.selectionFlag;
+						+ GlobalClass.selectedDate;
 				break;
 			}
 			HttpGet httpGet = new HttpGet(url);

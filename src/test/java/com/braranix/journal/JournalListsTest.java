@@ -97,10 +97,10 @@ public class JournalListsTest {
 		}
 		for (int s = 0; s < SECTIONS.length; s++) {
 			String x = SECTIONS[s];
-			GlobalClass.selectionFlag = "3-5-2023";
+			GlobalClass.selectedDate = "3-5-2023";
 			GlobalClass.whichType = 0;
 			assertEquals(x, Arrays.asList(x + " one", x + " two"), texts(open(SCREENS.get(s), null)));
-			GlobalClass.selectionFlag = "3/5/2023";
+			GlobalClass.selectedDate = "3/5/2023";
 			GlobalClass.whichType = 1;
 			assertEquals(x, Arrays.asList(x + " one", x + " two", x + " in January"),
 					texts(open(SCREENS.get(s), null)));
@@ -110,7 +110,7 @@ public class JournalListsTest {
 	@Test
 	public void aNoteAddedToAnEntryIsStoredOnItAndShowsWhenTheListOpensAgain() throws Exception {
 		String me = signIn("Naomi");
-		GlobalClass.selectionFlag = "3-5-2023";
+		GlobalClass.selectedDate = "3-5-2023";
 		GlobalClass.whichType = 0;
 		for (int s = 0; s < SECTIONS.length; s++) {
 			String x = SECTIONS[s];
@@ -136,7 +136,7 @@ public class JournalListsTest {
 		String me = signIn("Edna");
 
 		// a note for an entry that is gone is not saved, and lands on no other entry
-		GlobalClass.selectionFlag = "3-5-2023";
+		GlobalClass.selectedDate = "3-5-2023";
 		GlobalClass.whichType = 0;
 		String gone = seed("Plus", me, "2023-03-05", "25");
 		String kept = seed("Plus", me, "2023-03-05", "40");
@@ -147,7 +147,7 @@ public class JournalListsTest {
 
 		// a date the service cannot read: the screen tells "No Data Found!" and shows no list
 		ShadowToast.reset();
-		GlobalClass.selectionFlag = "";
+		GlobalClass.selectedDate = "";
 		Activity screen = Robolectric.buildActivity(RestJournal.class).setup().get();
 		waitFor(() -> "No Data Found!".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(((ListView) screen.findViewById(R.id.journalListView)).getAdapter());

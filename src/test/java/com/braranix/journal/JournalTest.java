@@ -125,13 +125,13 @@ public class JournalTest {
 		for (int i = 0; i < buttons.length; i++) {
 			page.findViewById(buttons[i]).performClick();
 			assertEquals(journals[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-			assertEquals(today.getMonthValue() + "-" + today.getDayOfMonth() + "-" + today.getYear(), GlobalClass.selectionFlag);
+			assertEquals(today.getMonthValue() + "-" + today.getDayOfMonth() + "-" + today.getYear(), GlobalClass.selectedDate);
 		}
 
 		page.findViewById(R.id.btnYearlyJournal).performClick();
 		page.findViewById(R.id.btnRestJournal).performClick();
 		assertEquals(RestJournal.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(today.getMonthValue() + "/" + today.getDayOfMonth() + "/" + today.getYear(), GlobalClass.selectionFlag);
+		assertEquals(today.getMonthValue() + "/" + today.getDayOfMonth() + "/" + today.getYear(), GlobalClass.selectedDate);
 		assertEquals(1, GlobalClass.whichType);
 
 		page.findViewById(R.id.btnDateJournal).performClick();
@@ -142,7 +142,7 @@ public class JournalTest {
 		page.findViewById(R.id.btnPlusJournal).performClick();
 		assertEquals(PlusJournal.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("3-5-2026", ((Button) page.findViewById(R.id.btnDateJournal)).getText().toString());
-		assertEquals("3-5-2026", GlobalClass.selectionFlag);
+		assertEquals("3-5-2026", GlobalClass.selectedDate);
 		assertEquals(0, GlobalClass.whichType);
 	}
 }
