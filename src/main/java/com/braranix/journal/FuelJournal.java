@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class FuelJournal extends Activity{
 
 	private ListView journalListView;
-	private String flareUpJournalResponse ="";
+	private String journalResponse ="";
 	ArrayList<String> noteIdAr=new ArrayList<>();
 	ArrayList<String> notesAr=new ArrayList<>();
 	ArrayList<String> journalAr=new ArrayList<>();	
@@ -219,7 +219,7 @@ public class FuelJournal extends Activity{
 			{
 				e.printStackTrace();
 			}
-			flareUpJournalResponse = builder.toString();
+			journalResponse = builder.toString();
 			return null;
 		}
 		@Override
@@ -230,7 +230,7 @@ public class FuelJournal extends Activity{
 				dialog.dismiss();
 				try 
 				{
-					JSONObject jsonObject = new JSONObject(flareUpJournalResponse);
+					JSONObject jsonObject = new JSONObject(journalResponse);
 					mainArray=jsonObject.getJSONArray("Head");	
 					if (mainArray != null) 
 					{

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class MinusJournal extends Activity {
 
 	private ListView journalListView;
-	String flareUpJournalResponse = "";
+	String journalResponse = "";
 	JSONArray mainArray;
 	ArrayList<String> noteIdAr = new ArrayList<String>();
 	ArrayList<String> notesAr = new ArrayList<String>();
@@ -219,7 +219,7 @@ public class MinusJournal extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			flareUpJournalResponse = builder.toString();
+			journalResponse = builder.toString();
 			return null;
 		}
 
@@ -230,7 +230,7 @@ public class MinusJournal extends Activity {
 				String JournalCategoryId = "";
 				JSONObject jObject;
 				try {
-					jObject = new JSONObject(flareUpJournalResponse);
+					jObject = new JSONObject(journalResponse);
 					mainArray = jObject.getJSONArray("Head");
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {

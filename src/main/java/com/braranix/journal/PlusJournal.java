@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class PlusJournal extends Activity {
 
 	private ListView journalListView;
-	String flareUpJournalResponse = "";
+	String journalResponse = "";
 	JSONArray mainArray;
 	ArrayList<String> noteIdAr = new ArrayList<String>();
 	ArrayList<String> notesAr = new ArrayList<String>();
@@ -218,7 +218,7 @@ public class PlusJournal extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			flareUpJournalResponse = builder.toString();
+			journalResponse = builder.toString();
 			return null;
 		}
 
@@ -229,7 +229,7 @@ public class PlusJournal extends Activity {
 				String JournalCategoryId = "";
 				JSONObject jObject;
 				try {
-					jObject = new JSONObject(flareUpJournalResponse);
+					jObject = new JSONObject(journalResponse);
 					mainArray = jObject.getJSONArray("Head");
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {
