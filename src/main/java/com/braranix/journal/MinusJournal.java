@@ -227,7 +227,6 @@ public class MinusJournal extends Activity {
 		protected void onPostExecute(Void result) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
-				String JournalCategoryId = "";
 				JSONObject jObject;
 				try {
 					jObject = new JSONObject(journalResponse);
@@ -236,14 +235,10 @@ public class MinusJournal extends Activity {
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject obj2 = new JSONObject();
 							obj2 = (JSONObject) mainArray.get(i);
-							JournalCategoryId = obj2.getString("id");
-							noteIdAr.add(JournalCategoryId);
-							JournalCategoryId = obj2.getString("notes");
-							notesAr.add(JournalCategoryId);
-							JournalCategoryId = obj2.getString("Journal_Is");
-							journalAr.add(JournalCategoryId);
-							JournalCategoryId = obj2.getString("thing");
-							thingAr.add(JournalCategoryId);
+							noteIdAr.add(obj2.getString("id"));
+							notesAr.add(obj2.getString("notes"));
+							journalAr.add(obj2.getString("Journal_Is"));
+							thingAr.add(obj2.getString("thing"));
 
 						}
 						journalListView

@@ -226,7 +226,6 @@ public class PaceJournal extends Activity {
 		protected void onPostExecute(Void result) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
-				String JournalCategoryId = "";
 				JSONObject jObject;
 				try {
 					jObject = new JSONObject(journalResponse);
@@ -235,14 +234,10 @@ public class PaceJournal extends Activity {
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject obj2 = new JSONObject();
 							obj2 = (JSONObject) mainArray.get(i);
-							JournalCategoryId = obj2.getString("Id");
-							noteIdAr.add(JournalCategoryId);
-							JournalCategoryId = obj2.getString("notes");
-							notesAr.add(JournalCategoryId);
-							JournalCategoryId = obj2.getString("Journal_Is");
-							journalAr.add(JournalCategoryId);
-							JournalCategoryId = obj2.getString("text");
-							textAr.add(JournalCategoryId);
+							noteIdAr.add(obj2.getString("Id"));
+							notesAr.add(obj2.getString("notes"));
+							journalAr.add(obj2.getString("Journal_Is"));
+							textAr.add(obj2.getString("text"));
 
 						}
 						journalListView
