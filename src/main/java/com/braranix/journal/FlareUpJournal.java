@@ -167,21 +167,21 @@ public class FlareUpJournal extends Activity{
 		}
 		@Override
 		protected Void doInBackground(String... params) {
-			String json="";
+			String url="";
 			
 			StringBuilder builder=new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
 			switch(GlobalClass.whichType){
 			case 0:
-				json="http://webservices.journalhost.example/journal.asmx/View_FlareUp_GetByDate?userID="+Global.globalUserID+"&selectDateTime="+GlobalClass.selectedDate;
+				url="http://webservices.journalhost.example/journal.asmx/View_FlareUp_GetByDate?userID="+Global.globalUserID+"&selectDateTime="+GlobalClass.selectedDate;
 				break;
 			case 1:
-				json="http://webservices.journalhost.example/journal.asmx/View_FlareUp_Yearly?userID="+Global.globalUserID+"&CurrentDate="+GlobalClass.selectedDate;
+				url="http://webservices.journalhost.example/journal.asmx/View_FlareUp_Yearly?userID="+Global.globalUserID+"&CurrentDate="+GlobalClass.selectedDate;
 				break;
 			case 2:
 				break;
 			}	
-			HttpGet get = new HttpGet(json);
+			HttpGet get = new HttpGet(url);
 			try 
 			{
 

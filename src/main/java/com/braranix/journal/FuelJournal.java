@@ -179,20 +179,20 @@ public class FuelJournal extends Activity{
 		}
 		@Override
 		protected Void doInBackground(String... params) {
-			String json="";
+			String url="";
 			StringBuilder builder=new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
 			switch(GlobalClass.whichType){
 			case 0:
-				json="http://webservices.journalhost.example/journal.asmx/View_"+section()+"_GetByDate?userID="+Global.globalUserID+"&selectDateTime="+GlobalClass.selectedDate;
+				url="http://webservices.journalhost.example/journal.asmx/View_"+section()+"_GetByDate?userID="+Global.globalUserID+"&selectDateTime="+GlobalClass.selectedDate;
 				break;
 			case 1:
-				json="http://webservices.journalhost.example/journal.asmx/View_"+section()+"_Yearly?userID="+Global.globalUserID+"&CurrentDate="+GlobalClass.selectedDate;
+				url="http://webservices.journalhost.example/journal.asmx/View_"+section()+"_Yearly?userID="+Global.globalUserID+"&CurrentDate="+GlobalClass.selectedDate;
 				break;
 			case 2:
 				break;
 			}				
-			HttpGet get = new HttpGet(json);
+			HttpGet get = new HttpGet(url);
 			try 
 			{
 				HttpResponse response = client.execute(get);				
