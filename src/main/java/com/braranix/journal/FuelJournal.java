@@ -53,7 +53,7 @@ public class FuelJournal extends Activity{
 
 	JSONArray mainArray;
 	private String notesInput;
-	private String storeID;
+	private String noteId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class FuelJournal extends Activity{
 
 				@Override
 				public void onClick(View v) {
-					storeID=noteIdAr.get(position);
+					noteId=noteIdAr.get(position);
 					alertAddNote(position);
 				}
 			});
@@ -148,7 +148,7 @@ public class FuelJournal extends Activity{
 
 				notesInput=input.getText().toString();				
 				try {
-					new UpdateNote(FuelJournal.this,"http://webservices.journalhost.example/journal.asmx/Note_Update_"+section()+"?id="+storeID+"&noteText="+URLEncoder.encode(notesInput,"UTF-8"));
+					new UpdateNote(FuelJournal.this,"http://webservices.journalhost.example/journal.asmx/Note_Update_"+section()+"?id="+noteId+"&noteText="+URLEncoder.encode(notesInput,"UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
