@@ -73,9 +73,8 @@ public class Journal extends Fragment implements OnClickListener{
 	String password = null,passwordInput;
 	JSONArray mainArray;
 	Button btnEnterNote;
-	public static Fragment newInstance(Context conext) {
-		Journal journal = new Journal();
-		return journal;
+	public static Fragment newInstance(Context context) {
+		return new Journal();
 	}
 
 	@Override
