@@ -66,7 +66,7 @@ public class Journal extends Fragment implements OnClickListener{
 	private int flame;
 	String flame_journal;
 	Dialog msgDialog,dialogMessageShow,dialogPassword;
-	String requestResponse1,requestResponseblock,requestResponseDelete,storeNote,restdata;
+	String passwordResponse,requestResponse,setPasswordResponse,storeNote,message;
 	Button btnPasswordOk1, btnPasswordOk2;
 	TextView textForgotPassordJournal;
 	String  storeEmailSendForgotPassword;
@@ -690,7 +690,7 @@ public class Journal extends Fragment implements OnClickListener{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponse1 = builder.toString();
+			passwordResponse = builder.toString();
 			return null;
 		}
 		@Override
@@ -700,7 +700,7 @@ public class Journal extends Fragment implements OnClickListener{
 				dialog.dismiss();
 				
 				try{
-					JSONObject object = new JSONObject(requestResponse1);
+					JSONObject object = new JSONObject(passwordResponse);
 					mainArray = object.getJSONArray("Head");
 					
 					if(mainArray!=null){
@@ -784,7 +784,7 @@ public class Journal extends Fragment implements OnClickListener{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseblock = builder.toString();
+			requestResponse = builder.toString();
 			return null;
 		}
 		@Override
@@ -794,7 +794,7 @@ public class Journal extends Fragment implements OnClickListener{
 				dialog.dismiss();
 				
 				try{
-					JSONObject object = new JSONObject(requestResponseblock);
+					JSONObject object = new JSONObject(requestResponse);
 					mainArray = object.getJSONArray("Head");
 					
 					if(mainArray!=null){
@@ -804,8 +804,8 @@ public class Journal extends Fragment implements OnClickListener{
 
 							object1 = (JSONObject) mainArray.get(i);
 							
-						restdata =	object1.getString("Message");
-							if(restdata.contains("successfully"))
+						message =	object1.getString("Message");
+							if(message.contains("successfully"))
 							{
 								
 								Toast.makeText(getActivity(), "Email is sent into you account", Toast.LENGTH_SHORT).show();
@@ -818,7 +818,7 @@ public class Journal extends Fragment implements OnClickListener{
 						}
 						
 						
-						Log.i("===json", requestResponseblock);
+						Log.i("===json", requestResponse);
 						dialog.dismiss();
 					}
 				}catch(Exception e)
@@ -876,7 +876,7 @@ public class Journal extends Fragment implements OnClickListener{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseblock = builder.toString();
+			requestResponse = builder.toString();
 			return null;
 		}
 		@Override
@@ -886,7 +886,7 @@ public class Journal extends Fragment implements OnClickListener{
 				dialog.dismiss();
 				
 				try{
-					JSONObject object = new JSONObject(requestResponseblock);
+					JSONObject object = new JSONObject(requestResponse);
 					mainArray = object.getJSONArray("Head");
 					
 					if(mainArray!=null){
@@ -896,8 +896,8 @@ public class Journal extends Fragment implements OnClickListener{
 
 							object1 = (JSONObject) mainArray.get(i);
 							
-						restdata =	object1.getString("Message");
-							if(restdata.contains("Add"))
+						message =	object1.getString("Message");
+							if(message.contains("Add"))
 							{
 								
 								Toast.makeText(getActivity(), "Successfully", Toast.LENGTH_SHORT).show();
@@ -910,7 +910,7 @@ public class Journal extends Fragment implements OnClickListener{
 						}
 						
 						
-						Log.i("===json", requestResponseblock);
+						Log.i("===json", requestResponse);
 						dialog.dismiss();
 					}
 				}catch(Exception e)
@@ -969,7 +969,7 @@ public class Journal extends Fragment implements OnClickListener{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseDelete = builder.toString();
+			setPasswordResponse = builder.toString();
 			return null;
 		}
 		@Override
@@ -979,7 +979,7 @@ public class Journal extends Fragment implements OnClickListener{
 				dialog.dismiss();
 				
 				try{
-					JSONObject object = new JSONObject(requestResponseDelete);
+					JSONObject object = new JSONObject(setPasswordResponse);
 					mainArray = object.getJSONArray("Head");
 					
 					if(mainArray!=null){
@@ -989,9 +989,9 @@ public class Journal extends Fragment implements OnClickListener{
 
 							object1 = (JSONObject) mainArray.get(i);
 							
-						restdata =	object1.getString("Message");
+						message =	object1.getString("Message");
 							
-							if(restdata.contains("Successfully"))
+							if(message.contains("Successfully"))
 							{
 								
 								Toast.makeText(getActivity(), "Password set Sucessfully", Toast.LENGTH_SHORT).show();
@@ -1003,7 +1003,7 @@ public class Journal extends Fragment implements OnClickListener{
 						}
 						
 						
-						Log.i("===json", requestResponseDelete);
+						Log.i("===json", setPasswordResponse);
 						dialog.dismiss();
 					}
 				}catch(Exception e)
