@@ -203,13 +203,13 @@ public class Journal extends Fragment implements OnClickListener{
 
 				if(validateData())
 				{
-					Intent shareperJournalIntent = new Intent(getActivity(), SharperJournal.class);
-					startActivity(shareperJournalIntent);
+					Intent sharperJournalIntent = new Intent(getActivity(), SharperJournal.class);
+					startActivity(sharperJournalIntent);
 				}else
 				{
 					selectionCurrentDate();
-					Intent shareperJournalIntent = new Intent(getActivity(),SharperJournal.class);
-					startActivity(shareperJournalIntent);
+					Intent sharperJournalIntent = new Intent(getActivity(),SharperJournal.class);
+					startActivity(sharperJournalIntent);
 				}
 			}
 		});
@@ -220,13 +220,13 @@ public class Journal extends Fragment implements OnClickListener{
 			public void onClick(View v) {
 				if(validateData())
 				{
-					Intent shareperFuelIntent = new Intent(getActivity(),FuelJournal.class);
-					startActivity(shareperFuelIntent); 
+					Intent fuelJournalIntent = new Intent(getActivity(),FuelJournal.class);
+					startActivity(fuelJournalIntent); 
 				}else
 				{
 					selectionCurrentDate();
-					Intent shareperFuelIntent = new Intent(getActivity(),FuelJournal.class);
-					startActivity(shareperFuelIntent);
+					Intent fuelJournalIntent = new Intent(getActivity(),FuelJournal.class);
+					startActivity(fuelJournalIntent);
 				}
 
 
@@ -240,13 +240,13 @@ public class Journal extends Fragment implements OnClickListener{
 			public void onClick(View v) {
 				if(validateData())
 				{
-					Intent shareperFuelIntent = new Intent(getActivity(),FuelJournal.class);
-					startActivity(shareperFuelIntent); 
+					Intent fuelJournalIntent = new Intent(getActivity(),FuelJournal.class);
+					startActivity(fuelJournalIntent); 
 				}else
 				{
 					selectionCurrentDate();
-					Intent shareperFuelIntent = new Intent(getActivity(),FuelJournal.class);
-					startActivity(shareperFuelIntent);
+					Intent fuelJournalIntent = new Intent(getActivity(),FuelJournal.class);
+					startActivity(fuelJournalIntent);
 				}
 
 			}
@@ -294,13 +294,13 @@ public class Journal extends Fragment implements OnClickListener{
 
 				if(validateData())	
 				{
-					Intent restJournalIntent = new Intent(getActivity(),ConnectJournal.class);
-					startActivity(restJournalIntent);
+					Intent connectJournalIntent = new Intent(getActivity(),ConnectJournal.class);
+					startActivity(connectJournalIntent);
 				}else
 				{
 					selectionCurrentDate();
-					Intent restJournalIntent = new Intent(getActivity(),ConnectJournal.class);
-					startActivity(restJournalIntent);
+					Intent connectJournalIntent = new Intent(getActivity(),ConnectJournal.class);
+					startActivity(connectJournalIntent);
 				}
 
 			}
@@ -311,13 +311,13 @@ public class Journal extends Fragment implements OnClickListener{
 			public void onClick(View v) {
 				if(validateData())
 				{
-					Intent updatePaceJournalIntent = new Intent(getActivity(),PaceJournal.class);
-					startActivity(updatePaceJournalIntent);
+					Intent paceJournalIntent = new Intent(getActivity(),PaceJournal.class);
+					startActivity(paceJournalIntent);
 				}else
 				{
 					selectionCurrentDate();
-					Intent updatePaceJournalIntent = new Intent(getActivity(),PaceJournal.class);
-					startActivity(updatePaceJournalIntent);
+					Intent paceJournalIntent = new Intent(getActivity(),PaceJournal.class);
+					startActivity(paceJournalIntent);
 				}
 
 			}
@@ -362,13 +362,13 @@ public class Journal extends Fragment implements OnClickListener{
 			public void onClick(View v) {
 				if(validateData())	
 				{
-					Intent actOfKindesslIntent = new Intent(getActivity(),ActOfKindness.class);
-					startActivity(actOfKindesslIntent);
+					Intent actOfKindnessIntent = new Intent(getActivity(),ActOfKindness.class);
+					startActivity(actOfKindnessIntent);
 				}else
 				{
 					selectionCurrentDate();
-					Intent actOfKindesslIntent = new Intent(getActivity(),ActOfKindness.class);
-					startActivity(actOfKindesslIntent);
+					Intent actOfKindnessIntent = new Intent(getActivity(),ActOfKindness.class);
+					startActivity(actOfKindnessIntent);
 				}
 
 			}
