@@ -68,7 +68,7 @@ public class Journal extends Fragment implements OnClickListener{
 	Dialog msgDialog,dialogMessageShow,dialogPassword;
 	String passwordResponse,requestResponse,setPasswordResponse,storeNote,message;
 	Button btnPasswordOk1, btnPasswordOk2;
-	TextView textForgotPassordJournal;
+	TextView textForgotPasswordJournal;
 	String  storeEmailSendForgotPassword;
 	String password = null,passwordInput;
 	JSONArray mainArray;
@@ -503,13 +503,13 @@ public class Journal extends Fragment implements OnClickListener{
 		final EditText editEnterPassword = (EditText) dialogPassword.findViewById(R.id.editPasswordJournal);
 
 
-		textForgotPassordJournal=(TextView)dialogPassword.findViewById(R.id.textPasswordCheckJournal);
+		textForgotPasswordJournal=(TextView)dialogPassword.findViewById(R.id.textPasswordCheckJournal);
 
 		 btnPasswordOk1 = (Button) dialogPassword.findViewById(R.id.btnPasswordJournalOk1);
 		 btnPasswordOk2 = (Button) dialogPassword.findViewById(R.id.btnPasswordJournalOk2);
 
 		Button btnPasswordCancel=(Button)dialogPassword.findViewById(R.id.btnPasswordJournalCancel);
-		textForgotPassordJournal.setOnClickListener(new OnClickListener() {
+		textForgotPasswordJournal.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
