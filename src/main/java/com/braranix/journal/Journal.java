@@ -696,54 +696,52 @@ public class Journal extends Fragment implements OnClickListener{
 		@Override
 		protected void onPostExecute(Void result)
 		{
-			{
-				dialog.dismiss();
+			dialog.dismiss();
+			
+			try{
+				JSONObject object = new JSONObject(passwordResponse);
+				mainArray = object.getJSONArray("Head");
 				
-				try{
-					JSONObject object = new JSONObject(passwordResponse);
-					mainArray = object.getJSONArray("Head");
+				if(mainArray!=null){
 					
-					if(mainArray!=null){
-						
-						for(int i=0;i<mainArray.length();i++){
-							JSONObject object1 = new JSONObject();
+					for(int i=0;i<mainArray.length();i++){
+						JSONObject object1 = new JSONObject();
 
-							object1 = (JSONObject) mainArray.get(i);
-							
-							password = object1.getString("Password");
+						object1 = (JSONObject) mainArray.get(i);
 						
-							
-						}
+						password = object1.getString("Password");
+					
 						
-						
-						passwordDialog();
-						if(password.equals("0"))
-						{
-							dialogPassword.setTitle("Set Your Password");
-							btnPasswordOk1.setVisibility(View.VISIBLE);
-							btnPasswordOk2.setVisibility(View.GONE);
-									
-						}else
-						{
-							dialogPassword.setTitle("Enter Password");
-							btnPasswordOk1.setVisibility(View.GONE);
-							btnPasswordOk2.setVisibility(View.VISIBLE);
-							
-						}
-						dialog.dismiss();
 					}
-				}catch(Exception e)
-				{
-
+					
+					
+					passwordDialog();
+					if(password.equals("0"))
+					{
+						dialogPassword.setTitle("Set Your Password");
+						btnPasswordOk1.setVisibility(View.VISIBLE);
+						btnPasswordOk2.setVisibility(View.GONE);
+								
+					}else
+					{
+						dialogPassword.setTitle("Enter Password");
+						btnPasswordOk1.setVisibility(View.GONE);
+						btnPasswordOk2.setVisibility(View.VISIBLE);
+						
+					}
 					dialog.dismiss();
-					Toast.makeText(getActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();
-					getActivity().getSupportFragmentManager().beginTransaction()
-					.replace(R.id.main, new Home()).commit();
-
 				}
+			}catch(Exception e)
+			{
 
+				dialog.dismiss();
+				Toast.makeText(getActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();
+				getActivity().getSupportFragmentManager().beginTransaction()
+				.replace(R.id.main, new Home()).commit();
 
 			}
+
+
 		}
 	}
 	private class PostEmailForgotPasswordJournal extends AsyncTask<String, Void, Void>{
