@@ -514,11 +514,11 @@ public class Listevents extends Activity implements LocationListener {
 		dist = dist * 60 * 1.1515;
 		if (unit == "K") {
 			dist = dist * 1.609344;
-			Toast.makeText(getApplicationContext(), dist + " KM", 1).show();
+			Toast.makeText(getApplicationContext(), dist + " KM", Toast.LENGTH_LONG).show();
 			finalkm = "" + dist;
 		} else if (unit == "N") {
 			dist = dist * 0.8684;
-			Toast.makeText(getApplicationContext(), dist + " N", 1).show();
+			Toast.makeText(getApplicationContext(), dist + " N", Toast.LENGTH_LONG).show();
 			finalkm = "" + dist;
 		}
 		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);

@@ -56,7 +56,7 @@ public class RequestOfDay extends Activity{
 			actionBar.setTitle("Request of the day");
 			actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
 			
-			SharedPreferences shPr=getSharedPreferences("profilepid",0);
+			SharedPreferences shPr=getSharedPreferences("profilepid",Activity.MODE_PRIVATE);
 			 userID=Global.globalUserID;
 			 city=Global.cityGlobal;
 			
@@ -323,11 +323,11 @@ private class RequestLift extends AsyncTask<String, Void, Void>
 	             
 						if (restdata.contains("Sucessfully") ) {
 							
-							Toast.makeText(getApplicationContext(), " Successfully", 0).show();
+							Toast.makeText(getApplicationContext(), " Successfully", Toast.LENGTH_SHORT).show();
 							
 						}else {
 							
-					    	Toast.makeText(getApplicationContext(), "Wrong param", 0).show();
+					    	Toast.makeText(getApplicationContext(), "Wrong param", Toast.LENGTH_SHORT).show();
 						}
 						
 						}

@@ -307,11 +307,11 @@ public class RequestSoma extends Activity {
 		             
 							if (restdata.contains("Sucessfully") ) {
 								
-								Toast.makeText(getApplicationContext(), " Successfully", 0).show();
+								Toast.makeText(getApplicationContext(), " Successfully", Toast.LENGTH_SHORT).show();
 								
 							}else {
 								
-						    	Toast.makeText(getApplicationContext(), "Wrong param", 0).show();
+						    	Toast.makeText(getApplicationContext(), "Wrong param", Toast.LENGTH_SHORT).show();
 							}
 							
 							}
