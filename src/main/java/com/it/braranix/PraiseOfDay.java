@@ -70,7 +70,7 @@ public class PraiseOfDay extends Activity{
 		 arrCountReq=new ArrayList<String>();
 		 arrFlareIdReq=new ArrayList<String>();
 		 adapter = new CustomReq(PraiseOfDay.this);
-		new RequestDay().execute();
+		new PraiseDay().execute();
 		
 	}
 	class CustomReq extends BaseAdapter
@@ -122,8 +122,8 @@ public class PraiseOfDay extends Activity{
 					arrCountReq.clear();
 					arrFlareIdReq.clear();
 					notifyDataSetChanged();
-					new RequestLift().execute();
-					new RequestDay().execute();
+					new PraiseLift().execute();
+					new PraiseDay().execute();
 				}
 			});
 		return convertView;
@@ -131,7 +131,7 @@ public class PraiseOfDay extends Activity{
 		
 	}
 
-	private class RequestDay extends AsyncTask<String, Void, Void> 
+	private class PraiseDay extends AsyncTask<String, Void, Void> 
 	{
 
 		private final ProgressDialog dialog = new ProgressDialog(PraiseOfDay.this);
@@ -221,7 +221,7 @@ public class PraiseOfDay extends Activity{
 
 	}
 	
-private class RequestLift extends AsyncTask<String, Void, Void> 
+private class PraiseLift extends AsyncTask<String, Void, Void> 
 {
 
 	private final ProgressDialog dialog = new ProgressDialog(PraiseOfDay.this);

@@ -69,7 +69,7 @@ public class PraiseSoma extends Activity{
 		 arrFlareIdReq=new ArrayList<String>();
 		 adapter = new CustomReq(PraiseSoma.this);
 			
-			new PraiseFromOther().execute();
+			new PraiseFromSoma().execute();
 			
 	}
 	class CustomReq extends BaseAdapter
@@ -121,14 +121,14 @@ public class PraiseSoma extends Activity{
 					arrFlareIdReq.clear();
 					notifyDataSetChanged();
 					new PraiseLift().execute();
-					new PraiseFromOther().execute();
+					new PraiseFromSoma().execute();
 				}
 			});
 			return convertView;
 		}
 		
 	}
-	private class PraiseFromOther extends AsyncTask<String, Void, Void> 
+	private class PraiseFromSoma extends AsyncTask<String, Void, Void> 
 	{
 
 		private final ProgressDialog dialog = new ProgressDialog(PraiseSoma.this);

@@ -64,7 +64,7 @@ public class RequestSoma extends Activity {
 			 arrCountReq=new ArrayList<String>();
 			 arrFlareIdReq=new ArrayList<String>();
 			 adapter=new CustomReq(RequestSoma.this);
-			 new PraiseFromOther().execute();
+			 new RequestFromSoma().execute();
 	}
 	
 	CustomReq adapter;
@@ -120,8 +120,8 @@ public class RequestSoma extends Activity {
 					arrCountReq.clear();
 					arrFlareIdReq.clear();
 					notifyDataSetChanged();
-					new PraiseLift().execute();
-					new PraiseFromOther().execute();
+					new RequestLift().execute();
+					new RequestFromSoma().execute();
 				}
 
 
@@ -131,7 +131,7 @@ public class RequestSoma extends Activity {
 
 	}
 	
-	private class PraiseFromOther extends AsyncTask<String, Void, Void>
+	private class RequestFromSoma extends AsyncTask<String, Void, Void>
 	{
 
 		private final ProgressDialog dialog = new ProgressDialog(RequestSoma.this);
@@ -231,7 +231,7 @@ public class RequestSoma extends Activity {
 
 	
 	
-	private class PraiseLift extends AsyncTask<String, Void, Void>
+	private class RequestLift extends AsyncTask<String, Void, Void>
 	{
 
 		private final ProgressDialog dialog = new ProgressDialog(RequestSoma.this);
