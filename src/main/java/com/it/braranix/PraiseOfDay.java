@@ -180,7 +180,7 @@ public class PraiseOfDay extends Activity{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseDelete = builder.toString();
+			requestResponse = builder.toString();
 			return null;
 		}
 		@Override
@@ -189,7 +189,7 @@ public class PraiseOfDay extends Activity{
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
 				try {
-					JSONObject jsonResponse = new JSONObject(requestResponseDelete);
+					JSONObject jsonResponse = new JSONObject(requestResponse);
 					mainArray = jsonResponse.getJSONArray("Head");
 					if(mainArray!=null)
 					{
@@ -206,7 +206,7 @@ public class PraiseOfDay extends Activity{
 							arrCountReq.add(countReq);
 							arrFlareIdReq.add(flareIdReq);
 						}
-						Log.i("===json", requestResponseDelete);
+						Log.i("===json", requestResponse);
 								listPraisessOfDay.setAdapter(adapter);
 						 dialog.dismiss(); 
 					}

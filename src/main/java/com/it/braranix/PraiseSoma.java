@@ -172,7 +172,7 @@ public class PraiseSoma extends Activity{
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseDelete = builder.toString();
+			requestResponse = builder.toString();
 			return null;
 		}
 		@Override
@@ -181,7 +181,7 @@ public class PraiseSoma extends Activity{
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
 				try {
-					JSONObject jsonResponse = new JSONObject(requestResponseDelete);
+					JSONObject jsonResponse = new JSONObject(requestResponse);
 					mainArray = jsonResponse.getJSONArray("Head");
 					if(mainArray!=null)
 					{
@@ -198,7 +198,7 @@ public class PraiseSoma extends Activity{
 							arrCountReq.add(countReq);
 							arrFlareIdReq.add(flareIdReq);
 						}
-						Log.i("===json", requestResponseDelete);
+						Log.i("===json", requestResponse);
 									listRequestSoma.setAdapter(adapter);
 						 dialog.dismiss(); 
 					}

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class PraisesFromOtherPeople extends Activity {
 	private ListView listPraiseFromOtherPeople;
-	private String userID,requestResponse,flareID,requestResponseDelete,restdata,requestResponselift,flareIDDelete,churchName,churchAddress,flareIdRequest,moveId;
+	private String userID,requestResponse,flareID,requestResponseMove,restdata,requestResponselift,flareIDDelete,churchName,churchAddress,flareIdRequest,moveId;
 	private JSONArray mainArray;
 	private ArrayList<String> arrTextReq;
 	private ArrayList<String> arrCountReq;
@@ -175,7 +175,7 @@ public class PraisesFromOtherPeople extends Activity {
 			catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseDelete = builder.toString();
+			requestResponseMove = builder.toString();
 			return null;
 		}
 		@Override
@@ -183,7 +183,7 @@ public class PraisesFromOtherPeople extends Activity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 				try {
-					JSONObject obj=new JSONObject(requestResponseDelete);
+					JSONObject obj=new JSONObject(requestResponseMove);
 					mainArray = obj.getJSONArray("Head");
 					if(mainArray==null)
 					{}
@@ -206,7 +206,7 @@ public class PraisesFromOtherPeople extends Activity {
 								Toast.makeText(getApplicationContext(), "Problem occure please tery again", 1000).show();
 							}
 						}
-						Log.i("===json",requestResponseDelete);
+						Log.i("===json",requestResponseMove);
 						dialog.dismiss();
 						
 					}
@@ -264,7 +264,7 @@ public class PraisesFromOtherPeople extends Activity {
 			catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseDelete = builder.toString();
+			requestResponse = builder.toString();
 			return null;
 		}
 			@Override
@@ -272,7 +272,7 @@ public class PraisesFromOtherPeople extends Activity {
 				if (dialog.isShowing()) {
 					dialog.dismiss();
 					try {
-						JSONObject obj=new JSONObject(requestResponseDelete);
+						JSONObject obj=new JSONObject(requestResponse);
 						mainArray = obj.getJSONArray("Head");
 						if(mainArray==null)
 						{}
@@ -292,7 +292,7 @@ public class PraisesFromOtherPeople extends Activity {
 								arrCountReq.add(count);
 								arrFlareIdReq.add(flareId1);
 							}
-						Log.i("===json",requestResponseDelete);
+						Log.i("===json",requestResponse);
 						listPraiseFromOtherPeople.setAdapter(adapter);
 						dialog.dismiss();
 						

@@ -47,7 +47,7 @@ public class RequestFromOtherPeople extends Activity
 	private ArrayList<String> arrFlareIdReq;
 	CustomReq adapter;
 	ImageLoader imageLoader;
-	private String requestResponse,requestResponseDelete;
+	private String requestResponse,requestResponseMove;
 	private JSONArray mainArray;
 	private String flareIDDelete, flareIdRequest,moveId,requestResponselift;	
 	
@@ -220,7 +220,7 @@ public class RequestFromOtherPeople extends Activity
 				e.printStackTrace();
 			}
 			// store the whole response text
-			requestResponseDelete = requestBuilder.toString();
+			requestResponseMove = requestBuilder.toString();
 
 			return null;
 		}
@@ -235,7 +235,7 @@ public class RequestFromOtherPeople extends Activity
 				try
 				{
 					// create a json object and pass the responce
-					JSONObject jsonResponse = new JSONObject(requestResponseDelete);
+					JSONObject jsonResponse = new JSONObject(requestResponseMove);
 
 					// get the array of result entries
 					mainArray = jsonResponse.getJSONArray("Head");
@@ -264,7 +264,7 @@ public class RequestFromOtherPeople extends Activity
 							}
 						}
 						// tis will write the responce
-						Log.i("===json", requestResponseDelete);
+						Log.i("===json", requestResponseMove);
 						// dismiss dialog once the operation was completed
 						dialog.dismiss();
 
@@ -338,7 +338,7 @@ public class RequestFromOtherPeople extends Activity
 				e.printStackTrace();
 			}
 			// store the whole response text
-			requestResponseDelete = requestBuilder.toString();
+			requestResponse = requestBuilder.toString();
 
 			return null;
 		}
@@ -352,7 +352,7 @@ public class RequestFromOtherPeople extends Activity
 
 				try {
 					// create a json object and pass the responce
-					JSONObject jsonResponse = new JSONObject(requestResponseDelete);
+					JSONObject jsonResponse = new JSONObject(requestResponse);
 
 					// get the array of request entries
 					mainArray = jsonResponse.getJSONArray("Head");
@@ -377,7 +377,7 @@ public class RequestFromOtherPeople extends Activity
 						}
 
 						// tis will write the responce
-						Log.i("===json", requestResponseDelete);
+						Log.i("===json", requestResponse);
 
 						listRequestFromOtherPeople.setAdapter(adapter);
 

@@ -131,7 +131,7 @@ public class RequestOfDay extends Activity{
 				e.printStackTrace();
 			}
 			
-			requestResponseDelete=builder.toString();
+			requestResponse=builder.toString();
 			return null;
 		}
 
@@ -140,7 +140,7 @@ public class RequestOfDay extends Activity{
 			if( dialog.isShowing()  ){
                 dialog.dismiss();
 			try{
-				JSONObject jobj=new JSONObject(requestResponseDelete);
+				JSONObject jobj=new JSONObject(requestResponse);
 				
 				mainArray=jobj.getJSONArray("Head");
 				if (mainArray!=null) {
@@ -161,7 +161,7 @@ public class RequestOfDay extends Activity{
 		             arrCountReq.add(Count);
 		             arrFlareIdReq.add(FlareId);
 		             }
-				Log.i("===json", requestResponseDelete);
+				Log.i("===json", requestResponse);
 				     
 				listRequestOfDay.setAdapter(adapter);
 				dialog.dismiss();

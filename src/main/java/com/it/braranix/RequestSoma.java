@@ -181,7 +181,7 @@ public class RequestSoma extends Activity {
 				e.printStackTrace();
 			}
 			
-			requestResponseDelete=builder.toString();
+			requestResponse=builder.toString();
 			return null;
 		}
 
@@ -190,7 +190,7 @@ public class RequestSoma extends Activity {
 			if( dialog.isShowing()  ){
                 dialog.dismiss();
 			try{
-				JSONObject jobj=new JSONObject(requestResponseDelete);
+				JSONObject jobj=new JSONObject(requestResponse);
 				
 				mainArray=jobj.getJSONArray("Head");
 				if (mainArray!=null) {
@@ -211,7 +211,7 @@ public class RequestSoma extends Activity {
 		             arrCountReq.add(Count);
 		             arrFlareIdReq.add(FlareId);
 		             }
-				Log.i("===json", requestResponseDelete);
+				Log.i("===json", requestResponse);
 				     
 				listRequestSoma.setAdapter(adapter);
 				dialog.dismiss();
