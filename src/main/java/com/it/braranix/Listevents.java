@@ -58,10 +58,10 @@ public class Listevents extends Activity implements LocationListener {
 	private ArrayList<String> arrLong;
 	String storeEventId;
 	String lat, lag;
-	private String flareID, requestResponseDelete, flareIDDelete;
+	private String flareID, requestResponseComing, flareIDDelete;
 	String finalkm;
 	CustomSomaEventList adapter;
-	private CustomCommingPeople adapter1;
+	private CustomCommingPeople adapterCommingPeople;
 	Dialog dialog;
 	ImageLoader imageLoader;
 	ListView listDialog;
@@ -87,7 +87,7 @@ public class Listevents extends Activity implements LocationListener {
 		arrCommingPeopleImage = new ArrayList<String>();
 		arrCommingPeopleName = new ArrayList<String>();
 		listOfEventSoma = (ListView) findViewById(R.id.listOfEventsSoma);
-		adapter1 = new CustomCommingPeople(Listevents.this);
+		adapterCommingPeople = new CustomCommingPeople(Listevents.this);
 		adapter = new CustomSomaEventList(Listevents.this);
 
 		/** Get all list of soma event **/
@@ -215,26 +215,26 @@ public class Listevents extends Activity implements LocationListener {
 
 		// automatically done on worker thread (separate from UI thread)
 		protected Void doInBackground(final String... args) {
-			StringBuilder builderDelete = new StringBuilder();
+			StringBuilder builderComing = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
-			String updateFlare = null;
+			String url = null;
 			try {
-				updateFlare = "http://webservices.eventcircle.example/soma.asmx/comingOnEvent?userID=" + userID + "&eventId=" + URLEncoder.encode(storeEventId, "UTF-8");
+				url = "http://webservices.eventcircle.example/soma.asmx/comingOnEvent?userID=" + userID + "&eventId=" + URLEncoder.encode(storeEventId, "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			HttpGet httpGetLift = new HttpGet(updateFlare);
+			HttpGet httpGet = new HttpGet(url);
 			try {
-				HttpResponse responseLift = client.execute(httpGetLift);
-				StatusLine statusLift = responseLift.getStatusLine();
-				int statusCode = statusLift.getStatusCode();
+				HttpResponse response = client.execute(httpGet);
+				StatusLine statusLine = response.getStatusLine();
+				int statusCode = statusLine.getStatusCode();
 				if (statusCode == 200) {
-					HttpEntity entity = responseLift.getEntity();
+					HttpEntity entity = response.getEntity();
 					InputStream content = entity.getContent();
 					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
 					String line;
 					while ((line = reader.readLine()) != null) {
-						builderDelete.append(line);
+						builderComing.append(line);
 					}
 				}
 			} catch (ClientProtocolException e) {
@@ -244,7 +244,7 @@ public class Listevents extends Activity implements LocationListener {
 				e.printStackTrace();
 			}
 
-			requestResponseDelete = builderDelete.toString();
+			requestResponseComing = builderComing.toString();
 			return null;
 		}
 
@@ -253,16 +253,15 @@ public class Listevents extends Activity implements LocationListener {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 				try {
-					JSONObject json = new JSONObject(requestResponseDelete);
+					JSONObject json = new JSONObject(requestResponseComing);
 					mainArray = json.getJSONArray("Head");
 
 					if (mainArray != null) {
 
 						for (int i = 0; i < mainArray.length(); i++) {
-							JSONObject DeleteOb = new JSONObject();
-							DeleteOb = (JSONObject) mainArray.get(i);
+							JSONObject comingOb = (JSONObject) mainArray.get(i);
 							/** Comment for a Soma Event -response **/
-							restdata = DeleteOb.getString("Message");
+							restdata = comingOb.getString("Message");
 							if (restdata.contains("Successfully")) {
 								Toast.makeText(getApplicationContext(), "Sucessfully", Toast.LENGTH_SHORT).show();
 
@@ -272,7 +271,7 @@ public class Listevents extends Activity implements LocationListener {
 							}
 						}
 
-						Log.i("===json", requestResponseDelete);
+						Log.i("===json", requestResponseComing);
 						dialog.dismiss();
 
 					}
@@ -355,11 +354,10 @@ public class Listevents extends Activity implements LocationListener {
 					if (mainArray != null) {
 
 						for (int i = 0; i < mainArray.length(); i++) {
-							JSONObject locationOb = new JSONObject();
-							locationOb = (JSONObject) mainArray.get(i);
+							JSONObject personOb = (JSONObject) mainArray.get(i);
 							/** Comment for a soma event Details-response **/
-							String image = locationOb.getString("user_img");
-							String name = locationOb.getString("user_fname");
+							String image = personOb.getString("user_img");
+							String name = personOb.getString("user_fname");
 
 							arrCommingPeopleImage.add(image);
 							arrCommingPeopleName.add(name);
@@ -370,7 +368,7 @@ public class Listevents extends Activity implements LocationListener {
 						if (finalkm != null && Double.parseDouble(finalkm) < 2) {
 							textCheckin.setVisibility(View.VISIBLE);
 						}
-						listDialog.setAdapter(adapter1);
+						listDialog.setAdapter(adapterCommingPeople);
 						dialog.dismiss();
 
 					}
@@ -446,16 +444,16 @@ public class Listevents extends Activity implements LocationListener {
 							locationOb = (JSONObject) mainArray.get(i);
 							/** Comment for a soma event Details-response **/
 							String image = locationOb.getString("User_Img");
-							String eventName = locationOb.getString("Id");
+							String eventId = locationOb.getString("Id");
 							String message = locationOb.getString("Message");
-							String pepleCount = locationOb.getString("count");
+							String peopleCount = locationOb.getString("count");
 							String lati = locationOb.getString("lat");
 							String lagt = locationOb.getString("lag");
 
 							arrImage.add(image);
-							arrEventId.add(eventName);
+							arrEventId.add(eventId);
 							arrMessage.add(message);
-							arrPeopleCount.add(pepleCount);
+							arrPeopleCount.add(peopleCount);
 							arrLat.add(lati);
 							arrLong.add(lagt);
 
@@ -498,13 +496,10 @@ public class Listevents extends Activity implements LocationListener {
 
 	public void onLocationChanged(Location location) {
 
-		double la = Double.parseDouble(lat);
-		double lg = Double.parseDouble(lag);
-
 		double lat1 = location.getLatitude();
 		double lon1 = location.getLongitude();
-		double lat2 = la;
-		double lon2 = lg;
+		double lat2 = Double.parseDouble(lat);
+		double lon2 = Double.parseDouble(lag);
 		String unit = "K";
 
 		double theta = lon1 - lon2;
