@@ -104,11 +104,11 @@ public class RequestSoma extends Activity {
 			txtTitleMove.setPaintFlags(txtTitleMove.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
 			txtTitleLift.setPaintFlags(txtTitleLift.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
 			
-			ImageView Rmajorimage=(ImageView)convertView.findViewById(R.id.imageReq);
+			ImageView imageReq=(ImageView)convertView.findViewById(R.id.imageReq);
 			txtTitleMove.setVisibility(View.GONE);
 			txtTitle.setText(arrTextReq.get(position));
 			txtTitleCount.setText(arrCountReq.get(position)+"  Times Lifted");
-			imageLoader.DisplayImage("http://app-backend.example/user_images/"+arrImageReq.get(position), Rmajorimage);
+			imageLoader.DisplayImage("http://app-backend.example/user_images/"+arrImageReq.get(position), imageReq);
 			txtTitleLift.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -146,14 +146,14 @@ public class RequestSoma extends Activity {
 		protected Void doInBackground(String... urls) {
 
 			StringBuilder builder=new StringBuilder();
-			HttpClient clint =new DefaultHttpClient();
+			HttpClient client =new DefaultHttpClient();
 
-			String URL = "http://webservices.app-backend.example/soma.asmx/requestsSeeAllByUserID?userID="
+			String url = "http://webservices.app-backend.example/soma.asmx/requestsSeeAllByUserID?userID="
 					+ userID;
 		   
-			HttpGet httpGet=new HttpGet(URL);
+			HttpGet httpGet=new HttpGet(url);
 			try{
-				HttpResponse response=clint.execute(httpGet);
+				HttpResponse response=client.execute(httpGet);
 				StatusLine statusLine=response.getStatusLine(); 
 				 int statusCode=statusLine.getStatusCode();
 				 if (statusCode==200) {
@@ -201,15 +201,15 @@ public class RequestSoma extends Activity {
 					jsonnewObject= (JSONObject) mainArray.get(i);
 					
 					
-		             String User_Img        = jsonnewObject.getString("User_Img");
-		             String Flareup_text    = jsonnewObject.getString("flareup_text");
-	                 String Count    = jsonnewObject.getString("count");
-		             String FlareId    = jsonnewObject.getString("flare_id");
+		             String imageReq        = jsonnewObject.getString("User_Img");
+		             String textReq    = jsonnewObject.getString("flareup_text");
+	                 String countReq    = jsonnewObject.getString("count");
+		             String flareIdReq    = jsonnewObject.getString("flare_id");
 		             
-		             arrImageReq.add(User_Img);
-		             arrTextReq.add(Flareup_text);
-		             arrCountReq.add(Count);
-		             arrFlareIdReq.add(FlareId);
+		             arrImageReq.add(imageReq);
+		             arrTextReq.add(textReq);
+		             arrCountReq.add(countReq);
+		             arrFlareIdReq.add(flareIdReq);
 		             }
 				Log.i("===json", requestResponse);
 				     
@@ -246,14 +246,14 @@ public class RequestSoma extends Activity {
 		protected Void doInBackground(String... urls) {
 
 			StringBuilder builder=new StringBuilder();
-			HttpClient clint =new DefaultHttpClient();
+			HttpClient client =new DefaultHttpClient();
 
 
-			String URL="http://webservices.app-backend.example/flareupp.asmx/SaveLift_Flareup?flareid="+flareIdRequest+"&userid="+userID;
+			String url="http://webservices.app-backend.example/flareupp.asmx/SaveLift_Flareup?flareid="+flareIdRequest+"&userid="+userID;
 			   
-			HttpGet httpGet=new HttpGet(URL);
+			HttpGet httpGet=new HttpGet(url);
 			try{
-				HttpResponse response=clint.execute(httpGet);
+				HttpResponse response=client.execute(httpGet);
 				StatusLine statusLine=response.getStatusLine(); 
 				 int statusCode=statusLine.getStatusCode();
 				 if (statusCode==200) {
