@@ -36,7 +36,7 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 	public Chronometer chronometerConnect;
 	boolean flag = true, flagtimer = true;
 	TextView textDayConnect, textWeekConnect, textMonthConnect;
-	private String currentDate, selectedDate, minutesConnect,requestResponse,requestResponse1, userID;
+	private String currentDate, selectedDate, minutesConnect,requestResponse,requestResponseTotals, userID;
 	private JSONArray mainArray;
 	private String restdata;
 	Thread timerThread;
@@ -155,9 +155,9 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 				final StatusLine status = resp.getStatusLine();
 				if (status.getStatusCode() == HttpStatus.SC_OK) {
 					final HttpEntity entity = resp.getEntity();
-					final InputStream connect = entity.getContent();
+					final InputStream content = entity.getContent();
 					final BufferedReader reader = new BufferedReader(
-							new InputStreamReader(connect));
+							new InputStreamReader(content));
 					String line;
 					while ((line = reader.readLine()) != null) {
 						builder.append(line);
@@ -190,10 +190,8 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 					if (mainArray != null && true) {
 
 						for (int i = 0; i < mainArray.length(); i++) {
-							final JSONObject jsonObject = new JSONObject();
 							JSONObject dataObject = mainArray.getJSONObject(i);
-							String message = dataObject.getString("msg");
-							restdata = message;
+							restdata = dataObject.getString("msg");
 
 							if (restdata.contains("Sucessfully")) {
 
@@ -261,9 +259,9 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 				final StatusLine status = resp.getStatusLine();
 				if (status.getStatusCode() == HttpStatus.SC_OK) {
 					final HttpEntity entity = resp.getEntity();
-					final InputStream connect = entity.getContent();
+					final InputStream content = entity.getContent();
 					final BufferedReader reader = new BufferedReader(
-							new InputStreamReader(connect));
+							new InputStreamReader(content));
 					String line;
 					while ((line = reader.readLine()) != null) {
 						builder.append(line);
@@ -276,7 +274,7 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 			} catch (final IOException ex) {
 				ex.printStackTrace();
 			}
-			requestResponse1 = builder.toString();
+			requestResponseTotals = builder.toString();
 			return null;
 		}
 
@@ -290,13 +288,12 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 				try {
 					/* Creates JSONObject from string field Response. */
 					final JSONObject jsonReponse = new JSONObject(
-							requestResponse1);
+							requestResponseTotals);
 					mainArray = jsonReponse.getJSONArray("Head");
 
 					if (mainArray != null && true) {
 
 						for (int i = 0; i < mainArray.length(); i++) {
-							final JSONObject jsonObject = new JSONObject();
 							JSONObject dataObject = mainArray.getJSONObject(i);
 							String today_total = dataObject.getString("Today Total");
 							String week_total = dataObject.getString("Week Total");
@@ -311,7 +308,7 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 
 						}
 
-						Log.i("===json", requestResponse1);
+						Log.i("===json", requestResponseTotals);
 						dialog.dismiss();
 
 					}
