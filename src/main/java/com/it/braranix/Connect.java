@@ -32,9 +32,7 @@ public class Connect extends Fragment implements View.OnClickListener {
 	ListView listItem;
 
 	public static Fragment newInstance(Context context) {
-		Connect connect = new Connect();
-
-		return connect;
+		return new Connect();
 	}
 
 	@Override
@@ -145,18 +143,18 @@ public class Connect extends Fragment implements View.OnClickListener {
 		case R.id.btnGuidConnect:
 
 			Global.guide = "Connect";
-			Intent intentHome = new Intent(getActivity(), GuideData.class);
-			startActivity(intentHome);
+			Intent intentGuide = new Intent(getActivity(), GuideData.class);
+			startActivity(intentGuide);
 			break;
 	
 		case R.id.btnConnectTime:
-			Intent intentConnect1 = new Intent(getActivity(), ConnectTime.class);
-			startActivity(intentConnect1);
+			Intent intentConnectTime = new Intent(getActivity(), ConnectTime.class);
+			startActivity(intentConnectTime);
 
 			break;
 		case R.id.btnConnectTo:
-			Intent intentConnect = new Intent(getActivity(), ConnectTo.class);
-			startActivity(intentConnect);
+			Intent intentConnectTo = new Intent(getActivity(), ConnectTo.class);
+			startActivity(intentConnectTo);
 
 			break;
 		case R.id.btnFlareUpConnect:
