@@ -58,8 +58,7 @@ public class Flareup extends Fragment implements OnClickListener{
 
 	public static Fragment newInstance(Context context ) 
 	{
-		Flareup f = new Flareup();
-		return f;
+		return new Flareup();
 	}
 
 	@Override
@@ -161,8 +160,7 @@ public class Flareup extends Fragment implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				Intent i = new Intent(getActivity(), Flareupdata.class);
-				startActivity(i);
+				startActivity(new Intent(getActivity(), Flareupdata.class));
 			}
 		});
 
@@ -172,8 +170,7 @@ public class Flareup extends Fragment implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				Intent i1 = new Intent(getActivity(), Requests.class);
-				startActivity(i1);
+				startActivity(new Intent(getActivity(), Requests.class));
 			}
 		});
 
@@ -182,8 +179,7 @@ public class Flareup extends Fragment implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				Intent i2 = new Intent(getActivity(), Praiseright.class);
-				startActivity(i2);
+				startActivity(new Intent(getActivity(), Praiseright.class));
 			}
 		});
 
@@ -192,8 +188,7 @@ public class Flareup extends Fragment implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				Intent i3 = new Intent(getActivity(), RequestOfDay.class);
-				startActivity(i3);
+				startActivity(new Intent(getActivity(), RequestOfDay.class));
 			}
 		});
 
@@ -202,8 +197,7 @@ public class Flareup extends Fragment implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				Intent i4 = new Intent(getActivity(), PraiseOfDay.class);
-				startActivity(i4);
+				startActivity(new Intent(getActivity(), PraiseOfDay.class));
 			}
 		});
 
@@ -212,8 +206,7 @@ public class Flareup extends Fragment implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				Intent i5 = new Intent(getActivity(), RequestFromOtherPeople.class);
-				startActivity(i5);
+				startActivity(new Intent(getActivity(), RequestFromOtherPeople.class));
 			}
 		});
 
@@ -222,8 +215,7 @@ public class Flareup extends Fragment implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 
-				Intent i6 = new Intent(getActivity(), PraisesFromOtherPeople.class);
-				startActivity(i6);
+				startActivity(new Intent(getActivity(), PraisesFromOtherPeople.class));
 			}
 		});
 
@@ -347,8 +339,7 @@ public class Flareup extends Fragment implements OnClickListener{
 
 		case R.id.btnGuidFlareUp:{
 			Global.guide="Flareup";
-			Intent i= new Intent(getActivity(),GuideData.class);
-			startActivity(i);
+			startActivity(new Intent(getActivity(), GuideData.class));
 			break;
 		}
 
@@ -384,7 +375,7 @@ public class Flareup extends Fragment implements OnClickListener{
 		@Override
 		protected Void doInBackground(final String... args) {
 
-			StringBuilder builder2 = new StringBuilder();           
+			StringBuilder builder = new StringBuilder();           
 			HttpClient client = new DefaultHttpClient();
 			String url = "http://webservices.prayerapp.example/signin_user.asmx/GetuserProfile?id="+userID;
 			HttpGet httpGet = new HttpGet(url);
@@ -399,7 +390,7 @@ public class Flareup extends Fragment implements OnClickListener{
 					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
 					String line;
 					while ((line = reader.readLine()) != null) {
-						builder2.append(line);
+						builder.append(line);
 					}
 					reader.close();
 				}
@@ -409,7 +400,7 @@ public class Flareup extends Fragment implements OnClickListener{
 				e.printStackTrace();
 			}
 
-			requestResponse = builder2.toString(); 
+			requestResponse = builder.toString(); 
 
 			return null;
 		}
@@ -426,7 +417,6 @@ public class Flareup extends Fragment implements OnClickListener{
 					mainArray = json.getJSONArray("Head");
 					if (mainArray != null) {
 						for (int a = 0; a < mainArray.length(); a++) {
-							jsonBodyData = new JSONObject();
 							jsonBodyData = (JSONObject) mainArray.get(a);
 
 							churchName  =  jsonBodyData.getString("User_ChurchName");
