@@ -197,8 +197,7 @@ public class PraisesFromOtherPeople extends Activity {
 							if(message.contains("successfully"))
 							{
 								Toast.makeText(getApplicationContext(), "Successfully Move", 1000).show();
-								Intent i1=new Intent(PraisesFromOtherPeople.this,PraisesFromOtherPeople.class);
-								startActivity(i1);
+								startActivity(new Intent(PraisesFromOtherPeople.this,PraisesFromOtherPeople.class));
 								finish();
 							}
 							else
@@ -282,15 +281,15 @@ public class PraisesFromOtherPeople extends Activity {
 							{
 								JSONObject object = new JSONObject();
 								object = (JSONObject) mainArray.get(i);
-								String image1=object.getString("User_Img");
-								String text1=object.getString("flareup_text");
+								String image=object.getString("User_Img");
+								String text=object.getString("flareup_text");
 								String count=object.getString("count");
-								String flareId1=object.getString("flare_id");
+								String flareId=object.getString("flare_id");
 								
-								arrImageReq.add(image1);
-								arrTextReq.add(text1);
+								arrImageReq.add(image);
+								arrTextReq.add(text);
 								arrCountReq.add(count);
-								arrFlareIdReq.add(flareId1);
+								arrFlareIdReq.add(flareId);
 							}
 						Log.i("===json",requestResponse);
 						listPraiseFromOtherPeople.setAdapter(adapter);

@@ -255,8 +255,7 @@ public class RequestFromOtherPeople extends Activity
 								
 								// toast the result
 								Toast.makeText(getApplicationContext(), "Successfully Move", 1000).show();
-							   Intent settingsActivity = new Intent(RequestFromOtherPeople.this, RequestFromOtherPeople.class);
-								   startActivity(settingsActivity);
+							   startActivity(new Intent(RequestFromOtherPeople.this, RequestFromOtherPeople.class));
 								   finish();
 							} else {
 								// toast the result
@@ -366,13 +365,13 @@ public class RequestFromOtherPeople extends Activity
 							JSONObject json = new JSONObject();
 							json = (JSONObject) mainArray.get(i);
 							String imgLink = json.getString("User_Img");
-							String smllText = json.getString("flareup_text");
-							String leftTxt = json.getString("count");
+							String text = json.getString("flareup_text");
+							String count = json.getString("count");
 							String flareID = json.getString("flare_id");
 
 							arrImageReq.add(imgLink);
-							arrTextReq.add(smllText);
-							arrCountReq.add(leftTxt);
+							arrTextReq.add(text);
+							arrCountReq.add(count);
 							arrFlareIdReq.add(flareID);
 						}
 
