@@ -169,8 +169,7 @@ public class Praiseright extends Activity {
 						{
 							JSONObject object = new JSONObject();
 							object = (JSONObject) mainArray.get(i);
-							String message=object.getString("msg");
-							restdata=message;
+							restdata=object.getString("msg");
 							if(restdata.contains("Sucessfully"))
 							{
 								Toast.makeText(getApplicationContext(), "Sucessfully", Toast.LENGTH_SHORT).show();
@@ -247,13 +246,13 @@ public class Praiseright extends Activity {
 						{
 							JSONObject object = new JSONObject();
 							object = (JSONObject) mainArray.get(i);
-							String text1=object.getString("flareup_text");
-							String times1=object.getString("count");
-							String flareid1=object.getString("flare_id");
+							String text=object.getString("flareup_text");
+							String timesLifted=object.getString("count");
+							String flareId=object.getString("flare_id");
 							
-							arrTextp.add(text1);
-							arrTimesLiftedp.add(times1);
-							arrFlareIdp.add(flareid1);
+							arrTextp.add(text);
+							arrTimesLiftedp.add(timesLifted);
+							arrFlareIdp.add(flareId);
 						}
 						Log.i("===json",requestResponse);
 						listPraise.setAdapter(adapterPraise);
