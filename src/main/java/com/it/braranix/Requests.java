@@ -26,9 +26,9 @@ public class Requests extends Activity {
 	private ListView listRequest;
 	private String userID, requestResponse, requestResponseDelete, flareIDDelete;
 	private JSONArray mainArray;
-	private ArrayList<String> arrTextr;
-	private ArrayList<String> arrTimesLiftedr;
-	private ArrayList<String> arrFlareIdr;
+	private ArrayList<String> arrText;
+	private ArrayList<String> arrTimesLifted;
+	private ArrayList<String> arrFlareId;
 	LayoutInflater inflatorRequest;
 	CustomRequest adapterRequest;
 
@@ -45,9 +45,9 @@ public class Requests extends Activity {
 
 		listRequest = (ListView) findViewById(R.id.listRequest);
 
-		arrTextr = new ArrayList<String>();
-		arrTimesLiftedr = new ArrayList<String>();
-		arrFlareIdr = new ArrayList<String>();
+		arrText = new ArrayList<String>();
+		arrTimesLifted = new ArrayList<String>();
+		arrFlareId = new ArrayList<String>();
 
 		adapterRequest = new CustomRequest(Requests.this);
 		new GetRequest().execute();
@@ -60,7 +60,7 @@ public class Requests extends Activity {
 
 		@Override
 		public int getCount() {
-			return arrTextr.size();
+			return arrText.size();
 		}
 
 		@Override
@@ -81,17 +81,17 @@ public class Requests extends Activity {
 			TextView textRequestData = (TextView) view.findViewById(R.id.textPraiseData);
 			TextView textRequestPeople = (TextView) view.findViewById(R.id.textPriasePeople);
 			ImageView imageRequestDelete = (ImageView) view.findViewById(R.id.imagePraiseDelete);
-			textRequestData.setText(arrTextr.get(pos));
-			textRequestPeople.setText(arrTimesLiftedr.get(pos));
+			textRequestData.setText(arrText.get(pos));
+			textRequestPeople.setText(arrTimesLifted.get(pos));
 
 			imageRequestDelete.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					flareIDDelete = arrFlareIdr.get(pos);
-					arrTextr.clear();
-					arrTimesLiftedr.clear();
-					arrFlareIdr.clear();
+					flareIDDelete = arrFlareId.get(pos);
+					arrText.clear();
+					arrTimesLifted.clear();
+					arrFlareId.clear();
 					notifyDataSetChanged();
 					new DeleteRequest().execute();
 				}
@@ -167,9 +167,9 @@ public class Requests extends Activity {
 					mainArray = obj.getJSONArray("Head");
 					for (int i = 0; i < mainArray.length(); i++) {
 						JSONObject object = mainArray.getJSONObject(i);
-						arrTextr.add(object.getString("flareup_text"));
-						arrTimesLiftedr.add(object.getString("count"));
-						arrFlareIdr.add(object.getString("flare_id"));
+						arrText.add(object.getString("flareup_text"));
+						arrTimesLifted.add(object.getString("count"));
+						arrFlareId.add(object.getString("flare_id"));
 					}
 					Log.i("===json", requestResponse);
 					listRequest.setAdapter(adapterRequest);
