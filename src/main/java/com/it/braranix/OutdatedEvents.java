@@ -38,7 +38,7 @@ public class OutdatedEvents extends Activity{
 	private ListView listOutdatedEvents;
 	private ListView listDialog;
 	CustomSomaOutdatedList adapter;
-	CustomComePeople adapter1;
+	CustomComePeople adapterComePeople;
 	LayoutInflater inflator;
 	ImageLoader imageLoader;
 	Dialog dialog;
@@ -61,7 +61,7 @@ public class OutdatedEvents extends Activity{
 	
 	void init(){
 		adapter = new CustomSomaOutdatedList(OutdatedEvents.this);
-		adapter1 = new CustomComePeople(OutdatedEvents.this);
+		adapterComePeople = new CustomComePeople(OutdatedEvents.this);
 		userID=Global.globalUserID;
 		listOutdatedEvents=(ListView)findViewById(R.id.outdatedeventsList);
 		arrComePeopleImage = new ArrayList<String>();
@@ -114,14 +114,14 @@ public class OutdatedEvents extends Activity{
 			TextView textSoma = (TextView)retval.findViewById(R.id.textOutdatedWhoCome);
 			TextView textSomaEvents = (TextView)retval.findViewById(R.id.textOutdatedEventMessage);
 			TextView textSomaEventsTime = (TextView)retval.findViewById(R.id.textOutdatedEventsDate);
-			textSomaEvents.setText(arrMessage.get(pos).toString());
-			textSomaEventsTime.setText(arrDate.get(pos).toString());
-			imageLoader.DisplayImage("http://appsite.example/user_images/"+arrImage.get(pos).toString(), imageSomaEventList);
+			textSomaEvents.setText(arrMessage.get(pos));
+			textSomaEventsTime.setText(arrDate.get(pos));
+			imageLoader.DisplayImage("http://appsite.example/user_images/"+arrImage.get(pos), imageSomaEventList);
 			textSoma.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					eventId=arrEventId.get(pos).toString();
+					eventId=arrEventId.get(pos);
 					customComePeopleList();				
 				}
 			});
@@ -160,7 +160,7 @@ public class OutdatedEvents extends Activity{
 			TextView textSelectFriend=(TextView)convertView.findViewById(R.id.textSelectFriend);
 			textSelectFriend.setVisibility(View.GONE);
 			textFriend.setText(arrComePeopleName.get(pos));
-			imageLoader.DisplayImage("http://appsite.example/user_images/"+arrComePeopleImage.get(pos).toString(), imageFriend);
+			imageLoader.DisplayImage("http://appsite.example/user_images/"+arrComePeopleImage.get(pos), imageFriend);
 			return convertView;
 		}
 		
@@ -211,7 +211,6 @@ public class OutdatedEvents extends Activity{
 			    	 mainArray = jsonObject.getJSONArray("Head");
 			    	 if(mainArray!=null){
 							for (int i=0; i<mainArray.length(); i++) {
-							    JSONObject json_data = new JSONObject();
 							    JSONObject entry = (JSONObject) mainArray.get(i);
 							    String strImage = entry.getString("user_img");
 							    String strFriendName = entry.getString("user_fname");
@@ -219,7 +218,7 @@ public class OutdatedEvents extends Activity{
 								arrComePeopleName.add(strFriendName);								
 							}
 							Log.i("===json", requestResponse);
-							listDialog.setAdapter(adapter1);
+							listDialog.setAdapter(adapterComePeople);
 							dialog.dismiss();
 						}
 		        }catch (Exception e) {
@@ -278,7 +277,6 @@ public class OutdatedEvents extends Activity{
 			    	 mainArray = jsonObject.getJSONArray("Head");
 			    	 if(mainArray!=null){
 							for (int i=0; i<mainArray.length(); i++) {
-							    JSONObject json_data = new JSONObject();
 							    JSONObject entry = (JSONObject) mainArray.get(i);
 							    String strImage = entry.getString("User_Img");
 							    String strId = entry.getString("Id");
