@@ -288,8 +288,7 @@ private class PraiseLift extends AsyncTask<String, Void, Void>
 					{
 						JSONObject childJSONObject = new JSONObject();
 						childJSONObject = (JSONObject) mainArray.get(i);
-						String msg = childJSONObject.getString("msg");
-						restdata = msg;
+						restdata = childJSONObject.getString("msg");
 	                	if(restdata.contains("Sucessfully"))
 	                	{
 	                		

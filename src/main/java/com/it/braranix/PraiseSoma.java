@@ -271,8 +271,7 @@ public class PraiseSoma extends Activity{
 						{
 							JSONObject childJSONObject = new JSONObject();
 							childJSONObject = (JSONObject) mainArray.get(i);
-							String msg = childJSONObject.getString("msg");
-							restdata = msg;
+							restdata = childJSONObject.getString("msg");
 	                    	if(restdata.contains("Sucessfully"))
 	                    	{
 	                    		

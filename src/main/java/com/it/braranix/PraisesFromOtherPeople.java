@@ -359,8 +359,7 @@ public class PraisesFromOtherPeople extends Activity {
 						{
 							JSONObject object = new JSONObject();
 							object = (JSONObject) mainArray.get(i);
-							String message=object.getString("msg");
-							restdata=message;
+							restdata=object.getString("msg");
 							if(restdata.contains("Sucessfully"))
 							{
 								Toast.makeText(getApplicationContext(), " Successfully", Toast.LENGTH_SHORT).show();

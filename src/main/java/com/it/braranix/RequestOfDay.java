@@ -317,9 +317,8 @@ private class RequestLift extends AsyncTask<String, Void, Void>
 				jsonnewObject= (JSONObject) mainArray.get(i);
 				
 				
-	             String msg        = jsonnewObject.getString("msg");
+	             restdata=jsonnewObject.getString("msg");
 	             
-	             restdata=msg;
 	             
 						if (restdata.contains("Sucessfully") ) {
 							

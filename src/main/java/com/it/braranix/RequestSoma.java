@@ -301,9 +301,8 @@ public class RequestSoma extends Activity {
 					jsonnewObject= (JSONObject) mainArray.get(i);
 					
 					
-		             String msg        = jsonnewObject.getString("msg");
+		             restdata=jsonnewObject.getString("msg");
 		             
-		             restdata=msg;
 		             
 							if (restdata.contains("Sucessfully") ) {
 								
