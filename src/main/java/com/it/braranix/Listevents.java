@@ -440,8 +440,7 @@ public class Listevents extends Activity implements LocationListener {
 					if (mainArray != null) {
 
 						for (int i = 0; i < mainArray.length(); i++) {
-							JSONObject locationOb = new JSONObject();
-							locationOb = (JSONObject) mainArray.get(i);
+							JSONObject locationOb = (JSONObject) mainArray.get(i);
 							/** Comment for a soma event Details-response **/
 							String image = locationOb.getString("User_Img");
 							String eventId = locationOb.getString("Id");

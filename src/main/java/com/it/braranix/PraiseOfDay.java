@@ -195,8 +195,7 @@ public class PraiseOfDay extends Activity{
 					{
 						for(int i=0; i<mainArray.length(); i++)
 						{
-							JSONObject childJSONObject = new JSONObject();
-							childJSONObject = (JSONObject) mainArray.get(i);
+							JSONObject childJSONObject = (JSONObject) mainArray.get(i);
 							String imageReq = childJSONObject.getString("User_Img");
 							String textReq = childJSONObject.getString("flareup_text");
 							String countReq = childJSONObject.getString("count");
@@ -286,8 +285,7 @@ private class PraiseLift extends AsyncTask<String, Void, Void>
 					
 					for(int i=0; i<mainArray.length(); i++)
 					{
-						JSONObject childJSONObject = new JSONObject();
-						childJSONObject = (JSONObject) mainArray.get(i);
+						JSONObject childJSONObject = (JSONObject) mainArray.get(i);
 						restdata = childJSONObject.getString("msg");
 	                	if(restdata.contains("Sucessfully"))
 	                	{

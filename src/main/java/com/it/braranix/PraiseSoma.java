@@ -187,8 +187,7 @@ public class PraiseSoma extends Activity{
 					{
 						for(int i=0; i<mainArray.length(); i++)
 						{
-							JSONObject childJSONObject = new JSONObject();
-							childJSONObject = (JSONObject) mainArray.get(i);
+							JSONObject childJSONObject = (JSONObject) mainArray.get(i);
 							String imageReq = childJSONObject.getString("User_Img");
 							String textReq = childJSONObject.getString("flareup_text");
 							String countReq = childJSONObject.getString("count");
@@ -269,8 +268,7 @@ public class PraiseSoma extends Activity{
 					{
 						for(int i=0; i<mainArray.length(); i++)
 						{
-							JSONObject childJSONObject = new JSONObject();
-							childJSONObject = (JSONObject) mainArray.get(i);
+							JSONObject childJSONObject = (JSONObject) mainArray.get(i);
 							restdata = childJSONObject.getString("msg");
 	                    	if(restdata.contains("Sucessfully"))
 	                    	{

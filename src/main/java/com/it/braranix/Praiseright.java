@@ -167,8 +167,7 @@ public class Praiseright extends Activity {
 					{
 						for (int i =0;i<mainArray.length();i++)
 						{
-							JSONObject object = new JSONObject();
-							object = (JSONObject) mainArray.get(i);
+							JSONObject object = (JSONObject) mainArray.get(i);
 							restdata=object.getString("msg");
 							if(restdata.contains("Sucessfully"))
 							{
@@ -244,8 +243,7 @@ public class Praiseright extends Activity {
 					{
 						for (int i =0;i<mainArray.length();i++)
 						{
-							JSONObject object = new JSONObject();
-							object = (JSONObject) mainArray.get(i);
+							JSONObject object = (JSONObject) mainArray.get(i);
 							String text=object.getString("flareup_text");
 							String timesLifted=object.getString("count");
 							String flareId=object.getString("flare_id");

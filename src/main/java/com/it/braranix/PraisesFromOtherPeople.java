@@ -191,8 +191,7 @@ public class PraisesFromOtherPeople extends Activity {
 					{
 						for (int i =0;i<mainArray.length();i++)
 						{
-							JSONObject object = new JSONObject();
-							object = (JSONObject) mainArray.get(i);
+							JSONObject object = (JSONObject) mainArray.get(i);
 							String message=object.getString("Message");
 							if(message.contains("successfully"))
 							{
@@ -279,8 +278,7 @@ public class PraisesFromOtherPeople extends Activity {
 						{
 							for (int i =0;i<mainArray.length();i++)
 							{
-								JSONObject object = new JSONObject();
-								object = (JSONObject) mainArray.get(i);
+								JSONObject object = (JSONObject) mainArray.get(i);
 								String image=object.getString("User_Img");
 								String text=object.getString("flareup_text");
 								String count=object.getString("count");
@@ -357,8 +355,7 @@ public class PraisesFromOtherPeople extends Activity {
 					{
 						for (int i =0;i<mainArray.length();i++)
 						{
-							JSONObject object = new JSONObject();
-							object = (JSONObject) mainArray.get(i);
+							JSONObject object = (JSONObject) mainArray.get(i);
 							restdata=object.getString("msg");
 							if(restdata.contains("Sucessfully"))
 							{

@@ -247,8 +247,7 @@ public class RequestFromOtherPeople extends Activity
 						for (int i = 0; i < mainArray.length(); i++) {
 							// a new json object then pass the main array to get
 							// the message every iteration
-							JSONObject json = new JSONObject();
-							json = (JSONObject) mainArray.get(i);
+							JSONObject json = (JSONObject) mainArray.get(i);
 							String msg = json.getString("Message");
 							
 							if (msg.contains("successfully")) {
@@ -362,8 +361,7 @@ public class RequestFromOtherPeople extends Activity
 						for (int i = 0; i < mainArray.length(); i++) {
 							// a new json object then pass the main array to get
 							// the entry every iteration
-							JSONObject json = new JSONObject();
-							json = (JSONObject) mainArray.get(i);
+							JSONObject json = (JSONObject) mainArray.get(i);
 							String imgLink = json.getString("User_Img");
 							String text = json.getString("flareup_text");
 							String count = json.getString("count");
@@ -482,8 +480,7 @@ public class RequestFromOtherPeople extends Activity
     	        for(int i = 0 ;i<mainArray.length();i++)
     	       {
     	          //a new json object then pass the main array to get the message every iteration
-    	          JSONObject json = new JSONObject();
-    	          json = (JSONObject)mainArray.get(i);
+    	          JSONObject json = (JSONObject)mainArray.get(i);
     	            restdata = json.getString("msg");
     	            
     	            if (restdata.contains("Sucessfully"))

@@ -146,9 +146,8 @@ public class RequestOfDay extends Activity{
 				if (mainArray!=null) {
 				
 				for (int i = 0; i < mainArray.length(); i++) {
-					JSONObject jsonnewObject = new JSONObject();
+					JSONObject jsonnewObject = (JSONObject) mainArray.get(i);
 					
-					jsonnewObject= (JSONObject) mainArray.get(i);
 					
 					
 		             String imageReq        = jsonnewObject.getString("User_Img");
@@ -312,9 +311,8 @@ private class RequestLift extends AsyncTask<String, Void, Void>
 			if (mainArray!=null) {
 			
 			for (int i = 0; i < mainArray.length(); i++) {
-				JSONObject jsonnewObject = new JSONObject();
+				JSONObject jsonnewObject = (JSONObject) mainArray.get(i);
 				
-				jsonnewObject= (JSONObject) mainArray.get(i);
 				
 				
 	             restdata=jsonnewObject.getString("msg");

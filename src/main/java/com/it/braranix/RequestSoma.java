@@ -196,9 +196,8 @@ public class RequestSoma extends Activity {
 				if (mainArray!=null) {
 				
 				for (int i = 0; i < mainArray.length(); i++) {
-					JSONObject jsonnewObject = new JSONObject();
+					JSONObject jsonnewObject = (JSONObject) mainArray.get(i);
 					
-					jsonnewObject= (JSONObject) mainArray.get(i);
 					
 					
 		             String imageReq        = jsonnewObject.getString("User_Img");
@@ -296,9 +295,8 @@ public class RequestSoma extends Activity {
 				if (mainArray!=null) {
 				
 				for (int i = 0; i < mainArray.length(); i++) {
-					JSONObject jsonnewObject = new JSONObject();
+					JSONObject jsonnewObject = (JSONObject) mainArray.get(i);
 					   
-					jsonnewObject= (JSONObject) mainArray.get(i);
 					
 					
 		             restdata=jsonnewObject.getString("msg");
