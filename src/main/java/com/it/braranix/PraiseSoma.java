@@ -43,7 +43,7 @@ public class PraiseSoma extends Activity{
 	CustomReq adapter;
 	LayoutInflater inflator;
 	private String flareIdRequest;
-	private ListView listRequestSoma;
+	private ListView listPraiseSoma;
 	ImageLoader imageLoader;
 	private ArrayList<String> arrImageReq; ;
 	private ArrayList<String> arrTextReq;
@@ -59,7 +59,7 @@ public class PraiseSoma extends Activity{
 		ab.setTitle("Praise");
 		ab.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
 		this.userID = Global.globalUserID;
-		this.listRequestSoma = (ListView) findViewById(R.id.listPriseSoma);
+		this.listPraiseSoma = (ListView) findViewById(R.id.listPriseSoma);
 		this.churchName = Global.churchNameGlobal;
 		this.churchAddress = Global.churchAddressGlobal;
 		
@@ -198,7 +198,7 @@ public class PraiseSoma extends Activity{
 							arrFlareIdReq.add(flareIdReq);
 						}
 						Log.i("===json", requestResponse);
-									listRequestSoma.setAdapter(adapter);
+									listPraiseSoma.setAdapter(adapter);
 						 dialog.dismiss(); 
 					}
 				} catch (Exception e) 
