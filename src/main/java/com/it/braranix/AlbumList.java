@@ -263,11 +263,11 @@ public class AlbumList extends Activity implements OnItemClickListener {
 							restdata = msgString1;
 							if(restdata.contains("Deleted"))
 							{
-								Toast.makeText(getApplicationContext(), "Sucessfully Deleted", 0).show();
+								Toast.makeText(getApplicationContext(), "Sucessfully Deleted", Toast.LENGTH_SHORT).show();
 							}
 							else
 							{
-								Toast.makeText(getApplicationContext(), "Wrong param", 0).show();
+								Toast.makeText(getApplicationContext(), "Wrong param", Toast.LENGTH_SHORT).show();
 							}
 						}
 						Log.i("===json", requestResponseDelete);
@@ -280,7 +280,7 @@ public class AlbumList extends Activity implements OnItemClickListener {
 				catch(Exception e)
 				{
 					dialog.dismiss();
-					Toast.makeText(getApplicationContext(), "No Data Found!", 0).show();
+					Toast.makeText(getApplicationContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -385,11 +385,11 @@ public class AlbumList extends Activity implements OnItemClickListener {
 								Intent i1 = new Intent(AlbumList.this,AlbumList.class);
 								startActivity(i1);
 								finish();
-								Toast.makeText(getApplicationContext(), "Sucessfully", 0).show();
+								Toast.makeText(getApplicationContext(), "Sucessfully", Toast.LENGTH_SHORT).show();
 							}
 							else
 							{
-								Toast.makeText(getApplicationContext(), "Problem occure", 0).show();
+								Toast.makeText(getApplicationContext(), "Problem occure", Toast.LENGTH_SHORT).show();
 							}
 						}
 						Log.i("===json", requestResponseDelete);
@@ -399,7 +399,7 @@ public class AlbumList extends Activity implements OnItemClickListener {
 				catch(Exception e)
 				{
 					dialog.dismiss();
-					Toast.makeText(getApplicationContext(), "No Data Found!", 0).show();
+					Toast.makeText(getApplicationContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -552,11 +552,11 @@ public class AlbumPhotos extends Activity
 								Intent photo=new Intent(AlbumPhotos.this,AlbumPhotos.class);
 								startActivity(photo);
 								finish();
-								Toast.makeText(getApplicationContext(), "Image Sucessfully Deleted", 0).show();
+								Toast.makeText(getApplicationContext(), "Image Sucessfully Deleted", Toast.LENGTH_SHORT).show();
 							}
 							else
 							{
-								Toast.makeText(getApplicationContext(), "Problem occure in image deletion", 0).show();
+								Toast.makeText(getApplicationContext(), "Problem occure in image deletion", Toast.LENGTH_SHORT).show();
 
 							}
 
@@ -573,7 +573,7 @@ public class AlbumPhotos extends Activity
 				catch(Exception e)
 				{
 					this.dialog.dismiss();
-					Toast.makeText(getApplicationContext(), "No Data Found!", 0).show();
+					Toast.makeText(getApplicationContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
 
 				}
 

@@ -475,7 +475,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					dialog.dismiss();
-					Toast.makeText(EncourageWall.this, "No Data Found!", 0).show();
+					Toast.makeText(EncourageWall.this, "No Data Found!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -595,7 +595,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 					}
 				} catch (Exception e) {
 					dialog.dismiss();
-					Toast.makeText(EncourageWall.this, "No Data Found!", 0).show();
+					Toast.makeText(EncourageWall.this, "No Data Found!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
