@@ -59,7 +59,7 @@ public class AlbumList extends Activity implements OnItemClickListener {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.album_list);
-		SharedPreferences shres = getSharedPreferences("photos", 0);
+		SharedPreferences shres = getSharedPreferences("photos", MODE_PRIVATE);
 		userID = shres.getString("photoid",null);
         ActionBar actionBar = getActionBar();
         actionBar.setCustomView(R.layout.custom_albumlistactionbar);
@@ -288,7 +288,7 @@ public class AlbumList extends Activity implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 	 String albumID = arrAlbum_Id.get(pos);
-		SharedPreferences shp= getSharedPreferences("albumId", 0);
+		SharedPreferences shp= getSharedPreferences("albumId", MODE_PRIVATE);
 		Editor edit = shp.edit();
 		edit.putString("albumidd", albumID);
 		edit.putString("albumname", arrAlbum_Name.get(pos));

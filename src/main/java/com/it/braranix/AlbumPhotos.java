@@ -69,7 +69,7 @@ public class AlbumPhotos extends Activity
 		userID=Global.globalUserID;
 
 
-		SharedPreferences shp=getSharedPreferences("albumId", 0);
+		SharedPreferences shp=getSharedPreferences("albumId", MODE_PRIVATE);
 		albumID=shp.getString("albumidd",null);
 		albumName=shp.getString("albumname", "");
 

@@ -202,7 +202,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 					Toast.makeText(getApplicationContext(), position + "", 1000)
 							.show();
 
-					SharedPreferences sh = getSharedPreferences("profile", 0);
+					SharedPreferences sh = getSharedPreferences("profile", MODE_PRIVATE);
 					SharedPreferences.Editor ed = sh.edit();
 					ed.putString("posi0", arrId.get(position) + "");
 					ed.putString("posi1", arrImage.get(position) + "");

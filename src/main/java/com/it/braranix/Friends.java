@@ -100,7 +100,7 @@ public class Friends extends Activity{
 		ActionBar bar =getActionBar();
 		bar.setTitle("Friends");
 		bar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
-		SharedPreferences shp =getSharedPreferences("friends", 0);
+		SharedPreferences shp =getSharedPreferences("friends", MODE_PRIVATE);
 		userID=shp.getString("friendid", null);
 		getInit();
 		new GetPaths().execute();
@@ -239,7 +239,7 @@ public class Friends extends Activity{
 		public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 					
 			String storeId = idArr.get(position).toString();
-			SharedPreferences shp=getSharedPreferences("friends", 0);
+			SharedPreferences shp=getSharedPreferences("friends", MODE_PRIVATE);
 			
 			SharedPreferences.Editor ed = shp.edit();
 			ed.putString("friendid", storeId);

@@ -71,7 +71,7 @@ public class PhotoFull extends Activity implements View.OnClickListener {
 		btnComment.setOnClickListener(this);
 		listComments= (ListView)findViewById(R.id.listviewPhotoComment);
 		imageFull=(ImageView)findViewById(R.id.imageFull);
-		SharedPreferences sp=getSharedPreferences("subphotoroot", 0);
+		SharedPreferences sp=getSharedPreferences("subphotoroot", MODE_PRIVATE);
 		String path=sp.getString("subphoto", null);
 		photoId=sp.getString("photoid", null);
 		imageLoader= new ImageLoader(this);

@@ -73,7 +73,7 @@ public class Photos extends Activity{
 			btnCreateAlbum.setVisibility(View.INVISIBLE);
 		}
 	
-		SharedPreferences photoRoot= getSharedPreferences("photos", 0);
+		SharedPreferences photoRoot= getSharedPreferences("photos", MODE_PRIVATE);
 		userID=photoRoot.getString("photoid", null);
 		getInit();
 		new GetPhotosPath().execute();
@@ -84,7 +84,7 @@ public class Photos extends Activity{
 					long id) {
 				String photoPath= photosPath.get(pos);
 				String photoId=photosID.get(pos);
-				SharedPreferences photo= getSharedPreferences("subphotoroot", 0);
+				SharedPreferences photo= getSharedPreferences("subphotoroot", MODE_PRIVATE);
 				SharedPreferences.Editor edit= photo.edit();
 				edit.putString("subphoto", photoPath);
 				edit.putString("photoid", photoId);

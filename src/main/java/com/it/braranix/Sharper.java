@@ -120,7 +120,7 @@ public class Sharper extends Fragment implements View.OnClickListener
 		}
 		btnGuidSharper = (Button)root.findViewById(R.id.btnGuidSharper);
 		btnHomeSharper =(Button) root.findViewById(R.id.btnHomeSharper);
-		SharedPreferences share4=getActivity().getSharedPreferences("toggle", 0);
+		SharedPreferences share4=getActivity().getSharedPreferences("toggle", Context.MODE_PRIVATE);
 	    String tog4=share4.getString("togglevalue", "");
 	    if(tog4.equals("ON"))
 	    {
