@@ -259,8 +259,7 @@ public class AlbumList extends Activity implements OnItemClickListener {
 						{
 							JSONObject childRootObject1 = new JSONObject();
 							childRootObject1 = (JSONObject) mainArray.get(i);
-							String msgString1 = childRootObject1.getString("Message");
-							restdata = msgString1;
+							restdata = childRootObject1.getString("Message");
 							if(restdata.contains("Deleted"))
 							{
 								Toast.makeText(getApplicationContext(), "Sucessfully Deleted", Toast.LENGTH_SHORT).show();
@@ -377,8 +376,7 @@ public class AlbumList extends Activity implements OnItemClickListener {
 						{
 							JSONObject childRootObject1 = new JSONObject();
 							childRootObject1 = (JSONObject) mainArray.get(i);
-							String msgString1 = childRootObject1.getString("Message");
-							restdata = msgString1;
+							restdata = childRootObject1.getString("Message");
 							if(restdata.contains("Successfully"))
 							{
 								// restart the list so it shows the new title

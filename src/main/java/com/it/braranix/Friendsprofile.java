@@ -138,7 +138,6 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 	AnimationDrawable animation;
 	
 	private String storeBlockAMI;
-	String endorseData;
 
 	@SuppressWarnings("deprecation")
 	@Override
@@ -1493,8 +1492,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 					for (int i = 0; i < mainArray.length(); i++) {
 						jsonObject = new JSONObject();
 						jsonObject = mainArray.getJSONObject(i);
-						endorseData = jsonObject.getString("Endorse");
-						restdata = endorseData;
+						restdata = jsonObject.getString("Endorse");
 						if (restdata.contains("Endorsed")) {
 							Toast.makeText(getApplicationContext(),
 									"Endorsement", Toast.LENGTH_SHORT).show();

@@ -198,9 +198,7 @@ public class SharperPraise extends Activity
 							JSONObject childJSONObject = new JSONObject();
 							childJSONObject = (JSONObject) mainArray.get(i);
 
-							String msg = childJSONObject.getString("msg");
-							
-							restdata = msg;
+							restdata = childJSONObject.getString("msg");
 							if (restdata.contains("Sucessfully"))
 							{
 								Toast.makeText(SharperPraise.this.getApplicationContext(), " Successfully",Toast.LENGTH_SHORT).show();

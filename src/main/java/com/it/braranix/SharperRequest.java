@@ -204,8 +204,7 @@ public class SharperRequest extends Activity {
 		                            JSONObject jsonobjresponse = new JSONObject();
 		                            jsonobjresponse =(JSONObject) mainArray.get(i);
 		                            
-		                            String msg = jsonobjresponse.getString("msg");
-		                            restdata=msg;
+		                            restdata=jsonobjresponse.getString("msg");
 		                            if(restdata.contains("Sucessfully"))
 		                            {
 		                            	Toast.makeText(getApplicationContext(), " Successfully", Toast.LENGTH_SHORT).show();
