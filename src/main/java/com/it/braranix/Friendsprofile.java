@@ -356,8 +356,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 		TextView headerTextView = (TextView) dialogActOfKindness
 				.findViewById(R.id.textRequestCount);
 		headerTextView.setVisibility(View.GONE);
-		GetActOfKindness getActOfKindness = new GetActOfKindness();
-		getActOfKindness.execute();
+		new GetActOfKindness().execute();
 		dialogActOfKindness.show();
 	}
 

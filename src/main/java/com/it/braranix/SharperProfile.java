@@ -289,8 +289,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 				.findViewById(R.id.textRequestCount);
 		textRequestCount.setVisibility(View.GONE);
 		
-		GetFuelSharper  obj = new GetFuelSharper();
-		obj.execute();
+		new GetFuelSharper().execute();
 		
 		dialogUpcommingRequest.show();
 
@@ -452,8 +451,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 				.findViewById(R.id.textRequestCount);
 		textRequestCount.setVisibility(View.GONE);
 		
-		GetRestSharper  obj = new GetRestSharper();
-		obj.execute();
+		new GetRestSharper().execute();
 		
 		dialogUpcommingRequest.show();
 
@@ -609,8 +607,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 				.findViewById(R.id.textRequestCount);
 		textRequestCount.setVisibility(View.GONE);
 
-		GetConnectSharper  obj = new GetConnectSharper();
-		obj.execute();
+		new GetConnectSharper().execute();
 		
 		dialogUpcommingRequest.show();
 
@@ -767,8 +764,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 				.findViewById(R.id.textRequestCount);
 		textRequestCount.setVisibility(View.GONE);
 		
-		GetConnect2Sharper  obj = new GetConnect2Sharper();
-		obj.execute();
+		new GetConnect2Sharper().execute();
 		
 		dialogUpcommingRequest.show();
 
@@ -921,8 +917,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 				.findViewById(R.id.textRequestCount);
 		textRequestCount.setVisibility(View.GONE);
 		
-		GetFlareUpSharper  obj = new GetFlareUpSharper();
-		obj.execute();
+		new GetFlareUpSharper().execute();
 		
 		dialogUpcommingRequest.show();
 
@@ -1080,8 +1075,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 				.findViewById(R.id.textRequestCount);
 		textRequestCount.setVisibility(View.GONE);
 		
-		GetSharper  obj = new GetSharper();
-		obj.execute();
+		new GetSharper().execute();
 		
 		dialogUpcommingRequest.show();
 
@@ -1235,8 +1229,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 				.findViewById(R.id.textRequestCount);
 		textRequestCount.setVisibility(View.GONE);
 		
-		GetMinusSharper  obj = new GetMinusSharper();
-		obj.execute();
+		new GetMinusSharper().execute();
 		
 		dialogUpcommingRequest.show();
 
@@ -1391,8 +1384,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 				.findViewById(R.id.textRequestCount);
 		textRequestCount.setVisibility(View.GONE);
 		
-		GetPaceSharper  obj = new GetPaceSharper();
-		obj.execute();
+		new GetPaceSharper().execute();
 		
 		dialogUpcommingRequest.show();
 
@@ -1555,8 +1547,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 				.findViewById(R.id.textRequestCount);
 		textRequestCount.setVisibility(View.GONE);
 		
-		GetPlusSharper  obj = new GetPlusSharper();
-		obj.execute();
+		new GetPlusSharper().execute();
 		
 		dialogUpcommingRequest.show();
 

@@ -74,8 +74,7 @@ public class SharperRequest extends Activity {
 			arrFlareId =  new ArrayList<String>();
 			listSharperRequest=(ListView)findViewById(R.id.listSharperRequest);
 			adapter=new Customadapternew(SharperRequest.this);
-			SharperReq sharperRequest = new SharperReq();
-			sharperRequest.execute();
+			new SharperReq().execute();
 		}
 
 
@@ -133,10 +132,8 @@ public class SharperRequest extends Activity {
 						arrPhoto.clear();
 						arrFlareId.clear();
 						notifyDataSetChanged();
-						ReqquestLift reqquestlift=new ReqquestLift();
-						reqquestlift.execute();
-						 SharperReq sharperRequest= new SharperReq();
-						 sharperRequest.execute();
+						new ReqquestLift().execute();
+						 new SharperReq().execute();
 					}
 				});
 				return convertView;
