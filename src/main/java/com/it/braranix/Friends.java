@@ -341,8 +341,7 @@ public class Friends extends Activity{
 
 				} catch (Exception e) {
 					dialog.dismiss();
-					Toast dutyToast = Toast.makeText(Friends.this,"No Data Found!", 1000);
-					dutyToast.show();
+					Toast.makeText(Friends.this,"No Data Found!", 1000).show();
 				}
 			}
 

@@ -39,8 +39,7 @@ public class Sharper extends Fragment implements View.OnClickListener
 	
 	public static Fragment newInstance(Context context) 
 	  {
-		  Sharper f = new Sharper();
-		  return f;
+		  return new Sharper();
 	  }
 	 
 	 @Override
