@@ -45,15 +45,15 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 	private EditText editSearch;
 	private ArrayList<String> arrId, arrImage, arrName, arrCountry,
 			arrDescription, arrSeconbirth, arrEmailId, arrGender, arrFaith,
-			arrSkype, arrFacebook, arrImageEncrg, arrTitleEnrrg, arrDescEncrg,
+			arrSkype, arrFacebook, arrImageEncrg, arrTitleEncrg, arrDescEncrg,
 			arrDateEncrg, arrImageID;
 	LayoutInflater inflator;
 	JSONArray mainArray, mainArray1;
 	ImageLoader imageLoader, imageLoader1;
 	private CustomadapterEncrg adapter1;
 	private Customadapter adapter;
-	private String storeEditSearch = "", requestResponse, requestResponse1,
-			userID, requestResponseBlock, storeID, restdata;
+	private String storeEditSearch = "", requestResponse, requestResponseWall,
+			userID, requestResponseDelete, storeID, restdata;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 		arrFacebook = new ArrayList<String>();
 
 		arrImageEncrg = new ArrayList<String>();
-		arrTitleEnrrg = new ArrayList<String>();
+		arrTitleEncrg = new ArrayList<String>();
 		arrDescEncrg = new ArrayList<String>();
 		arrDateEncrg = new ArrayList<String>();
 		arrImageID = new ArrayList<String>();
@@ -108,7 +108,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 			arrCountry.clear();
 
 			arrImageEncrg.clear();
-			arrTitleEnrrg.clear();
+			arrTitleEncrg.clear();
 			arrDescEncrg.clear();
 			arrDateEncrg.clear();
 			adapter.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btnRefresh:
 			arrImageEncrg.clear();
-			arrTitleEnrrg.clear();
+			arrTitleEncrg.clear();
 			arrDescEncrg.clear();
 			arrDateEncrg.clear();
 			adapter1.notifyDataSetChanged();
@@ -271,7 +271,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 			ImageView imgencrg = (ImageView) convertView
 					.findViewById(R.id.imageEncrg);
 
-			titleEencrg.setText(arrTitleEnrrg.get(position));
+			titleEencrg.setText(arrTitleEncrg.get(position));
 			descEencrg.setText(arrDescEncrg.get(position));
 			dateEncrg.setText(arrDateEncrg.get(position));
 
@@ -338,7 +338,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			requestResponseBlock = jsonData.toString();
+			requestResponseDelete = jsonData.toString();
 			return null;
 		}
 
@@ -352,7 +352,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 				dialog.dismiss();
 
 				try {
-					JSONObject jo = new JSONObject(requestResponseBlock);
+					JSONObject jo = new JSONObject(requestResponseDelete);
 					mainArray = jo.getJSONArray("Head");
 					String status = null;
 					if (mainArray != null) {
@@ -429,7 +429,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			requestResponse1 = jsonData.toString();
+			requestResponseWall = jsonData.toString();
 			return null;
 		}
 
@@ -444,11 +444,11 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 				try {
 
 					arrImageEncrg.clear();
-					arrTitleEnrrg.clear();
+					arrTitleEncrg.clear();
 					arrDescEncrg.clear();
 					arrDateEncrg.clear();
 					arrImageID.clear();
-					JSONObject jo = new JSONObject(requestResponse1);
+					JSONObject jo = new JSONObject(requestResponseWall);
 					mainArray = jo.getJSONArray("Head");
 
 					if (mainArray != null) {
@@ -463,13 +463,13 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 							String date = newObj.getString("message_datetime");
 
 							arrImageEncrg.add(img);
-							arrTitleEnrrg.add(title);
+							arrTitleEncrg.add(title);
 							arrDescEncrg.add(desc);
 							arrImageID.add(id);
 							arrDateEncrg.add(date);
 
 						}
-						Log.i("===json", requestResponse1);
+						Log.i("===json", requestResponseWall);
 						listEcrgWall.setAdapter(adapter1);
 						dialog.dismiss();
 					}
