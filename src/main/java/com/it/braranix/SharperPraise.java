@@ -37,11 +37,11 @@ public class SharperPraise extends Activity
 {
 	private String userID;
 	private ArrayList<String> arrPhoto, arrDetail, arrCount,arrFlareId;
-	private String photo, detail, count,flare1;
+	private String photo, detail, count,flareid;
 	private JSONArray mainArray = null;
-	private String requestResponsen, requestResponselift1;
+	private String requestResponsen, requestResponselift;
 	private LayoutInflater inflator;
-	private ListView listSharperRequest; 
+	private ListView listSharperPraise; 
 	private ImageLoader imageLoader;
 	private String restdata;
 	private Customadapternew adapter;
@@ -51,16 +51,16 @@ public class SharperPraise extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.sharper_praise);
-		ActionBar actionBar1 = getActionBar();
-		actionBar1.setTitle("Sharper Praise");
-		actionBar1.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
+		ActionBar actionBar = getActionBar();
+		actionBar.setTitle("Sharper Praise");
+		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
 		
 		userID = Global.globalUserID;
 		arrPhoto = new ArrayList<String>();
 		arrDetail = new ArrayList<String>();
 		arrCount = new ArrayList<String>();
 		arrFlareId = new ArrayList<String>();
-		listSharperRequest = (ListView) findViewById(R.id.listSharperPraise);
+		listSharperPraise = (ListView) findViewById(R.id.listSharperPraise);
 		
 		adapter = new Customadapternew(this);
 
@@ -121,7 +121,7 @@ public class SharperPraise extends Activity
 					arrDetail.clear();
 					arrCount.clear();
 					arrPhoto.clear();
-					flare1= arrFlareId.get(position);
+					flareid= arrFlareId.get(position);
 					arrFlareId.clear();
 					notifyDataSetChanged();
 					new PraiseLift().execute();
@@ -153,7 +153,7 @@ public class SharperPraise extends Activity
 			HttpClient client = new DefaultHttpClient();
 
 			String geturl = "http://webservices.example/flareupp.asmx/SaveLift_Flareup?"
-					+ "flareid=" + flare1 + "&" + "userid=" + userID;
+					+ "flareid=" + flareid + "&" + "userid=" + userID;
 			HttpGet getNotification = new HttpGet(geturl);
 
 			try {
@@ -177,7 +177,7 @@ public class SharperPraise extends Activity
 				e.printStackTrace();
 			}
 
-			requestResponselift1 = builder.toString();
+			requestResponselift = builder.toString();
 			return null;
 		}	
 
@@ -189,7 +189,7 @@ public class SharperPraise extends Activity
 				dialog.dismiss();
 				try
 				{
-					JSONObject jsonResponse = new JSONObject(requestResponselift1);
+					JSONObject jsonResponse = new JSONObject(requestResponselift);
 					mainArray = jsonResponse.getJSONArray("Head");
 					if (mainArray != null) 
 					{
@@ -208,7 +208,7 @@ public class SharperPraise extends Activity
 								Toast.makeText(SharperPraise.this.getApplicationContext(),"Wrong param", Toast.LENGTH_SHORT).show();
 							}
 						}
-						Log.i("===json", requestResponselift1);
+						Log.i("===json", requestResponselift);
 						dialog.dismiss();
 					}
 				} catch (Exception e) {
@@ -302,7 +302,7 @@ public class SharperPraise extends Activity
 							arrFlareId.add(flareId);
 						}
 						Log.i("===json", requestResponsen);
-						listSharperRequest.setAdapter(adapter);
+						listSharperPraise.setAdapter(adapter);
 						dialog.dismiss();
 					}
 				} catch (Exception e) {
