@@ -39,7 +39,7 @@ public class SharperPraise extends Activity
 	private ArrayList<String> arrPhoto, arrDetail, arrCount,arrFlareId;
 	private String photo, detail, count,flareid;
 	private JSONArray mainArray = null;
-	private String requestResponsen, requestResponselift;
+	private String requestResponse, requestResponselift;
 	private LayoutInflater inflator;
 	private ListView listSharperPraise; 
 	private ImageLoader imageLoader;
@@ -270,7 +270,7 @@ public class SharperPraise extends Activity
 				e.printStackTrace();
 			}
 
-			requestResponsen = builder.toString();
+			requestResponse = builder.toString();
 			return null;
 		}	
 
@@ -282,7 +282,7 @@ public class SharperPraise extends Activity
 				dialog.dismiss();
 				try
 				{
-					JSONObject jsonResponse = new JSONObject(requestResponsen);
+					JSONObject jsonResponse = new JSONObject(requestResponse);
 					mainArray = jsonResponse.getJSONArray("Head");
 					if (mainArray != null) 
 					{
@@ -301,7 +301,7 @@ public class SharperPraise extends Activity
 							arrCount.add(count);
 							arrFlareId.add(flareId);
 						}
-						Log.i("===json", requestResponsen);
+						Log.i("===json", requestResponse);
 						listSharperPraise.setAdapter(adapter);
 						dialog.dismiss();
 					}

@@ -52,7 +52,7 @@ public class SharperRequest extends Activity {
 		private ArrayList<String> arrCount;
 		private ArrayList<String> arrFlareId;
 
-		private String requestResponsen;
+		private String requestResponse;
 		private String requestResponselift;
 
 		private Customadapternew adapter;
@@ -261,7 +261,7 @@ public class SharperRequest extends Activity {
 		        		e.printStackTrace();
 		        	}
 
-		        	requestResponsen =builder.toString();
+		        	requestResponse =builder.toString();
 		        	return null;
 		        }
 
@@ -270,7 +270,7 @@ public class SharperRequest extends Activity {
 		            if (this.dialog.isShowing()) {
 		                this.dialog.dismiss();
 		                try {
-		                    JSONObject json = new JSONObject(requestResponsen);
+		                    JSONObject json = new JSONObject(requestResponse);
 
 		                    mainArray = json.getJSONArray("Head");
 		                    if (mainArray != null) {
@@ -290,7 +290,7 @@ public class SharperRequest extends Activity {
 		                            arrFlareId.add(flareid);
 
 		                        }
-		                        Log.i("===json", requestResponsen);
+		                        Log.i("===json", requestResponse);
 		                        listSharperRequest.setAdapter(adapter);
 		                        this.dialog.dismiss();
 		                    }
