@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public class Sharp extends Activity {
 	
-	private ListView listSarp;
+	private ListView listSharp;
 	private Customadapter adapter;
 	private JSONArray mainArray;
 	private String requestResponse;
@@ -78,7 +78,7 @@ public class Sharp extends Activity {
 		
 		userID = Global.globalUserID;
         
-		listSarp = (ListView) findViewById(R.id.listSharp);
+		listSharp = (ListView) findViewById(R.id.listSharp);
 		imageView = (ImageView) findViewById(R.id.imageSharp);
 		
 		flame_sharper = Global.sharper_flame;
@@ -150,7 +150,7 @@ public class Sharp extends Activity {
 		
         new GetSharp().execute();
         
-        listSarp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listSharp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -352,7 +352,7 @@ public class Sharp extends Activity {
 						     
 						    Log.i("===json", requestResponse);
 						    
-						    listSarp.setAdapter(adapter);
+						    listSharp.setAdapter(adapter);
 						    dialog.dismiss();
 					}
 				}

@@ -52,7 +52,7 @@ public class Sharpner extends Activity
 	private ArrayList<String> arrSkype;
 	private ArrayList<String> arrFacebook;
 	private ArrayList<String> arrCity;
-	private ListView listSarpner;
+	private ListView listSharpner;
 	private String requestResponse;
 	private String userID;
 	private String restdata;
@@ -76,7 +76,7 @@ public class Sharpner extends Activity
 		action.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.header_list));
 		userID = Global.globalUserID;
-		listSarpner = (ListView) findViewById(R.id.listSharpner);
+		listSharpner = (ListView) findViewById(R.id.listSharpner);
 		imageView = (ImageView) findViewById(R.id.imageSharpner);
 
 		flame_sharper = Global.sharper_flame;
@@ -138,7 +138,7 @@ public class Sharpner extends Activity
 		adapter = new Customadapter(this);
 		new GetSharpner().execute();
 
-		listSarpner.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		listSharpner.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 
 			@Override
@@ -453,7 +453,7 @@ public class Sharpner extends Activity
 
 						}
 						Log.i("===json", requestResponse);
-						listSarpner.setAdapter(adapter);
+						listSharpner.setAdapter(adapter);
 						this.dialog.dismiss();
 					}
 				} catch (Exception e)
