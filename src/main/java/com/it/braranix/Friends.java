@@ -182,10 +182,10 @@ public class Friends extends Activity{
         animation.addFrame(getResources().getDrawable(R.drawable.image66), 50);
 
         animation.setOneShot(false);
-        RelativeLayout.LayoutParams Ccontent = new RelativeLayout.LayoutParams(110,110);
-        Ccontent.alignWithParent=true;
-        Ccontent.addRule(RelativeLayout.CENTER_IN_PARENT);
-        imageFlame.setLayoutParams(Ccontent);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(110,110);
+        layoutParams.alignWithParent=true;
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        imageFlame.setLayoutParams(layoutParams);
         imageFlame.setImageDrawable(animation);
 
         animation.start();
