@@ -283,11 +283,11 @@ public class Sharpner extends Activity
 		animation.addFrame(getResources().getDrawable(R.drawable.image66), 50);
 		
 		animation.setOneShot(false);
-		RelativeLayout.LayoutParams farmeLayout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				x, y);
-		farmeLayout.alignWithParent = true;
-		farmeLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-		imageView.setLayoutParams(farmeLayout);
+		layoutParams.alignWithParent = true;
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		imageView.setLayoutParams(layoutParams);
 		imageView.setImageDrawable(animation);
 		animation.start();
 
@@ -363,8 +363,8 @@ public class Sharpner extends Activity
 			{
 				HttpResponse response = client.execute(get);
 				StatusLine statusLine = response.getStatusLine();
-				int statusOK = statusLine.getStatusCode();
-				if (statusOK == 200)
+				int statusCode = statusLine.getStatusCode();
+				if (statusCode == 200)
 				{
 					HttpEntity entity = response.getEntity();
 					InputStream content = entity.getContent();
