@@ -119,13 +119,13 @@ public class Sharper extends Fragment implements View.OnClickListener
 		}
 		btnGuidSharper = (Button)root.findViewById(R.id.btnGuidSharper);
 		btnHomeSharper =(Button) root.findViewById(R.id.btnHomeSharper);
-		SharedPreferences share4=getActivity().getSharedPreferences("toggle", Context.MODE_PRIVATE);
-	    String tog4=share4.getString("togglevalue", "");
-	    if(tog4.equals("ON"))
+		SharedPreferences prefs=getActivity().getSharedPreferences("toggle", Context.MODE_PRIVATE);
+	    String toggleValue=prefs.getString("togglevalue", "");
+	    if(toggleValue.equals("ON"))
 	    {
 	    	btnGuidSharper.setVisibility(View.VISIBLE);
 	    }
-	    else if(tog4.equals("OFF"))
+	    else if(toggleValue.equals("OFF"))
 	    {
 	    	btnGuidSharper.setVisibility(View.GONE);
 	    }
