@@ -333,7 +333,7 @@ public class AlbumPhotos extends Activity
 				HttpPost httppost = new HttpPost("http://photoshare.example/user_panel/albumPicUpload.aspx");
 
 				File myFile = new File(storeImagePath);  
-				FileBody filebodyVideo=new FileBody(myFile);
+				FileBody fileBodyImage=new FileBody(myFile);
 
 
 				MultipartEntity reqEntity = new MultipartEntity();
@@ -341,7 +341,7 @@ public class AlbumPhotos extends Activity
 				reqEntity.addPart("albumid", new StringBody(albumID));
 				reqEntity.addPart("imageTitle", new StringBody(storeImageTitle));
 				reqEntity.addPart("desc", new StringBody(storeDescTitle));
-				reqEntity.addPart("uploadpic",filebodyVideo);
+				reqEntity.addPart("uploadpic",fileBodyImage);
 				httppost.setEntity(reqEntity);
 				System.out.println("executing request " + httppost.getRequestLine());
 				HttpResponse response = httpclient.execute(httppost);
