@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class AlbumList extends Activity implements OnItemClickListener {
 	private String restdata;
-	private String requestResponse,requestResponseDelete,userID,id,storeAlbumID,storeName;
+	private String requestResponse,requestResponseDelete,userID,deleteAlbumID,storeAlbumID,storeName;
 	private JSONArray mainArray;
 	ListView listAlbum;
 	CustomAlbumList adapter;
@@ -118,7 +118,7 @@ public class AlbumList extends Activity implements OnItemClickListener {
 				@Override
 				public void onClick(View v) 
 				{
-					id = arrAlbum_Id.get(position);
+					deleteAlbumID = arrAlbum_Id.get(position);
 					new DeleteRequest().execute();
 				}
 			});
@@ -218,7 +218,7 @@ public class AlbumList extends Activity implements OnItemClickListener {
 			String value = null;
 			HttpClient client = new DefaultHttpClient();   
 			try {
-				value = "http://webservices.app.example/profile.asmx/Album_Delete?imageID="+ URLEncoder.encode(id,"UTF-8");
+				value = "http://webservices.app.example/profile.asmx/Album_Delete?imageID="+ URLEncoder.encode(deleteAlbumID,"UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}	
