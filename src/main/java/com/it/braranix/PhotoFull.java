@@ -47,7 +47,7 @@ public class PhotoFull extends Activity implements View.OnClickListener {
 	JSONArray mainArray;
 	private String requestResponse;
 	private String storeComment;
-	private String requestResponseblock;
+	private String requestResponsePost;
 	private ArrayList<String> arrCommentImage;
 	private ArrayList<String> arrCommentText;
 	private String restdata;
@@ -263,7 +263,7 @@ public class PhotoFull extends Activity implements View.OnClickListener {
 			catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseblock=builder.toString();
+			requestResponsePost=builder.toString();
 			return null;
 		}
 	
@@ -274,7 +274,7 @@ public class PhotoFull extends Activity implements View.OnClickListener {
 				dialog.dismiss();
 				try{
 					
-					JSONObject object= new JSONObject(requestResponseblock);
+					JSONObject object= new JSONObject(requestResponsePost);
 					mainArray=object.getJSONArray("Head");
 					if(mainArray!=null)
 					{
@@ -297,7 +297,7 @@ public class PhotoFull extends Activity implements View.OnClickListener {
 								msgDialog.dismiss();
 								}
 						}
-						Log.i("===json", requestResponseblock);
+						Log.i("===json", requestResponsePost);
 						dialog.dismiss();
 					}
 				}
