@@ -115,9 +115,9 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 	ArrayList<String> arrChurchwebsite = new ArrayList<String>();
 	ArrayList<String> arrSkype = new ArrayList<String>();
 	ArrayList<String> arrFacebook = new ArrayList<String>();
-	String image, fname, lname, bday, fax, email, conatact, pcode,
+	String image, fname, lname, bday, fax, email, contact, pcode,
 			gender, country, state, city, addr, addr2, faith, churchname,
-			churchaddr, churchwesite, skype, facebook;
+			churchaddr, churchwebsite, skype, facebook;
 
 	// ---------- For Block
 	String requestResponseBlock;
@@ -1663,7 +1663,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 						fax = jsonObject.getString(KEY_FAX);
 						bday = jsonObject.getString(KEY_BDAY);
 						email = jsonObject.getString(KEY_EMAIL);
-						conatact = jsonObject.getString(KEY_CONTACT);
+						contact = jsonObject.getString(KEY_CONTACT);
 						pcode = jsonObject.getString(KEY_PCODE);
 						gender = jsonObject.getString(KEY_GENDER);
 						country = jsonObject.getString(KEY_COUNTRY);
