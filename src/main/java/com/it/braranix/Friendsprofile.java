@@ -131,7 +131,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 	boolean requestBlock = false;
 	String storeUnblock;
 	// --------- For User Unblock
-	String requestResponseblockF;
+	String requestResponseFriendOrNot;
 	boolean userBlock = false;
 	String storeBlockuser, restdata, storeBlock;
 	Dialog msgDialog;
@@ -516,7 +516,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseblockF = builder.toString();
+			requestResponseFriendOrNot = builder.toString();
 
 			return null;
 		}
@@ -530,7 +530,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 
 			JSONObject jsonObject;
 			try {
-				jsonObject = new JSONObject(requestResponseblockF);
+				jsonObject = new JSONObject(requestResponseFriendOrNot);
 				mainArray = jsonObject.getJSONArray("Head");
 				if (mainArray != null) {
 					for (int i = 0; i < mainArray.length(); i++) {
@@ -552,7 +552,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 
 						}
 					}
-					Log.i("===json", requestResponseblockF);
+					Log.i("===json", requestResponseFriendOrNot);
 					dialog.dismiss();
 				}
 			} catch (Exception e) {
