@@ -49,7 +49,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 
 	//for fuel
 	private ArrayList<String> arrDateFuelSharper, arrImageFuelSharper,
-	arrTimeFuelSharper, arrJournalIsFuelSharper, arrUsernameFuelSharper;;
+	arrTextFuelSharper, arrJournalIsFuelSharper, arrUsernameFuelSharper;;
 	private ArrayList<String> arrTimeRestSharper, arrJournalIsRestSharper,
 	arrUsernameRestSharper;
 
@@ -67,7 +67,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 	private ArrayList<String> arrAmountPlus, arrDatePlus, arrUsernamePlus,
 	arrJournalIsPlus;
 	private ArrayList<String> arrImagePace, arrUsernamePace, arrDatePace,
-	arrJournaIsPace, arrTextPace;
+	arrJournalIsPace, arrTextPace;
 
 	//For List
 	CustomFuelSharper adapterFuelSharper;
@@ -125,7 +125,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 		// ArrayList for FuleSharper
 		arrDateFuelSharper = new ArrayList<String>();
 		arrImageFuelSharper = new ArrayList<String>();
-		arrTimeFuelSharper = new ArrayList<String>();
+		arrTextFuelSharper = new ArrayList<String>();
 		arrJournalIsFuelSharper = new ArrayList<String>();
 		arrUsernameFuelSharper = new ArrayList<String>();
 
@@ -168,7 +168,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 		arrImagePace = new ArrayList<String>();
 		arrUsernamePace = new ArrayList<String>();
 		arrDatePace = new ArrayList<String>();
-		arrJournaIsPace = new ArrayList<String>();
+		arrJournalIsPace = new ArrayList<String>();
 		arrTextPace = new ArrayList<String>();
 
 		//for List
@@ -221,7 +221,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 			arrDateFuelSharper.clear();
 			arrImageFuelSharper.clear();
 			arrJournalIsFuelSharper.clear();
-			arrTimeFuelSharper.clear();
+			arrTextFuelSharper.clear();
 			arrUsernameFuelSharper.clear();
 
 			recentFuelSharper();
@@ -231,7 +231,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 			arrDatePace.clear();
 			arrUsernamePace.clear();
 			arrTextPace.clear();
-			arrJournaIsPace.clear();
+			arrJournalIsPace.clear();
 			arrImagePace.clear();
 			
 			recentPaceSharper();
@@ -365,7 +365,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 							arrDateFuelSharper.add(jdate);
 							arrImageFuelSharper.add(User_Img);
 							arrJournalIsFuelSharper.add(Journal_Is);
-							arrTimeFuelSharper.add(text);
+							arrTextFuelSharper.add(text);
 							arrUsernameFuelSharper.add(User_Fname);
 
 						}
@@ -426,7 +426,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 			textUpcommingMeetingFriendName
 			.setText(arrUsernameFuelSharper.get(position)
 					+ "  " + arrJournalIsFuelSharper.get(position)
-					+ " " + arrTimeFuelSharper.get(position)
+					+ " " + arrTextFuelSharper.get(position)
 					+ " on " + arrDateFuelSharper.get(position));
 
 			imageLoader.DisplayImage("http://www.site.example/user_images/"
@@ -1460,7 +1460,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 							arrImagePace.add(User_Img);
 							arrDatePace.add(jdate);
 							arrUsernamePace.add(User_Fname);
-							arrJournaIsPace.add(Journal_Is);
+							arrJournalIsPace.add(Journal_Is);
 							arrTextPace.add(text);
 							
 
@@ -1521,7 +1521,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 
 			textUpcommingMeetingFriendName
 			.setText(" "+arrUsernamePace.get(position)
-					+ " " + arrJournaIsPace.get(position)+" "
+					+ " " + arrJournalIsPace.get(position)+" "
 					+ arrTextPace.get(position)+" on "
 					+ arrDatePace.get(position));
 
