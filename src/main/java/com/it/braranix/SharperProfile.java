@@ -57,8 +57,8 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 	arrImageConnectSharper, arrConnectIsConnect2Sharper,
 	arrUsernameConnect2Sharper;
 
-	private ArrayList<String> arrJournalIsFlareUpConnect,
-	arrUsernameFlareUpConnect, arrImageFlareUpConnect;
+	private ArrayList<String> arrJournalIsFlareUpSharper,
+	arrUsernameFlareUpSharper, arrImageFlareUpSharper;
 	private ArrayList<String> arrUsernameSharper, arrPageSharper,
 	arrSharpernameSharper; 
 
@@ -144,9 +144,9 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 		arrUsernameConnect2Sharper = new ArrayList<String>();
 
 		// ArrayList for FlareUpSharper
-		arrJournalIsFlareUpConnect = new ArrayList<String>();
-		arrUsernameFlareUpConnect = new ArrayList<String>();
-		arrImageFlareUpConnect = new ArrayList<String>();
+		arrJournalIsFlareUpSharper = new ArrayList<String>();
+		arrUsernameFlareUpSharper = new ArrayList<String>();
+		arrImageFlareUpSharper = new ArrayList<String>();
 
 		// ArrayList for SharperSharper
 		arrUsernameSharper = new ArrayList<String>();
@@ -193,9 +193,9 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btnRecentFlareUpS:
 			
-			arrImageFlareUpConnect.clear();
-			arrUsernameFlareUpConnect.clear();
-			arrJournalIsFlareUpConnect.clear();
+			arrImageFlareUpSharper.clear();
+			arrUsernameFlareUpSharper.clear();
+			arrJournalIsFlareUpSharper.clear();
 
 			// create the dialog box
 			recentFlareUpSharper();
@@ -988,9 +988,9 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 									.getString("Journal_Is");
 							String user_Img = jsonResponse.getString("user_Img");
 
-							arrImageFlareUpConnect.add(user_Img);
-							arrJournalIsFlareUpConnect.add(Journal_Is);
-							arrUsernameFlareUpConnect.add(User_Fname);
+							arrImageFlareUpSharper.add(user_Img);
+							arrJournalIsFlareUpSharper.add(Journal_Is);
+							arrUsernameFlareUpSharper.add(User_Fname);
 
 
 						}
@@ -1017,7 +1017,7 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 		}
 
 		public int getCount() {
-			return arrUsernameFlareUpConnect.size();
+			return arrUsernameFlareUpSharper.size();
 		}
 
 		public Object getItem(int position) {
@@ -1049,12 +1049,12 @@ public class SharperProfile extends Activity implements View.OnClickListener {
 			textUpcommingMeetingWay.setVisibility(View.GONE);
 
 			textUpcommingMeetingFriendName
-			.setText(arrUsernameFlareUpConnect.get(position)
+			.setText(arrUsernameFlareUpSharper.get(position)
 					+ " "
-					+ arrJournalIsFlareUpConnect.get(position));
+					+ arrJournalIsFlareUpSharper.get(position));
 
 			imageLoader.DisplayImage("http://images.host.example/user_images/"
-					+ arrImageFlareUpConnect.get(position),
+					+ arrImageFlareUpSharper.get(position),
 					imageUpcommingMeeting);
 			return view;
 		}
