@@ -225,32 +225,32 @@ public class FriendsFriend extends Activity {
 		                {	
 		                    for(int i = 0; i <mainArray.length();i++)
 		                    {
-		                    	JSONObject jsonObject_2 = new JSONObject();
-		                        jsonObject_2 =  (JSONObject) mainArray.get(i);
+		                    	JSONObject jsonObject = new JSONObject();
+		                        jsonObject =  (JSONObject) mainArray.get(i);
 
-		                        idArr.add(jsonObject_2.getString("User_Id"));
-		                        photosPath.add(jsonObject_2.getString("User_Img"));
+		                        idArr.add(jsonObject.getString("User_Id"));
+		                        photosPath.add(jsonObject.getString("User_Img"));
 		                        
-		                        arrFname.add(jsonObject_2.getString(KEY_FIRSTNAME));
-		                        arrLname.add(jsonObject_2.getString(KEY_LASTNAME));
-		                        arrDesc.add(jsonObject_2.getString(KEY_DESCRP));
-		                        arrFax.add(jsonObject_2.getString(KEY_FAX));
-		                        arrBday.add(jsonObject_2.getString(KEY_BDAY));
-		                        arrEmail.add(jsonObject_2.getString(KEY_EMAIL));
-		                        arrContact.add(jsonObject_2.getString(KEY_CONTACT));
-		                        arrPcode.add(jsonObject_2.getString(KEY_PCODE));
-		                        arrGender.add(jsonObject_2.getString(KEY_GENDER));
-		                        arrCountry.add(jsonObject_2.getString(KEY_COUNTRY));
-		                        arrState.add(jsonObject_2.getString(KEY_STATE));
-		                        arrCity.add(jsonObject_2.getString(KEY_CITY));
-		                        arrAddr.add(jsonObject_2.getString(KEY_ADDRESS));
-		                        arrAddr2.add(jsonObject_2.getString(KEY_ADDRESS2));
-		                        arrFaith.add(jsonObject_2.getString(KEY_FAITH));
-		                        arrChurchname.add(jsonObject_2.getString(KEY_CHURCHNAME));
-		                        arrChurchaddr.add(jsonObject_2.getString(KEY_CHURCHADDR));
-		                        arrChurchwebsite.add(jsonObject_2.getString(KEY_CHURCHWEBSITE));
-		                        arrSkype.add(jsonObject_2.getString(KEY_SKYPE));
-		                        arrFacebook.add(jsonObject_2.getString(KEY_FACEBOOK));
+		                        arrFname.add(jsonObject.getString(KEY_FIRSTNAME));
+		                        arrLname.add(jsonObject.getString(KEY_LASTNAME));
+		                        arrDesc.add(jsonObject.getString(KEY_DESCRP));
+		                        arrFax.add(jsonObject.getString(KEY_FAX));
+		                        arrBday.add(jsonObject.getString(KEY_BDAY));
+		                        arrEmail.add(jsonObject.getString(KEY_EMAIL));
+		                        arrContact.add(jsonObject.getString(KEY_CONTACT));
+		                        arrPcode.add(jsonObject.getString(KEY_PCODE));
+		                        arrGender.add(jsonObject.getString(KEY_GENDER));
+		                        arrCountry.add(jsonObject.getString(KEY_COUNTRY));
+		                        arrState.add(jsonObject.getString(KEY_STATE));
+		                        arrCity.add(jsonObject.getString(KEY_CITY));
+		                        arrAddr.add(jsonObject.getString(KEY_ADDRESS));
+		                        arrAddr2.add(jsonObject.getString(KEY_ADDRESS2));
+		                        arrFaith.add(jsonObject.getString(KEY_FAITH));
+		                        arrChurchname.add(jsonObject.getString(KEY_CHURCHNAME));
+		                        arrChurchaddr.add(jsonObject.getString(KEY_CHURCHADDR));
+		                        arrChurchwebsite.add(jsonObject.getString(KEY_CHURCHWEBSITE));
+		                        arrSkype.add(jsonObject.getString(KEY_SKYPE));
+		                        arrFacebook.add(jsonObject.getString(KEY_FACEBOOK));
 
 		                    }
 		                    Log.i("---", photosPath.toString());
