@@ -49,8 +49,8 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 			arrDateEncrg, arrImageID;
 	LayoutInflater inflator;
 	JSONArray mainArray, mainArray1;
-	ImageLoader imageLoader, imageLoader1;
-	private CustomadapterEncrg adapter1;
+	ImageLoader imageLoader, imageLoaderEncrg;
+	private CustomadapterEncrg adapterEncrg;
 	private Customadapter adapter;
 	private String storeEditSearch = "", requestResponse, requestResponseWall,
 			userID, requestResponseDelete, storeID, restdata;
@@ -93,7 +93,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 		arrImageID = new ArrayList<String>();
 
 		adapter = new Customadapter(this);
-		adapter1 = new CustomadapterEncrg(this);
+		adapterEncrg = new CustomadapterEncrg(this);
 
 		// load the encouragement wall messages
 		new GetEncourage().execute();
@@ -112,7 +112,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 			arrDescEncrg.clear();
 			arrDateEncrg.clear();
 			adapter.notifyDataSetChanged();
-			adapter1.notifyDataSetChanged();
+			adapterEncrg.notifyDataSetChanged();
 			listEcrgWall.setVisibility(View.GONE);
 			storeEditSearch = editSearch.getText().toString();
 			if (storeEditSearch.equals("")) {
@@ -137,7 +137,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 			arrTitleEncrg.clear();
 			arrDescEncrg.clear();
 			arrDateEncrg.clear();
-			adapter1.notifyDataSetChanged();
+			adapterEncrg.notifyDataSetChanged();
 			editSearch.setText("");
 			new GetEncourage().execute();
 			listProfile.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 		public CustomadapterEncrg(Context c) {
 
 			inflator = LayoutInflater.from(c);
-			imageLoader1 = new ImageLoader(c);
+			imageLoaderEncrg = new ImageLoader(c);
 		}
 
 		@Override
@@ -275,7 +275,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 			descEencrg.setText(arrDescEncrg.get(position));
 			dateEncrg.setText(arrDateEncrg.get(position));
 
-			imageLoader1.DisplayImage("http://www.appsite.example/user_images/"
+			imageLoaderEncrg.DisplayImage("http://www.appsite.example/user_images/"
 					+ arrImageEncrg.get(position), imgencrg);
 
 			deleteImg.setOnClickListener(new View.OnClickListener() {
@@ -470,7 +470,7 @@ public class EncourageWall extends Activity implements View.OnClickListener {
 
 						}
 						Log.i("===json", requestResponseWall);
-						listEcrgWall.setAdapter(adapter1);
+						listEcrgWall.setAdapter(adapterEncrg);
 						dialog.dismiss();
 					}
 				} catch (Exception e) {
