@@ -297,52 +297,50 @@ public class Friends extends Activity{
 		@Override
 		protected void onPostExecute(Void result) {
 
-			{
-				dialog.dismiss();
+			dialog.dismiss();
 
-				try {
+			try {
 
-					JSONObject obj = new JSONObject(requestResponse);
-					mainArray = obj.getJSONArray("Head");
-					if (mainArray != null) {
+				JSONObject obj = new JSONObject(requestResponse);
+				mainArray = obj.getJSONArray("Head");
+				if (mainArray != null) {
 
-						for (int i = 0; i < mainArray.length(); i++) {
-							JSONObject subObj = new JSONObject();							
-							subObj = (JSONObject) mainArray.get(i);
-							idArr.add(subObj.getString("User_Id"));
-							photosPath.add(subObj.getString("imagefullpath"));
-							arrFname.add(subObj.getString(KEY_FIRSTNAME));
-							arrLname.add(subObj.getString(KEY_LASTNAME));
-							arrDesc.add(subObj.getString(KEY_DESCRP));
-							arrFax.add(subObj.getString(KEY_FAX));
-							arrBday.add(subObj.getString(KEY_BDAY));
-							arrEmail.add(subObj.getString(KEY_EMAIL));
-							arrContact.add(subObj.getString(KEY_CONTACT));
-							arrPcode.add(subObj.getString(KEY_PCODE));
-							arrGender.add(subObj.getString(KEY_GENDER));
-							arrCountry.add(subObj.getString(KEY_COUNTRY));
-							arrState.add(subObj.getString(KEY_STATE));
-							arrCity.add(subObj.getString(KEY_CITY));
-							arrAddr.add(subObj.getString(KEY_ADDRESS));
-							arrAddr2.add(subObj.getString(KEY_ADDRESS2));
-							arrFaith.add(subObj.getString(KEY_FAITH));
-							arrChurchname.add(subObj.getString(KEY_CHURCHNAME));
-							arrChurchaddr.add(subObj.getString(KEY_CHURCHADDR));
-							arrChurchwebsite.add(subObj.getString(KEY_CHURCHWEBSITE));
-							arrSkype.add(subObj.getString(KEY_SKYPE));
-							arrFacebook.add(subObj.getString(KEY_FACEBOOK));
-						}
-
-						Log.i("---", photosPath.toString());
-						dialog.dismiss();
-						gridView.setAdapter(new FriendsAdapter(Friends.this));					
-
+					for (int i = 0; i < mainArray.length(); i++) {
+						JSONObject subObj = new JSONObject();							
+						subObj = (JSONObject) mainArray.get(i);
+						idArr.add(subObj.getString("User_Id"));
+						photosPath.add(subObj.getString("imagefullpath"));
+						arrFname.add(subObj.getString(KEY_FIRSTNAME));
+						arrLname.add(subObj.getString(KEY_LASTNAME));
+						arrDesc.add(subObj.getString(KEY_DESCRP));
+						arrFax.add(subObj.getString(KEY_FAX));
+						arrBday.add(subObj.getString(KEY_BDAY));
+						arrEmail.add(subObj.getString(KEY_EMAIL));
+						arrContact.add(subObj.getString(KEY_CONTACT));
+						arrPcode.add(subObj.getString(KEY_PCODE));
+						arrGender.add(subObj.getString(KEY_GENDER));
+						arrCountry.add(subObj.getString(KEY_COUNTRY));
+						arrState.add(subObj.getString(KEY_STATE));
+						arrCity.add(subObj.getString(KEY_CITY));
+						arrAddr.add(subObj.getString(KEY_ADDRESS));
+						arrAddr2.add(subObj.getString(KEY_ADDRESS2));
+						arrFaith.add(subObj.getString(KEY_FAITH));
+						arrChurchname.add(subObj.getString(KEY_CHURCHNAME));
+						arrChurchaddr.add(subObj.getString(KEY_CHURCHADDR));
+						arrChurchwebsite.add(subObj.getString(KEY_CHURCHWEBSITE));
+						arrSkype.add(subObj.getString(KEY_SKYPE));
+						arrFacebook.add(subObj.getString(KEY_FACEBOOK));
 					}
 
-				} catch (Exception e) {
+					Log.i("---", photosPath.toString());
 					dialog.dismiss();
-					Toast.makeText(Friends.this,"No Data Found!", 1000).show();
+					gridView.setAdapter(new FriendsAdapter(Friends.this));					
+
 				}
+
+			} catch (Exception e) {
+				dialog.dismiss();
+				Toast.makeText(Friends.this,"No Data Found!", 1000).show();
 			}
 
 		}

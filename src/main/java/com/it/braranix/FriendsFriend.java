@@ -212,58 +212,56 @@ public class FriendsFriend extends Activity {
 		
 		protected void onPostExecute(Void result) {
 			
-			{
-				
-				dialog.dismiss();
-				 try{
-		              
-		                JSONObject jsonParentObject = new JSONObject(requestResponse);
+			
+			dialog.dismiss();
+			 try{
+	              
+	                JSONObject jsonParentObject = new JSONObject(requestResponse);
 
-		                mainArray = jsonParentObject.getJSONArray("Head");
+	                mainArray = jsonParentObject.getJSONArray("Head");
 
-		                if(mainArray!=null)
-		                {	
-		                    for(int i = 0; i <mainArray.length();i++)
-		                    {
-		                    	JSONObject jsonObject = new JSONObject();
-		                        jsonObject =  (JSONObject) mainArray.get(i);
+	                if(mainArray!=null)
+	                {	
+	                    for(int i = 0; i <mainArray.length();i++)
+	                    {
+	                    	JSONObject jsonObject = new JSONObject();
+	                        jsonObject =  (JSONObject) mainArray.get(i);
 
-		                        idArr.add(jsonObject.getString("User_Id"));
-		                        photosPath.add(jsonObject.getString("User_Img"));
-		                        
-		                        arrFname.add(jsonObject.getString(KEY_FIRSTNAME));
-		                        arrLname.add(jsonObject.getString(KEY_LASTNAME));
-		                        arrDesc.add(jsonObject.getString(KEY_DESCRP));
-		                        arrFax.add(jsonObject.getString(KEY_FAX));
-		                        arrBday.add(jsonObject.getString(KEY_BDAY));
-		                        arrEmail.add(jsonObject.getString(KEY_EMAIL));
-		                        arrContact.add(jsonObject.getString(KEY_CONTACT));
-		                        arrPcode.add(jsonObject.getString(KEY_PCODE));
-		                        arrGender.add(jsonObject.getString(KEY_GENDER));
-		                        arrCountry.add(jsonObject.getString(KEY_COUNTRY));
-		                        arrState.add(jsonObject.getString(KEY_STATE));
-		                        arrCity.add(jsonObject.getString(KEY_CITY));
-		                        arrAddr.add(jsonObject.getString(KEY_ADDRESS));
-		                        arrAddr2.add(jsonObject.getString(KEY_ADDRESS2));
-		                        arrFaith.add(jsonObject.getString(KEY_FAITH));
-		                        arrChurchname.add(jsonObject.getString(KEY_CHURCHNAME));
-		                        arrChurchaddr.add(jsonObject.getString(KEY_CHURCHADDR));
-		                        arrChurchwebsite.add(jsonObject.getString(KEY_CHURCHWEBSITE));
-		                        arrSkype.add(jsonObject.getString(KEY_SKYPE));
-		                        arrFacebook.add(jsonObject.getString(KEY_FACEBOOK));
+	                        idArr.add(jsonObject.getString("User_Id"));
+	                        photosPath.add(jsonObject.getString("User_Img"));
+	                        
+	                        arrFname.add(jsonObject.getString(KEY_FIRSTNAME));
+	                        arrLname.add(jsonObject.getString(KEY_LASTNAME));
+	                        arrDesc.add(jsonObject.getString(KEY_DESCRP));
+	                        arrFax.add(jsonObject.getString(KEY_FAX));
+	                        arrBday.add(jsonObject.getString(KEY_BDAY));
+	                        arrEmail.add(jsonObject.getString(KEY_EMAIL));
+	                        arrContact.add(jsonObject.getString(KEY_CONTACT));
+	                        arrPcode.add(jsonObject.getString(KEY_PCODE));
+	                        arrGender.add(jsonObject.getString(KEY_GENDER));
+	                        arrCountry.add(jsonObject.getString(KEY_COUNTRY));
+	                        arrState.add(jsonObject.getString(KEY_STATE));
+	                        arrCity.add(jsonObject.getString(KEY_CITY));
+	                        arrAddr.add(jsonObject.getString(KEY_ADDRESS));
+	                        arrAddr2.add(jsonObject.getString(KEY_ADDRESS2));
+	                        arrFaith.add(jsonObject.getString(KEY_FAITH));
+	                        arrChurchname.add(jsonObject.getString(KEY_CHURCHNAME));
+	                        arrChurchaddr.add(jsonObject.getString(KEY_CHURCHADDR));
+	                        arrChurchwebsite.add(jsonObject.getString(KEY_CHURCHWEBSITE));
+	                        arrSkype.add(jsonObject.getString(KEY_SKYPE));
+	                        arrFacebook.add(jsonObject.getString(KEY_FACEBOOK));
 
-		                    }
-		                    Log.i("---", photosPath.toString());
-		                    dialog.dismiss();
-		                    gridView.setAdapter(new FriendsAdapter(FriendsFriend.this));
-		                }
-		                
-		            }catch(Exception e){
-		            	
-		            	dialog.dismiss();
-		            	Toast.makeText(FriendsFriend.this, "No Data Found!", 1000).show();
-		            }
-			}
+	                    }
+	                    Log.i("---", photosPath.toString());
+	                    dialog.dismiss();
+	                    gridView.setAdapter(new FriendsAdapter(FriendsFriend.this));
+	                }
+	                
+	            }catch(Exception e){
+	            	
+	            	dialog.dismiss();
+	            	Toast.makeText(FriendsFriend.this, "No Data Found!", 1000).show();
+	            }
 		              
 		}
 	}

@@ -294,73 +294,71 @@ public class Sharp extends Activity {
 		protected void onPostExecute(Void result) 
 		{
 			
+			dialog.dismiss();
+			try
+			{
+
+				arrId.clear();
+				arrImages.clear();
+				arrNames.clear();
+				arrCountry.clear();
+				arrDescription.clear();
+				arrSeconbirth.clear();
+				arrEmailId.clear();
+				arrGender.clear();
+				arrFaith.clear();
+				arrSkype.clear();
+				arrFacebook.clear();
+				
+				JSONObject jsonRootobject = new JSONObject(requestResponse);
+				
+			    mainArray = jsonRootobject.getJSONArray("Head");
+
+			    if(mainArray != null)
+				{
+					 for(int i=0;i<mainArray.length();i++)
+					 {
+						 JSONObject jsonobject = new JSONObject();
+						 jsonobject = (JSONObject) mainArray.get(i);
+						 
+						 String ann_userId = jsonobject.getString("User_Id");
+						 String ann_userImag = jsonobject.getString("User_Img");
+						 String ann_userFname = jsonobject.getString("User_Fname");
+						 String ann_userCountery = jsonobject.getString("User_Country");
+						 String ann_userCity = jsonobject.getString("User_City");
+						 String ann_userDesc = jsonobject.getString("User_Desc");
+						 String ann_userSecondBirth = jsonobject.getString("secondbirth");
+						 String ann_userEmail = jsonobject.getString("User_Email");
+						 String ann_userGender = jsonobject.getString("User_Gender");
+						 String ann_userFaith = jsonobject.getString("User_Faith");
+						 String ann_userSkype = jsonobject.getString("User_Skype");
+						 String ann_userFacebook = jsonobject.getString("User_Facebook");
+				
+							
+							arrId.add(ann_userId);
+							arrImages.add(ann_userImag);
+							arrNames.add(ann_userFname);
+							arrCountry.add(ann_userCountery);
+							arrDescription.add(ann_userDesc);
+							arrSeconbirth.add(ann_userSecondBirth);
+							arrEmailId.add(ann_userEmail);
+							arrGender.add(ann_userGender);
+							arrFaith.add(ann_userFaith);
+							arrSkype.add(ann_userSkype);
+							arrFacebook.add(ann_userFacebook);
+							arrCity.add(ann_userCity);
+					 }
+					     
+					    Log.i("===json", requestResponse);
+					    
+					    listSharp.setAdapter(adapter);
+					    dialog.dismiss();
+				}
+			}
+			catch(Exception e)
 			{
 				dialog.dismiss();
-				try
-				{
-
-					arrId.clear();
-					arrImages.clear();
-					arrNames.clear();
-					arrCountry.clear();
-					arrDescription.clear();
-					arrSeconbirth.clear();
-					arrEmailId.clear();
-					arrGender.clear();
-					arrFaith.clear();
-					arrSkype.clear();
-					arrFacebook.clear();
-					
-					JSONObject jsonRootobject = new JSONObject(requestResponse);
-					
-				    mainArray = jsonRootobject.getJSONArray("Head");
-
-				    if(mainArray != null)
-					{
-						 for(int i=0;i<mainArray.length();i++)
-						 {
-							 JSONObject jsonobject = new JSONObject();
-							 jsonobject = (JSONObject) mainArray.get(i);
-							 
-							 String ann_userId = jsonobject.getString("User_Id");
-							 String ann_userImag = jsonobject.getString("User_Img");
-							 String ann_userFname = jsonobject.getString("User_Fname");
-							 String ann_userCountery = jsonobject.getString("User_Country");
-							 String ann_userCity = jsonobject.getString("User_City");
-							 String ann_userDesc = jsonobject.getString("User_Desc");
-							 String ann_userSecondBirth = jsonobject.getString("secondbirth");
-							 String ann_userEmail = jsonobject.getString("User_Email");
-							 String ann_userGender = jsonobject.getString("User_Gender");
-							 String ann_userFaith = jsonobject.getString("User_Faith");
-							 String ann_userSkype = jsonobject.getString("User_Skype");
-							 String ann_userFacebook = jsonobject.getString("User_Facebook");
-					
-								
-								arrId.add(ann_userId);
-								arrImages.add(ann_userImag);
-								arrNames.add(ann_userFname);
-								arrCountry.add(ann_userCountery);
-								arrDescription.add(ann_userDesc);
-								arrSeconbirth.add(ann_userSecondBirth);
-								arrEmailId.add(ann_userEmail);
-								arrGender.add(ann_userGender);
-								arrFaith.add(ann_userFaith);
-								arrSkype.add(ann_userSkype);
-								arrFacebook.add(ann_userFacebook);
-								arrCity.add(ann_userCity);
-						 }
-						     
-						    Log.i("===json", requestResponse);
-						    
-						    listSharp.setAdapter(adapter);
-						    dialog.dismiss();
-					}
-				}
-				catch(Exception e)
-				{
-					dialog.dismiss();
-					Toast.makeText(Sharp.this, "No Data Found!", Toast.LENGTH_SHORT).show();
-				}
+				Toast.makeText(Sharp.this, "No Data Found!", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -391,77 +391,75 @@ public class Sharpner extends Activity
 		@Override
 		protected void onPostExecute(Void result)
 		{
+			this.dialog.dismiss();
+			try
+			{
+				arrId.clear();
+				arrImages.clear();
+				arrNames.clear();
+				arrCountry.clear();
+				arrDescription.clear();
+				arrSeconbirth.clear();
+				arrEmailId.clear();
+				arrGender.clear();
+				arrFaith.clear();
+				arrSkype.clear();
+				arrFacebook.clear();
+				JSONObject jsonResult = new JSONObject(requestResponse);
+				mainArray = jsonResult.getJSONArray("Head");
+				if (mainArray != null)
+				{
+					for (int i = 0; i < mainArray.length(); i++)
+					{
+						JSONObject innerObject = new JSONObject();
+						innerObject = (JSONObject) mainArray.get(i);
+						String jsonID = innerObject.getString("User_Id");
+						String jsonImages = innerObject
+								.getString("User_Img");
+						String jsonNames = innerObject
+								.getString("User_Fname");
+						String jsonCountry = innerObject
+								.getString("User_Country");
+						 String jsonCity = innerObject.getString("User_City");
+						String jsonDescription = innerObject
+								.getString("User_Desc");
+						 String jsonSeconBirth;
+						 jsonSeconBirth=innerObject.getString("secondbirth");
+						
+						 String jsonEmailID = innerObject
+						 .getString("User_Email");
+						 String jsonGender = innerObject
+						 .getString("User_Gender");
+						 String jsonFaith = innerObject
+						 .getString("User_Faith");
+						 String jsonSkype = innerObject
+						 .getString("User_Skype");
+						 String jsonFacebook = innerObject
+						 .getString("User_Facebook");
+
+						arrId.add(jsonID);
+						arrImages.add(jsonImages);
+						arrNames.add(jsonNames);
+						arrCountry.add(jsonCountry);
+						arrDescription.add(jsonDescription);
+						arrSeconbirth.add(jsonSeconBirth);
+						arrEmailId.add(jsonEmailID);
+						arrGender.add(jsonGender);
+						arrFaith.add(jsonFaith);
+						arrSkype.add(jsonSkype);
+						arrFacebook.add(jsonFacebook);
+						arrCity.add(jsonCity);
+
+					}
+					Log.i("===json", requestResponse);
+					listSharpner.setAdapter(adapter);
+					this.dialog.dismiss();
+				}
+			} catch (Exception e)
 			{
 				this.dialog.dismiss();
-				try
-				{
-					arrId.clear();
-					arrImages.clear();
-					arrNames.clear();
-					arrCountry.clear();
-					arrDescription.clear();
-					arrSeconbirth.clear();
-					arrEmailId.clear();
-					arrGender.clear();
-					arrFaith.clear();
-					arrSkype.clear();
-					arrFacebook.clear();
-					JSONObject jsonResult = new JSONObject(requestResponse);
-					mainArray = jsonResult.getJSONArray("Head");
-					if (mainArray != null)
-					{
-						for (int i = 0; i < mainArray.length(); i++)
-						{
-							JSONObject innerObject = new JSONObject();
-							innerObject = (JSONObject) mainArray.get(i);
-							String jsonID = innerObject.getString("User_Id");
-							String jsonImages = innerObject
-									.getString("User_Img");
-							String jsonNames = innerObject
-									.getString("User_Fname");
-							String jsonCountry = innerObject
-									.getString("User_Country");
-							 String jsonCity = innerObject.getString("User_City");
-							String jsonDescription = innerObject
-									.getString("User_Desc");
-							 String jsonSeconBirth;
-							 jsonSeconBirth=innerObject.getString("secondbirth");
-							
-							 String jsonEmailID = innerObject
-							 .getString("User_Email");
-							 String jsonGender = innerObject
-							 .getString("User_Gender");
-							 String jsonFaith = innerObject
-							 .getString("User_Faith");
-							 String jsonSkype = innerObject
-							 .getString("User_Skype");
-							 String jsonFacebook = innerObject
-							 .getString("User_Facebook");
-
-							arrId.add(jsonID);
-							arrImages.add(jsonImages);
-							arrNames.add(jsonNames);
-							arrCountry.add(jsonCountry);
-							arrDescription.add(jsonDescription);
-							arrSeconbirth.add(jsonSeconBirth);
-							arrEmailId.add(jsonEmailID);
-							arrGender.add(jsonGender);
-							arrFaith.add(jsonFaith);
-							arrSkype.add(jsonSkype);
-							arrFacebook.add(jsonFacebook);
-							arrCity.add(jsonCity);
-
-						}
-						Log.i("===json", requestResponse);
-						listSharpner.setAdapter(adapter);
-						this.dialog.dismiss();
-					}
-				} catch (Exception e)
-				{
-					this.dialog.dismiss();
-					Toast.makeText(Sharpner.this, "No Data Found!",
-							Toast.LENGTH_SHORT).show();
-				}
+				Toast.makeText(Sharpner.this, "No Data Found!",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
