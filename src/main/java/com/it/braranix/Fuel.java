@@ -28,9 +28,7 @@ import java.io.OutputStream;
 public class Fuel extends Fragment implements View.OnClickListener{
 
     public static Fragment newInstance(Context context){
-		Fuel f = new Fuel();
-
-		return f;
+		return new Fuel();
 	}
     
     Button btnFuelfromother,btnNotepad, btnFuelyoushared, btnFuel, btnFreshwind, btnBible;

@@ -75,8 +75,7 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 	String flame_rest;
 	
 	public Fragment newInstance(Context context) {
-		Rest f = new Rest();
-		return f;
+		return new Rest();
 		}
 
 		@Override

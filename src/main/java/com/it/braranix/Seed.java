@@ -47,8 +47,7 @@ import org.json.JSONObject;
 
 public class Seed extends Fragment implements View.OnClickListener {
 	public static Fragment newInstance(Context context) {
-		Seed f = new Seed();
-		return f;
+		return new Seed();
 	}ListView listGift ;
 	private String requestResponse,requestResponse1,requestResponseDelete,storeDeleteGiftId;
 	private String storeId;
