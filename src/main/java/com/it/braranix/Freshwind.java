@@ -193,9 +193,9 @@ public class Freshwind extends Activity implements OnClickListener {
 
 							if (restdata.contains("Sucessfully")){
 
-								Toast.makeText(Freshwind.this, " Successfully", 0).show();
+								Toast.makeText(Freshwind.this, " Successfully", Toast.LENGTH_SHORT).show();
 							}else {
-								Toast.makeText(Freshwind.this, "Wrong param", 0).show();
+								Toast.makeText(Freshwind.this, "Wrong param", Toast.LENGTH_SHORT).show();
 							}
 
 						}

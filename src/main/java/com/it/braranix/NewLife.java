@@ -272,7 +272,7 @@ public class NewLife extends PurchaseActivity {
        		 }
 				catch (Exception e) {
             		dialog.dismiss();
-				Toast.makeText(getApplicationContext(), "No Data Found!", 0).show();
+				Toast.makeText(getApplicationContext(), "No Data Found!", Toast.LENGTH_SHORT).show();
 				}
 		}
 	}
@@ -461,7 +461,7 @@ public class NewLife extends PurchaseActivity {
        		 }
 				catch (Exception e) {
             		dialog.dismiss();
-				Toast.makeText(getApplicationContext(), "Wrong email Id", 0).show();
+				Toast.makeText(getApplicationContext(), "Wrong email Id", Toast.LENGTH_SHORT).show();
 				}
 		}
 	}

@@ -202,10 +202,10 @@ private class PostShowingSeed extends AsyncTask<String, Void, Void> {
 						obj=(JSONObject)mainArray.get(i);
 						restdata2 = obj.getString("text");
 						if(restdata2.contains("Successfully")){
-							Toast.makeText(ShowingSeedList.this, "Successfully", 0).show();
+							Toast.makeText(ShowingSeedList.this, "Successfully", Toast.LENGTH_SHORT).show();
 						}
 						else{
-							Toast.makeText(ShowingSeedList.this, "Wrong param", 0).show();	
+							Toast.makeText(ShowingSeedList.this, "Wrong param", Toast.LENGTH_SHORT).show();	
 						}
 					}
 					Log.i("===json", requestResponseDelete);
@@ -214,7 +214,7 @@ private class PostShowingSeed extends AsyncTask<String, Void, Void> {
 				}
 			}catch(Exception e){
 				dialog.dismiss();
-				Toast.makeText(ShowingSeedList.this, "No Data Found!", 0).show();
+				Toast.makeText(ShowingSeedList.this, "No Data Found!", Toast.LENGTH_SHORT).show();
 				new ShowingSeed().execute();
 			}
 			
@@ -326,7 +326,7 @@ private class ShowingSeed extends AsyncTask<String, Void, Void> {
 				}
 			}catch(Exception e){
 				dialog.dismiss();
-				Toast.makeText(ShowingSeedList.this, "No Data Found!", 0).show();
+				Toast.makeText(ShowingSeedList.this, "No Data Found!", Toast.LENGTH_SHORT).show();
 			}
 			
 		}
