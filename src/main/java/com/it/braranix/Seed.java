@@ -121,7 +121,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     new GetSpiritualGift().execute();
 	btnGuideSeed=(Button)root.findViewById(R.id.btnGuidSeed);
 	btnHomeSeed=(Button)root.findViewById(R.id.btnHomeSeed);
-	SharedPreferences sp=getActivity().getSharedPreferences("toggle", 0);
+	SharedPreferences sp=getActivity().getSharedPreferences("toggle", Context.MODE_PRIVATE);
 	String value = sp.getString("togglevalue","");
 	if(value.equals("ON")){btnGuideSeed.setVisibility(View.VISIBLE);}
 	else if(value.equals("OFF")){btnGuideSeed.setVisibility(View.GONE);}
