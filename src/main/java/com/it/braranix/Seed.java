@@ -466,7 +466,7 @@ class Starter implements Runnable {
 void dialogHome(){
     final Dialog dialog=new Dialog(getActivity());
 	dialog.setContentView(R.layout.dialog_guide);
-	dialog.setTitle((CharSequence) "Guide");
+	dialog.setTitle("Guide");
 	TextView cmt= (TextView) dialog.findViewById(R.id.textGuide);
 	String a=GuideData.text("Seed");
 	
