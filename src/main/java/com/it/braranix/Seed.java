@@ -207,8 +207,7 @@ public void onClick(View v) {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		View v;
-		v=LayoutInflater.from(getActivity()).inflate(R.layout.custom_seed, null);
+		View v=LayoutInflater.from(getActivity()).inflate(R.layout.custom_seed, null);
 		TextView textStatus=(TextView)v.findViewById(R.id.textSeedName);
 		TextView textDelete=(TextView)v.findViewById(R.id.textSeedDelete);
 		TextView textAddFaith=(TextView)v.findViewById(R.id.textSeedAddFaith);
@@ -253,8 +252,8 @@ private class DeleteGift extends AsyncTask<String, Void, Void> { private final P
 	try{JSONObject jobj= new JSONObject(requestResponseDelete);mainArray= jobj.getJSONArray("Head");
 	if(mainArray != null )
 	{	for(int i=0;i<mainArray.length();i++){
-    	JSONObject object= null;object= new JSONObject();object=mainArray.getJSONObject(i);
-        String id=object.getString("text"); restdata2=id ;
+    	JSONObject object=mainArray.getJSONObject(i);
+        restdata2=object.getString("text");
     	if(restdata2.contains("Successfully")){Toast.makeText(getActivity(),"Successfully", Toast.LENGTH_SHORT).show();
 		}else{ Toast.makeText(getActivity(),"Wrong param", Toast.LENGTH_SHORT).show();}}
 		Log.i("===json", requestResponseDelete); dialog.dismiss();arrStatusGift.clear();arrDeleteID.clear();adapterGift.notifyDataSetChanged();
@@ -289,7 +288,7 @@ private class GetSpiritualGift extends AsyncTask<String, Void, Void> {
 	if(mainArray != null )
 	{
 		for(int i=0;i<mainArray.length();i++){
-    	JSONObject object= null;object= new JSONObject();object=mainArray.getJSONObject(i);
+    	JSONObject object=mainArray.getJSONObject(i);
         String id=object.getString("id"); String status=object.getString("gift");
 		arrDeleteID.add(id); arrStatusGift.add(status);
 	    }	Log.i("===json", requestResponse1);listGift.setAdapter(adapterGift);dialog.dismiss();
@@ -331,8 +330,8 @@ JSONObject jobj= new JSONObject(requestResponse);mainArray= jobj.getJSONArray("H
 if(mainArray != null )
 {
 	for(int i=0;i<mainArray.length();i++){
-	JSONObject object= null;object= new JSONObject();object=mainArray.getJSONObject(i);
-	    String id=object.getString("text");restdata1=id;
+	JSONObject object=mainArray.getJSONObject(i);
+	    restdata1=object.getString("text");
 	    if(restdata1.contains("Successfully")){Toast.makeText(getActivity(),"Successfully", Toast.LENGTH_SHORT).show();
 		}else{ Toast.makeText(getActivity(),"Already have 4 spiritual gifts.Delete some to add new ones.", Toast.LENGTH_SHORT).show(); }
     }Log.i("===json", requestResponse);new GetSpiritualGift().execute();dialog.dismiss();
@@ -373,8 +372,8 @@ JSONArray mainArray;
 try{JSONObject jobj= new JSONObject(requestResponseDelete);mainArray= jobj.getJSONArray("Head");
 if(mainArray != null )
 {	for(int i=0;i<mainArray.length();i++){
-	JSONObject object= null;object= new JSONObject();object=mainArray.getJSONObject(i);
-	    String id=object.getString("text");restdata2=id;
+	JSONObject object=mainArray.getJSONObject(i);
+	    restdata2=object.getString("text");
 	    if(restdata2.contains("Successfully")){Toast.makeText(getActivity(),"Successfully", Toast.LENGTH_SHORT).show();
 		}else{ Toast.makeText(getActivity(),"Wrong param", Toast.LENGTH_SHORT).show();}}
 		Log.i("===json", requestResponseDelete);dialog.dismiss();
@@ -468,9 +467,7 @@ void dialogHome(){
 	dialog.setContentView(R.layout.dialog_guide);
 	dialog.setTitle("Guide");
 	TextView cmt= (TextView) dialog.findViewById(R.id.textGuide);
-	String a=GuideData.text("Seed");
-	
-	cmt.setText(a);
+	cmt.setText(GuideData.text("Seed"));
 	dialog.show();
 	}
 void alertAddFaith(){
