@@ -49,11 +49,11 @@ public class Seed extends Fragment implements View.OnClickListener {
 	public static Fragment newInstance(Context context) {
 		return new Seed();
 	}ListView listGift ;
-	private String requestResponse,requestResponse1,requestResponseDelete,storeDeleteGiftId;
+	private String requestResponse,requestResponse1,requestResponseDelete,storeGiftId;
 	private String storeId;
 	private String storeEditSpiritualGift; private int flame; 
 	ImageView imageView; private int x,y;AnimationDrawable animation;private String userID;String flame_seed;
-	private ArrayList<String> arrStatusGift,arrDeleteID;
+	private ArrayList<String> arrGiftName,arrGiftId;
 	private Button btnGuideSeed,btnHomeSeed;
 	private CustomSpiritualGift adapterGift;
 @Override
@@ -105,8 +105,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
     else if(flame==1){
     x=50;y=400;} 
 	flamework();
-	arrDeleteID=new ArrayList<String>();
-	arrStatusGift=new ArrayList<String>();
+	arrGiftId=new ArrayList<String>();
+	arrGiftName=new ArrayList<String>();
 	final EditText editInsertSpiritualGift=(EditText)root.findViewById(R.id.editGiftSubmit);
 	listGift=(ListView)root.findViewById(R.id.listGift);
 	 // keep the parent from stealing touch events so the list can scroll inside it
@@ -146,7 +146,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	
 	btnSubmitSpiritualGift.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
-            arrStatusGift.clear();arrDeleteID.clear();adapterGift.notifyDataSetChanged();
+            arrGiftName.clear();arrGiftId.clear();adapterGift.notifyDataSetChanged();
 			storeEditSpiritualGift=editInsertSpiritualGift.getText().toString();
 			new InsertSpiritualGift().execute();
 		} }); return root;
@@ -192,7 +192,7 @@ public void onClick(View v) {
 
 	@Override
 	public int getCount() {
-		return arrDeleteID.size();
+		return arrGiftId.size();
 	}
 
 	@Override
@@ -208,18 +208,18 @@ public void onClick(View v) {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v=LayoutInflater.from(getActivity()).inflate(R.layout.custom_seed, null);
-		TextView textStatus=(TextView)v.findViewById(R.id.textSeedName);
+		TextView textGiftName=(TextView)v.findViewById(R.id.textSeedName);
 		TextView textDelete=(TextView)v.findViewById(R.id.textSeedDelete);
 		TextView textAddFaith=(TextView)v.findViewById(R.id.textSeedAddFaith);
-		textStatus.setText(arrStatusGift.get(position));
+		textGiftName.setText(arrGiftName.get(position));
 		textDelete.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				storeDeleteGiftId=arrDeleteID.get(position);
+				storeGiftId=arrGiftId.get(position);
 				new DeleteGift().execute();
 			} });
 		textAddFaith.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				storeDeleteGiftId=arrDeleteID.get(position);Toast.makeText(getActivity(), "before id"+storeDeleteGiftId, 1000).show();
+				storeGiftId=arrGiftId.get(position);Toast.makeText(getActivity(), "before id"+storeGiftId, 1000).show();
 				alertAddFaith();
 			} });return v;
 	}
@@ -230,7 +230,7 @@ private class DeleteGift extends AsyncTask<String, Void, Void> { private final P
 	protected void onPreExecute() {dialog.setMessage("Wait...");	dialog.setCanceledOnTouchOutside(false);dialog.show();	}
 	@Override
 	protected Void doInBackground(String... params){StringBuilder str= new StringBuilder();	HttpClient client=new DefaultHttpClient();
-	String url="http://webservices.sampleministry.example/seed.asmx/Del_Gift?id="+storeDeleteGiftId+"&user_id="+userID;
+	String url="http://webservices.sampleministry.example/seed.asmx/Del_Gift?id="+storeGiftId+"&user_id="+userID;
 	HttpGet httpGet=new HttpGet(url);
 	try{ HttpResponse response=client.execute(httpGet);
 	StatusLine statusLine=response.getStatusLine();
@@ -256,7 +256,7 @@ private class DeleteGift extends AsyncTask<String, Void, Void> { private final P
         restdata2=object.getString("text");
     	if(restdata2.contains("Successfully")){Toast.makeText(getActivity(),"Successfully", Toast.LENGTH_SHORT).show();
 		}else{ Toast.makeText(getActivity(),"Wrong param", Toast.LENGTH_SHORT).show();}}
-		Log.i("===json", requestResponseDelete); dialog.dismiss();arrStatusGift.clear();arrDeleteID.clear();adapterGift.notifyDataSetChanged();
+		Log.i("===json", requestResponseDelete); dialog.dismiss();arrGiftName.clear();arrGiftId.clear();adapterGift.notifyDataSetChanged();
 		new GetSpiritualGift().execute();
 	}}catch (Exception e) {dialog.dismiss(); Toast.makeText(getActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();}}}}
 private class GetSpiritualGift extends AsyncTask<String, Void, Void> { 
@@ -289,8 +289,8 @@ private class GetSpiritualGift extends AsyncTask<String, Void, Void> {
 	{
 		for(int i=0;i<mainArray.length();i++){
     	JSONObject object=mainArray.getJSONObject(i);
-        String id=object.getString("id"); String status=object.getString("gift");
-		arrDeleteID.add(id); arrStatusGift.add(status);
+        String id=object.getString("id"); String gift=object.getString("gift");
+		arrGiftId.add(id); arrGiftName.add(gift);
 	    }	Log.i("===json", requestResponse1);listGift.setAdapter(adapterGift);dialog.dismiss();
 		}
 				}catch (Exception e) {dialog.dismiss(); 
@@ -488,7 +488,7 @@ void alertAddFaith(){
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int id) {
 							addFaith = input.getText().toString();
-							storeId=storeDeleteGiftId;
+							storeId=storeGiftId;
 							new PostAddFaith().execute();
 							dialog.dismiss();Toast.makeText(getActivity(), "add faith"+storeId, 1000).show();
 						}
