@@ -451,9 +451,7 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 
 								jsonObject = new JSONObject();
 								jsonObject =  (JSONObject) mainArray.get(i);
-								String val = jsonObject.getString("msg");
-
-								restdata = val;
+								restdata = jsonObject.getString("msg");
 
 								if (restdata.contains("Sucessfully")) {
 									
@@ -571,8 +569,7 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 						for (int i = 0; i < mainArray.length(); i++) {
 							jsonObject = new JSONObject();
 							jsonObject =  (JSONObject) mainArray.get(i);
-							String val = jsonObject.getString("Message");
-							restdata = val;
+							restdata = jsonObject.getString("Message");
 							if (restdata.contains("successfully")) {
 								
 								Toast.makeText(getActivity(),
@@ -691,9 +688,7 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 
 								jsonObject = new JSONObject();
 								jsonObject =  (JSONObject) mainArray.get(i);
-								String val = jsonObject.getString("msg");
-
-								restdata = val;
+								restdata = jsonObject.getString("msg");
 
 								if (restdata.contains("Sucessfully")) {
 									
@@ -807,9 +802,7 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 
 								jsonObject = new JSONObject();
 								jsonObject =  (JSONObject) mainArray.get(i);
-								String val = jsonObject.getString("msg");
-
-								restdata = val;
+								restdata = jsonObject.getString("msg");
 
 								if (restdata.contains("Sucessfully")) {
 									
