@@ -67,7 +67,7 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 	EditText time = null;
 	Button meditation ;
 	
-	String dateSelected, getTime, currentDate,selectedDate;
+	String dateSelected, meditationTime, currentDate,selectedDate;
 	ImageView imageView ;
 	private int x;
 	private int y;
@@ -178,11 +178,11 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 			@Override
 			public void onClick(View arg0) {
 				dateSelected = text_date.getText().toString();
-				getTime = time.getText().toString();
+				meditationTime = time.getText().toString();
 				Log.i("===date", dateSelected);
-				Log.i("===time", getTime);
+				Log.i("===time", meditationTime);
 				
-				if(dateSelected.equals("") || getTime.equals("")){
+				if(dateSelected.equals("") || meditationTime.equals("")){
 					Toast.makeText(getActivity(), "Complete your fields", 500).show();
 				}else{
 				
@@ -633,7 +633,7 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 			try {
 				url="http://webservices.service.example/rest_webservice.asmx/Set_RestTime_meditation?" +
 						"userid="+ userID +"" +
-						"&date="+URLEncoder.encode(dateSelected, "UTF-8")+"&time="+URLEncoder.encode(getTime, "UTF-8");
+						"&date="+URLEncoder.encode(dateSelected, "UTF-8")+"&time="+URLEncoder.encode(meditationTime, "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
