@@ -173,7 +173,6 @@ public class Notepad extends Activity implements View.OnClickListener{
 			    	 mainArray = jsonObject.getJSONArray("Head");
 			    	 if(mainArray!=null){
 							for (int i=0; i<mainArray.length(); i++) {
-							    JSONObject json_data = new JSONObject();
 							    JSONObject entry = (JSONObject) mainArray.get(i);
 							    String txtText = entry.getString("Text");
 							    String txtDate = entry.getString("date");
@@ -246,10 +245,8 @@ public class Notepad extends Activity implements View.OnClickListener{
 			    	 mainArray = jsonObject.getJSONArray("Head");
 			    	 if(mainArray!=null){
 							for (int i=0; i<mainArray.length(); i++) {
-							    JSONObject json_data = new JSONObject();
 							    JSONObject entry = (JSONObject) mainArray.get(i);
-							    String txtMsg = entry.getString("msg");
-							    restdata = txtMsg;
+							    restdata = entry.getString("msg");
 								if(restdata.contains("Sucessfully")){
 									Toast.makeText(Notepad.this, " Successfully", Toast.LENGTH_SHORT).show();
 								}else{
