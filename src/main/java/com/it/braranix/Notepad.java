@@ -118,10 +118,10 @@ public class Notepad extends Activity implements View.OnClickListener{
 			View retval = LayoutInflater.from(getApplicationContext()).inflate(R.layout.custom_fuelfromothers, null);
 			ImageView imageFuelOthers = (ImageView)retval.findViewById(R.id.imageFuelFromOthers);
 			imageFuelOthers.setVisibility(View.GONE);
-			TextView textSoma = (TextView)retval.findViewById(R.id.textData);
-			TextView textSomaEvents = (TextView)retval.findViewById(R.id.textDate);
-			textSoma.setText(arrData.get(pos).toString());
-			textSomaEvents.setText(" on  "+arrDate.get(pos).toString());
+			TextView textData = (TextView)retval.findViewById(R.id.textData);
+			TextView textDate = (TextView)retval.findViewById(R.id.textDate);
+			textData.setText(arrData.get(pos).toString());
+			textDate.setText(" on  "+arrDate.get(pos).toString());
 			return retval;
 		}
 		
