@@ -47,7 +47,7 @@ public class Notepad extends Activity implements View.OnClickListener{
 	String storeeditNotes;
 	JSONArray mainArray;
 	String requestResponse,restdata;
-	String requestResponse2;
+	String listResponse;
 		
 	@Override
 	  protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public class Notepad extends Activity implements View.OnClickListener{
 		    } catch (IOException e) {
 		        e.printStackTrace();
 		    }
-		    requestResponse2 = builder.toString();
+		    listResponse = builder.toString();
 			return null;
 		}
 
@@ -169,7 +169,7 @@ public class Notepad extends Activity implements View.OnClickListener{
 			if (dialog.isShowing()) {
 		        dialog.dismiss();
 		        try{
-					JSONObject jsonObject = new JSONObject(requestResponse2);
+					JSONObject jsonObject = new JSONObject(listResponse);
 			    	 mainArray = jsonObject.getJSONArray("Head");
 			    	 if(mainArray!=null){
 							for (int i=0; i<mainArray.length(); i++) {
@@ -179,7 +179,7 @@ public class Notepad extends Activity implements View.OnClickListener{
 							    arrData.add(txtText);
 							    arrDate.add(txtDate);
 							}
-							Log.i("===json", requestResponse2);
+							Log.i("===json", listResponse);
 							listNotepad.setAdapter(adapter);
 							dialog.dismiss();
 						}
