@@ -37,12 +37,12 @@ import org.json.JSONObject;
 public class ShowingSeedList extends Activity{
 	private Button btnSubmitShowingSeedList;
 	private EditText editDataSeedShowingList;
-	private String requestResponse,requestResponseDelete,requestResponse2,storeEditData,restdata2,restdata,userID;
+	private String requestResponse,insertResponse,requestResponse2,storeEditData,restdata2,restdata,userID;
 	private ArrayList<String> arrDataSeedSpiritualGift,arrDateSeedSpiritualGift;
 	private ListView listShowingSeed;
 	private CustomSeedShow adapter;
 	JSONArray mainArray;
-	 private String requestResponsemonth,requestResponseweek,requestResponsetoday ;
+	 private String requestResponsemonth,requestResponseweek,listResponse ;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +176,7 @@ private class PostShowingSeed extends AsyncTask<String, Void, Void> {
 
 		}
 
-		requestResponseDelete = builder.toString();
+		insertResponse = builder.toString();
 
 
 
@@ -193,7 +193,7 @@ private class PostShowingSeed extends AsyncTask<String, Void, Void> {
 			this.dialog.dismiss();
 			
 			try{
-				JSONObject jsonobject = new JSONObject(requestResponseDelete);
+				JSONObject jsonobject = new JSONObject(insertResponse);
 				mainArray = jsonobject.getJSONArray("Head");
 				if(mainArray != null){
 					for(int i=0;i<mainArray.length();i++){
@@ -208,7 +208,7 @@ private class PostShowingSeed extends AsyncTask<String, Void, Void> {
 							Toast.makeText(ShowingSeedList.this, "Wrong param", Toast.LENGTH_SHORT).show();	
 						}
 					}
-					Log.i("===json", requestResponseDelete);
+					Log.i("===json", insertResponse);
 					dialog.dismiss();
 					new ShowingSeed().execute();
 				}
@@ -290,7 +290,7 @@ private class ShowingSeed extends AsyncTask<String, Void, Void> {
 
 		}
 
-		requestResponsetoday = builder.toString();
+		listResponse = builder.toString();
 
 
 
@@ -307,7 +307,7 @@ private class ShowingSeed extends AsyncTask<String, Void, Void> {
 			this.dialog.dismiss();
 			
 			try{
-				JSONObject jsonobject = new JSONObject(requestResponsetoday);
+				JSONObject jsonobject = new JSONObject(listResponse);
 				mainArray = jsonobject.getJSONArray("Head");
 				if(mainArray != null){
 					for(int i=0;i<mainArray.length();i++){
@@ -320,7 +320,7 @@ private class ShowingSeed extends AsyncTask<String, Void, Void> {
 						arrDataSeedSpiritualGift.add(data);
 						arrDateSeedSpiritualGift.add(date);
 					}
-					Log.i("===json", requestResponsetoday);
+					Log.i("===json", listResponse);
 					listShowingSeed.setAdapter(adapter);
 					dialog.dismiss();
 				}

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class TillingGroundList extends Activity {
 	private Button btnSubmitTilligGround;
-	private String requestResponseDelete,storeEditData,requestResponsemonth,requestResponsetoday,requestResponseweek;
+	private String insertResponse,storeEditData,requestResponsemonth,listResponse,requestResponseweek;
 	private String requestResponse2 , restdata2;
 	private EditText editDataTilligGround;
 	private ArrayList<String> arrDataSeedSpiritualGift,arrDateSeedSpiritualGift;
@@ -141,7 +141,7 @@ public class TillingGroundList extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponseDelete = builder.toString();
+			insertResponse = builder.toString();
 			return null;
 		}
 
@@ -151,7 +151,7 @@ public class TillingGroundList extends Activity {
 				this.dialog.dismiss();
 				JSONObject json;
 				try {
-					json = new JSONObject(requestResponseDelete);
+					json = new JSONObject(insertResponse);
 					mainArray = json.getJSONArray("Head");
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {
@@ -168,7 +168,7 @@ public class TillingGroundList extends Activity {
 							}
 
 						}
-						Log.i("===json", requestResponseDelete);
+						Log.i("===json", insertResponse);
 						dialog.dismiss();
 					}
 					 
@@ -217,7 +217,7 @@ public class TillingGroundList extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			requestResponsetoday = builder.toString();
+			listResponse = builder.toString();
 			return null;
 		}
 		@Override
@@ -227,7 +227,7 @@ public class TillingGroundList extends Activity {
 				JSONObject json;
 				
 				try {
-					json = new JSONObject(requestResponsetoday);
+					json = new JSONObject(listResponse);
 					mainArray = json.getJSONArray("Head");
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {
@@ -238,7 +238,7 @@ public class TillingGroundList extends Activity {
 							arrDataSeedSpiritualGift.add(text);
 							arrDateSeedSpiritualGift.add(date);
 						}
-						Log.i("===json", requestResponsetoday);
+						Log.i("===json", listResponse);
 						listShowingSeed.setAdapter(adapter);
 						dialog.dismiss();
 					}
