@@ -38,7 +38,7 @@ public class ShowingSeedList extends Activity{
 	private Button btnSubmitShowingSeedList;
 	private EditText editDataSeedShowingList;
 	private String requestResponse,insertResponse,requestResponse2,storeEditData,restdata2,restdata,userID;
-	private ArrayList<String> arrDataSeedSpiritualGift,arrDateSeedSpiritualGift;
+	private ArrayList<String> arrData,arrDate;
 	private ListView listShowingSeed;
 	private CustomSeedShow adapter;
 	JSONArray mainArray;
@@ -57,8 +57,8 @@ public class ShowingSeedList extends Activity{
 		userID = 	Global.globalUserID;	
 		btnSubmitShowingSeedList = (Button)findViewById(R.id.btnSubmitShowingSeedList);
 		editDataSeedShowingList = (EditText)findViewById(R.id.editDataSeedShowingList);
-		arrDataSeedSpiritualGift = new ArrayList<String>();
-		arrDateSeedSpiritualGift = new ArrayList<String>();
+		arrData = new ArrayList<String>();
+		arrDate = new ArrayList<String>();
 		listShowingSeed = (ListView)findViewById(R.id.listShowingSeed);
 		adapter = new CustomSeedShow();
 		
@@ -69,8 +69,8 @@ public class ShowingSeedList extends Activity{
 			@Override
 			public void onClick(View v) {
 				storeEditData = editDataSeedShowingList.getText().toString();
-				arrDataSeedSpiritualGift.clear();
-				arrDateSeedSpiritualGift.clear();
+				arrData.clear();
+				arrDate.clear();
 				adapter.notifyDataSetChanged();
 				new PostShowingSeed().execute();
 			}
@@ -81,7 +81,7 @@ private class CustomSeedShow extends BaseAdapter{
 
 		@Override
 		public int getCount() {
-			return arrDataSeedSpiritualGift.size();
+			return arrData.size();
 		}
 
 		@Override
@@ -101,8 +101,8 @@ private class CustomSeedShow extends BaseAdapter{
 			TextView textData = (TextView) retval.findViewById(R.id.textDataSeed);
 			TextView textDate = (TextView) retval.findViewById(R.id.textDateSeed);
 			
-			textData.setText(arrDataSeedSpiritualGift.get(position));
-			textDate.setText(arrDateSeedSpiritualGift.get(position));
+			textData.setText(arrData.get(position));
+			textDate.setText(arrDate.get(position));
 			
 			return retval;
 		}
@@ -317,8 +317,8 @@ private class ShowingSeed extends AsyncTask<String, Void, Void> {
 						String data = obj.getString("sowingaseed");
 						String date = obj.getString("date");
 						
-						arrDataSeedSpiritualGift.add(data);
-						arrDateSeedSpiritualGift.add(date);
+						arrData.add(data);
+						arrDate.add(date);
 					}
 					Log.i("===json", listResponse);
 					listShowingSeed.setAdapter(adapter);

@@ -39,7 +39,7 @@ public class TillingGroundList extends Activity {
 	private String insertResponse,storeEditData,requestResponsemonth,listResponse,requestResponseweek;
 	private String requestResponse2 , restdata2;
 	private EditText editDataTilligGround;
-	private ArrayList<String> arrDataSeedSpiritualGift,arrDateSeedSpiritualGift;
+	private ArrayList<String> arrData,arrDate;
 	private ListView listShowingSeed;
 	private String requestResponse;
 	private CustomSeedShow adapter;
@@ -54,8 +54,8 @@ public class TillingGroundList extends Activity {
 		ActionBar ab =getActionBar();
 		ab.setTitle("Tilling The Ground");
 		ab.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
-		arrDataSeedSpiritualGift = new ArrayList<String>();
-		arrDateSeedSpiritualGift = new ArrayList<String>();
+		arrData = new ArrayList<String>();
+		arrDate = new ArrayList<String>();
 		btnSubmitTilligGround = (Button)findViewById(R.id.btnSubmitTillingGroundList);
 		editDataTilligGround = (EditText)findViewById(R.id.editSelectDataTillingGround);
 		listShowingSeed=(ListView)findViewById(R.id.listTillingGroundList);
@@ -65,8 +65,8 @@ public class TillingGroundList extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				storeEditData = editDataTilligGround.getText().toString();
-				arrDataSeedSpiritualGift.clear();
-				 arrDateSeedSpiritualGift.clear();
+				arrData.clear();
+				 arrDate.clear();
 				adapter.notifyDataSetChanged();
 				new PostTillingGround().execute();
 				new TillingGroundSeed().execute();
@@ -76,7 +76,7 @@ public class TillingGroundList extends Activity {
 	private class CustomSeedShow extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return arrDataSeedSpiritualGift.size();
+			return arrData.size();
 		}
 
 		@Override
@@ -95,8 +95,8 @@ public class TillingGroundList extends Activity {
 					R.layout.custom_seedlist, null);
 			TextView textData = (TextView) retval.findViewById(R.id.textDataSeed);
 			TextView textDate = (TextView) retval.findViewById(R.id.textDateSeed);
-			textData.setText(arrDataSeedSpiritualGift.get(position));	
-			textDate.setText(arrDateSeedSpiritualGift.get(position));
+			textData.setText(arrData.get(position));	
+			textDate.setText(arrDate.get(position));
 			return retval;
 		}
 	}
@@ -235,8 +235,8 @@ public class TillingGroundList extends Activity {
 							data = (JSONObject) mainArray.get(i);
 							String text = data.getString("touserId");
 							String date = data.getString("date");
-							arrDataSeedSpiritualGift.add(text);
-							arrDateSeedSpiritualGift.add(date);
+							arrData.add(text);
+							arrDate.add(date);
 						}
 						Log.i("===json", listResponse);
 						listShowingSeed.setAdapter(adapter);
