@@ -40,7 +40,7 @@ public class TillingGroundList extends Activity {
 	private String requestResponse2 , restdata2;
 	private EditText editDataTilligGround;
 	private ArrayList<String> arrData,arrDate;
-	private ListView listShowingSeed;
+	private ListView listTillingGround;
 	private String requestResponse;
 	private CustomSeedShow adapter;
 	JSONArray mainArray;
@@ -58,7 +58,7 @@ public class TillingGroundList extends Activity {
 		arrDate = new ArrayList<String>();
 		btnSubmitTilligGround = (Button)findViewById(R.id.btnSubmitTillingGroundList);
 		editDataTilligGround = (EditText)findViewById(R.id.editSelectDataTillingGround);
-		listShowingSeed=(ListView)findViewById(R.id.listTillingGroundList);
+		listTillingGround=(ListView)findViewById(R.id.listTillingGroundList);
 		adapter = new CustomSeedShow();
 		new TillingGroundSeed().execute();
 		btnSubmitTilligGround.setOnClickListener(new View.OnClickListener() {
@@ -121,9 +121,9 @@ public class TillingGroundList extends Activity {
 				} catch (UnsupportedEncodingException e1) {
 					e1.printStackTrace();
 				}
-			HttpGet put = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			try {
-				HttpResponse response = client.execute(put);
+				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
 				if (statusCode == 200) {
@@ -197,9 +197,9 @@ public class TillingGroundList extends Activity {
 			HttpClient client = new DefaultHttpClient();
 			String url = null;
 				url = "http://webservices.seedapp.example/seed.asmx/Get_TillingGround?user_id="+userID;
-			HttpGet put = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			try {
-				HttpResponse response = client.execute(put);
+				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
 				if (statusCode == 200) {
@@ -239,7 +239,7 @@ public class TillingGroundList extends Activity {
 							arrDate.add(date);
 						}
 						Log.i("===json", listResponse);
-						listShowingSeed.setAdapter(adapter);
+						listTillingGround.setAdapter(adapter);
 						dialog.dismiss();
 					}
 					 
