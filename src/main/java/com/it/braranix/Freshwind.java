@@ -186,7 +186,6 @@ public class Freshwind extends Activity implements OnClickListener {
 					mainArray = json.getJSONArray("Head");
 					if (mainArray != null) {
 						for (int a = 0; a < mainArray.length(); a++) {
-							jsonBodyData = new JSONObject();
 							jsonBodyData = (JSONObject) mainArray.get(a);
 
 							restdata=jsonBodyData.getString("msg");

@@ -255,8 +255,7 @@ public class NewLife extends PurchaseActivity {
 				if (mainArray != null) {
 					for(int k=0;k<mainArray.length();k++)
 					{
-						JSONObject iJsonobject=new JSONObject();
-						iJsonobject=(JSONObject) mainArray.get(k);
+						JSONObject iJsonobject=(JSONObject) mainArray.get(k);
 						String plan=iJsonobject.getString("Plan_Price");
 						String duration=iJsonobject.getString("Plan_Duration");
 						arrPlan.add(plan);
@@ -440,8 +439,7 @@ public class NewLife extends PurchaseActivity {
 				if (mainArray != null) {
 					for(int k=0;k<mainArray.length();k++)
 					{
-						JSONObject iJsonobject=new JSONObject();
-						iJsonobject=(JSONObject) mainArray.get(k);
+						JSONObject iJsonobject=(JSONObject) mainArray.get(k);
 						
 						String message=iJsonobject.getString("Message");
 						

@@ -449,7 +449,6 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 
 							for (int i = 0; i < mainArray.length(); i++) {
 
-								jsonObject = new JSONObject();
 								jsonObject =  (JSONObject) mainArray.get(i);
 								restdata = jsonObject.getString("msg");
 
@@ -567,7 +566,6 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 					mainArray  = jsonObject.getJSONArray("Head");
 					if (mainArray!= null) {
 						for (int i = 0; i < mainArray.length(); i++) {
-							jsonObject = new JSONObject();
 							jsonObject =  (JSONObject) mainArray.get(i);
 							restdata = jsonObject.getString("Message");
 							if (restdata.contains("successfully")) {
@@ -686,7 +684,6 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 
 							for (int i = 0; i < mainArray.length(); i++) {
 
-								jsonObject = new JSONObject();
 								jsonObject =  (JSONObject) mainArray.get(i);
 								restdata = jsonObject.getString("msg");
 
@@ -800,7 +797,6 @@ public class Rest extends DialogFragment implements View.OnClickListener{
 
 							for (int i = 0; i < mainArray.length(); i++) {
 
-								jsonObject = new JSONObject();
 								jsonObject =  (JSONObject) mainArray.get(i);
 								restdata = jsonObject.getString("msg");
 

@@ -198,8 +198,7 @@ private class PostShowingSeed extends AsyncTask<String, Void, Void> {
 				if(mainArray != null){
 					for(int i=0;i<mainArray.length();i++){
 
-						JSONObject obj = new JSONObject();
-						obj=(JSONObject)mainArray.get(i);
+						JSONObject obj=(JSONObject)mainArray.get(i);
 						restdata2 = obj.getString("text");
 						if(restdata2.contains("Successfully")){
 							Toast.makeText(ShowingSeedList.this, "Successfully", Toast.LENGTH_SHORT).show();
@@ -312,8 +311,7 @@ private class ShowingSeed extends AsyncTask<String, Void, Void> {
 				if(mainArray != null){
 					for(int i=0;i<mainArray.length();i++){
 
-						JSONObject obj = new JSONObject();
-						obj=(JSONObject)mainArray.get(i);
+						JSONObject obj=(JSONObject)mainArray.get(i);
 						String data = obj.getString("sowingaseed");
 						String date = obj.getString("date");
 						

@@ -155,8 +155,7 @@ public class TillingGroundList extends Activity {
 					mainArray = json.getJSONArray("Head");
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {
-							JSONObject data = new JSONObject();
-							data = (JSONObject) mainArray.get(i);
+							JSONObject data = (JSONObject) mainArray.get(i);
 							String status = data.getString("text");
 							restdata2 = status;
 							if (restdata2.contains("Added")) {
@@ -231,8 +230,7 @@ public class TillingGroundList extends Activity {
 					mainArray = json.getJSONArray("Head");
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {
-							JSONObject data = new JSONObject();
-							data = (JSONObject) mainArray.get(i);
+							JSONObject data = (JSONObject) mainArray.get(i);
 							String text = data.getString("touserId");
 							String date = data.getString("date");
 							arrData.add(text);
