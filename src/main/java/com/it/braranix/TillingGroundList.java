@@ -156,8 +156,7 @@ public class TillingGroundList extends Activity {
 					if (mainArray != null) {
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject data = (JSONObject) mainArray.get(i);
-							String status = data.getString("text");
-							restdata2 = status;
+							restdata2 = data.getString("text");
 							if (restdata2.contains("Added")) {
 								
 								Toast.makeText(TillingGroundList.this, "Successfully", Toast.LENGTH_SHORT).show();
