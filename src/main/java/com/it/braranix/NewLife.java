@@ -78,8 +78,7 @@ public class NewLife extends PurchaseActivity {
 		adapterGrid=new CustomPlans(NewLife.this);
 		
 		// Hit the Web Service request and run it on background thread with dialog
-		GetPlans newLife=new GetPlans();
-		newLife.execute();
+		new GetPlans().execute();
 		
 		//initialize buttons
 		btnSendInvitation=(Button)findViewById(R.id.btnSendInvitation);
