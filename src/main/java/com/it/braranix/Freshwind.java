@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -59,8 +58,7 @@ public class Freshwind extends Activity implements OnClickListener {
 
 		actionbar.setTitle("Fresh Wind");
 
-		Drawable d = getResources().getDrawable(R.drawable.header_list);
-		actionbar.setBackgroundDrawable(d);
+		actionbar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
 
 		userID=Global.globalUserID;
 
