@@ -49,8 +49,7 @@ public class ShowingSeedList extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.showing_seedlist);
 
-		 ActionBar ab;
-		    ab = getActionBar();
+		 ActionBar ab = getActionBar();
 		    ab.setTitle("Sowing A Seed"); 
 		    ab.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
 		    

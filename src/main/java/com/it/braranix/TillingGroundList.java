@@ -193,8 +193,7 @@ public class TillingGroundList extends Activity {
 		protected Void doInBackground(String... params) {
 			StringBuilder builder= new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
-			String url = null;
-				url = "http://webservices.seedapp.example/seed.asmx/Get_TillingGround?user_id="+userID;
+			String url = "http://webservices.seedapp.example/seed.asmx/Get_TillingGround?user_id="+userID;
 			HttpGet httpGet = new HttpGet(url);
 			try {
 				HttpResponse response = client.execute(httpGet);
