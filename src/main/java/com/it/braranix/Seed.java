@@ -466,8 +466,8 @@ void dialogHome(){
     final Dialog dialog=new Dialog(getActivity());
 	dialog.setContentView(R.layout.dialog_guide);
 	dialog.setTitle("Guide");
-	TextView cmt= (TextView) dialog.findViewById(R.id.textGuide);
-	cmt.setText(GuideData.text("Seed"));
+	TextView textGuide= (TextView) dialog.findViewById(R.id.textGuide);
+	textGuide.setText(GuideData.text("Seed"));
 	dialog.show();
 	}
 void alertAddFaith(){
