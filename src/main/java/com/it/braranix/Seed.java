@@ -49,7 +49,7 @@ public class Seed extends Fragment implements View.OnClickListener {
 	public static Fragment newInstance(Context context) {
 		return new Seed();
 	}ListView listGift ;
-	private String requestResponse,requestResponse1,requestResponseDelete,storeGiftId;
+	private String requestResponse,listResponse,requestResponseDelete,storeGiftId;
 	private String storeId;
 	private String storeEditSpiritualGift; private int flame; 
 	ImageView imageView; private int x,y;AnimationDrawable animation;private String userID;String flame_seed;
@@ -279,19 +279,19 @@ private class GetSpiritualGift extends AsyncTask<String, Void, Void> {
 			str.append(line);}}} 
 		catch (ClientProtocolException e) { e.printStackTrace(); } 
 		catch (IOException e) { e.printStackTrace(); }
-	requestResponse1=str.toString();return null;}
+	listResponse=str.toString();return null;}
 	@Override
 	protected void onPostExecute(Void result) { if (dialog.isShowing()) { dialog.dismiss();
 	JSONArray mainArray;
 	try{
-	JSONObject jobj= new JSONObject(requestResponse1);mainArray= jobj.getJSONArray("Head");
+	JSONObject jobj= new JSONObject(listResponse);mainArray= jobj.getJSONArray("Head");
 	if(mainArray != null )
 	{
 		for(int i=0;i<mainArray.length();i++){
     	JSONObject object=mainArray.getJSONObject(i);
         String id=object.getString("id"); String gift=object.getString("gift");
 		arrGiftId.add(id); arrGiftName.add(gift);
-	    }	Log.i("===json", requestResponse1);listGift.setAdapter(adapterGift);dialog.dismiss();
+	    }	Log.i("===json", listResponse);listGift.setAdapter(adapterGift);dialog.dismiss();
 		}
 				}catch (Exception e) {dialog.dismiss(); 
 				Toast.makeText(getActivity(), "No Data Found!", Toast.LENGTH_SHORT).show();
