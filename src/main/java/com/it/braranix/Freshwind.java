@@ -138,7 +138,7 @@ public class Freshwind extends Activity implements OnClickListener {
 		@Override
 		protected Void doInBackground(final String... args) {
 
-			StringBuilder builder2 = new StringBuilder();           
+			StringBuilder builder = new StringBuilder();           
 			HttpClient client = new DefaultHttpClient();
 			String url = null;
 			try {
@@ -158,7 +158,7 @@ public class Freshwind extends Activity implements OnClickListener {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(content));
 					String line;
 					while ((line = reader.readLine()) != null) {
-						builder2.append(line);
+						builder.append(line);
 					}
 				}
 			} catch (ClientProtocolException e) {
@@ -167,7 +167,7 @@ public class Freshwind extends Activity implements OnClickListener {
 				e.printStackTrace();
 			}
 
-			requestResponse = builder2.toString(); 
+			requestResponse = builder.toString(); 
 
 			return null;
 		}
