@@ -143,16 +143,16 @@ public class Notepad extends Activity implements View.OnClickListener{
 			String url =  "http://webservices.appsite.example/fuel.asmx/BindNotes?userid="+userID;
 	    	HttpGet httpget = new HttpGet(url);
 		    try {
-		        HttpResponse response2 = client.execute(httpget);
-		        StatusLine statusLine2 = response2.getStatusLine();
-		        int statusCode2 = statusLine2.getStatusCode();
-		        if (statusCode2 == 200) {
-		            HttpEntity entity2 = response2.getEntity();
-		            InputStream content2 = entity2.getContent();
-		            BufferedReader reader2 = new BufferedReader(new InputStreamReader(content2));
-		            String line2;
-		            while ((line2 = reader2.readLine()) != null) {
-		                builder.append(line2);
+		        HttpResponse response = client.execute(httpget);
+		        StatusLine statusLine = response.getStatusLine();
+		        int statusCode = statusLine.getStatusCode();
+		        if (statusCode == 200) {
+		            HttpEntity entity = response.getEntity();
+		            InputStream content = entity.getContent();
+		            BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+		            String line;
+		            while ((line = reader.readLine()) != null) {
+		                builder.append(line);
 		            }
 		        }
 		    } catch (ClientProtocolException e) {
@@ -215,16 +215,16 @@ public class Notepad extends Activity implements View.OnClickListener{
 			}
 	    	HttpGet httpget = new HttpGet(url);
 		    try {
-		        HttpResponse response2 = client.execute(httpget);
-		        StatusLine statusLine2 = response2.getStatusLine();
-		        int statusCode2 = statusLine2.getStatusCode();
-		        if (statusCode2 == 200) {
-		            HttpEntity entity2 = response2.getEntity();
-		            InputStream content2 = entity2.getContent();
-		            BufferedReader reader2 = new BufferedReader(new InputStreamReader(content2));
-		            String line2;
-		            while ((line2 = reader2.readLine()) != null) {
-		                builder.append(line2);
+		        HttpResponse response = client.execute(httpget);
+		        StatusLine statusLine = response.getStatusLine();
+		        int statusCode = statusLine.getStatusCode();
+		        if (statusCode == 200) {
+		            HttpEntity entity = response.getEntity();
+		            InputStream content = entity.getContent();
+		            BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+		            String line;
+		            while ((line = reader.readLine()) != null) {
+		                builder.append(line);
 		            }
 		        }
 		    } catch (ClientProtocolException e) {
