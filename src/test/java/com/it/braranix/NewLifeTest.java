@@ -97,14 +97,14 @@ public class NewLifeTest {
 		final String email = email("ben");
 		assertEquals("Send Gift", sendTo(newLife, R.id.btnSendGift, "Ben", "Cole", email));
 		final Context app = RuntimeEnvironment.getApplication();
-		waitFor(() -> !app.getSharedPreferences("membership", 0).getString("memberid", "").isEmpty());
+		waitFor(() -> !app.getSharedPreferences("membership", Context.MODE_PRIVATE).getString("memberid", "").isEmpty());
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 
 		Row friend = user(email);
 		// the friend signs in with the confirm code the gift hands on
-		assertEquals(friend.s("id"), app.getSharedPreferences("membership", 0).getString("memberid", ""));
-		assertEquals(friend.s("password"), app.getSharedPreferences("membership", 0).getString("code", "-"));
+		assertEquals(friend.s("id"), app.getSharedPreferences("membership", Context.MODE_PRIVATE).getString("memberid", ""));
+		assertEquals(friend.s("password"), app.getSharedPreferences("membership", Context.MODE_PRIVATE).getString("code", "-"));
 		assertEquals(LocalDate.now().plusDays(backend.SigninUser.TRIAL_DAYS).toString(), friend.s("expires"));
 		assertNotEquals("Upgrade Membership Successfully ", ShadowToast.getTextOfLatestToast());
 	}
