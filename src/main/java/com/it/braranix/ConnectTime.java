@@ -187,7 +187,7 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 							requestResponse);
 					mainArray = jsonReponse.getJSONArray("Head");
 
-					if (mainArray != null && true) {
+					if (mainArray != null) {
 
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject dataObject = mainArray.getJSONObject(i);
@@ -291,7 +291,7 @@ public class ConnectTime extends Activity implements View.OnClickListener {
 							requestResponseTotals);
 					mainArray = jsonReponse.getJSONArray("Head");
 
-					if (mainArray != null && true) {
+					if (mainArray != null) {
 
 						for (int i = 0; i < mainArray.length(); i++) {
 							JSONObject dataObject = mainArray.getJSONObject(i);
