@@ -60,7 +60,7 @@ public class MinusJournal extends Activity {
 		action.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.header_list));
 		initUI();
-		new UpdateMinus().execute(new String[0]);
+		new UpdateMinus().execute();
 	}
 
 	private void initUI() {

@@ -60,7 +60,7 @@ public class PaceJournal extends Activity {
 		action.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.header_list));
 		initUI();
-		new UpdatePace().execute(new String[0]);
+		new UpdatePace().execute();
 	}
 
 	private void initUI() {

@@ -60,7 +60,7 @@ public class PlusJournal extends Activity {
 		action.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.header_list));
 		initUI();
-		new UpdatePlus().execute(new String[0]);
+		new UpdatePlus().execute();
 	}
 
 	private void initUI() {
