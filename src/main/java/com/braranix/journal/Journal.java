@@ -189,7 +189,7 @@ public class Journal extends Fragment implements OnClickListener{
 				int mMonth = mcurrentDate.get(Calendar.MONTH);
 				int mDay=mcurrentDate.get(Calendar.DAY_OF_MONTH);
 				mMonth=mMonth+1;
-				yearlySelected =new StringBuilder(String.valueOf(mMonth)).append("/").append(mDay).append("/").append(mYear).toString();
+				yearlySelected =mMonth+"/"+mDay+"/"+mYear;
 				GlobalClass.selectedDate=yearlySelected;
 				GlobalClass.whichType=1;
 				Toast.makeText(getActivity(), "Yearly Selected", Toast.LENGTH_SHORT).show();
