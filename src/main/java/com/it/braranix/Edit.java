@@ -46,7 +46,7 @@ public class Edit extends Activity
 		btnSaveEdit = (Button)findViewById(R.id.btnSaveEdit);
 
 		// the sections show their guide button unless the value is "OFF"
-		final SharedPreferences shp = getSharedPreferences("toggle", 0);
+		final SharedPreferences shp = getSharedPreferences("toggle", MODE_PRIVATE);
 		toggleGuide.setChecked(!shp.getString("togglevalue", "").equals("OFF"));
 		toggleGuide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{

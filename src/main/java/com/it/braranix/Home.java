@@ -1,5 +1,6 @@
 package com.it.braranix;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -37,12 +38,12 @@ public class Home extends Fragment implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.btnFriendsHome:
-			SharedPreferences sh = getActivity().getSharedPreferences("friends", 0);
+			SharedPreferences sh = getActivity().getSharedPreferences("friends", Context.MODE_PRIVATE);
 			sh.edit().putString("friendid", Global.globalUserID).commit();
 			startActivity(new Intent(getActivity(), Friends.class));
 			break;
 		case R.id.btnPhotosHome:
-			SharedPreferences shp = getActivity().getSharedPreferences("photos", 0);
+			SharedPreferences shp = getActivity().getSharedPreferences("photos", Context.MODE_PRIVATE);
 			shp.edit().putString("photoid", Global.globalUserID).commit();
 			Global.photos = true;
 			startActivity(new Intent(getActivity(), Photos.class));

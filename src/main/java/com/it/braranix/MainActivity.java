@@ -112,7 +112,7 @@ public class MainActivity extends FragmentActivity
 		
 		
 	
-		SharedPreferences shhstayin=getSharedPreferences("stay", 0);
+		SharedPreferences shhstayin=getSharedPreferences("stay", MODE_PRIVATE);
 		storeCheckStayIn=shhstayin.getString("checkstay", "");
 		
 		
@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity
 		userID=Global.globalUserID;
 		
 		//flame levels of each section
-		SharedPreferences shpre=getSharedPreferences("flame", 0);
+		SharedPreferences shpre=getSharedPreferences("flame", MODE_PRIVATE);
 		flame_profile=shpre.getString("profile","");
 		flame_sharper=shpre.getString("sharper","");
 		flame_fuel=shpre.getString("fuel","");
@@ -233,7 +233,7 @@ public class MainActivity extends FragmentActivity
 		{
 		
 			//search for the friends
-			SharedPreferences shhPreferences=getSharedPreferences("search", 0);
+			SharedPreferences shhPreferences=getSharedPreferences("search", MODE_PRIVATE);
 			SharedPreferences.Editor edi=shhPreferences.edit();
 			edi.putString("searchname", query);
 			edi.commit();
@@ -1272,12 +1272,12 @@ public class MainActivity extends FragmentActivity
 					{
 							String uid = null;
 							
-							SharedPreferences sh=getSharedPreferences("session", 0);
+							SharedPreferences sh=getSharedPreferences("session", MODE_PRIVATE);
 							SharedPreferences.Editor edit=sh.edit();
 							edit.putString("id", uid);
 							edit.commit();
 							
-							SharedPreferences shp=getSharedPreferences("toggle", 0);
+							SharedPreferences shp=getSharedPreferences("toggle", MODE_PRIVATE);
 							SharedPreferences.Editor editToggle=shp.edit();
 							editToggle.putString("togglevalue", "");
 							editToggle.commit();
@@ -1512,12 +1512,12 @@ public class MainActivity extends FragmentActivity
 							
 							  String uid = null;
 								
-								SharedPreferences sh=getSharedPreferences("session", 0);
+								SharedPreferences sh=getSharedPreferences("session", MODE_PRIVATE);
 								SharedPreferences.Editor edit=sh.edit();
 								edit.putString("id", uid);
 								edit.commit();
 								
-								SharedPreferences shp=getSharedPreferences("toggle", 0);
+								SharedPreferences shp=getSharedPreferences("toggle", MODE_PRIVATE);
 								SharedPreferences.Editor editToggle=shp.edit();
 								editToggle.putString("togglevalue", "");
 								editToggle.commit();

@@ -47,7 +47,7 @@ public class SearchFriend extends Activity
 		actionBar.setTitle("Search Friends");
 		actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.header_list));
 
-		SharedPreferences shp = getSharedPreferences("search", 0);
+		SharedPreferences shp = getSharedPreferences("search", MODE_PRIVATE);
 		storeSearchName = shp.getString("searchname", "");
 		listSearchFriend = (ListView)findViewById(R.id.listSearchFriend);
 		listSearchFriend.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -55,7 +55,7 @@ public class SearchFriend extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 			{
-				SharedPreferences sh = getSharedPreferences("friends", 0);
+				SharedPreferences sh = getSharedPreferences("friends", MODE_PRIVATE);
 				sh.edit().putString("friendid", arrId.get(pos)).commit();
 				startActivity(new Intent(SearchFriend.this, Friendsprofile.class));
 			}
