@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class Friendsprofile extends Activity implements View.OnClickListener {
-	String userID;
+	String friendUserID;
 	private String friendID;
 	ImageView profilePic;
 	TextView firstName, lastName, emailInput, descriptionInput,
@@ -159,7 +159,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 
 		SharedPreferences shared = getSharedPreferences("friends",
 				Context.MODE_PRIVATE);
-		userID = (shared.getString("friendid", null));
+		friendUserID = (shared.getString("friendid", null));
 		// For Profile--------------
 		adapterActOfKindness = new CustomActOfKindness();
 		profilePic = (ImageView) findViewById(R.id.profilePica);
@@ -192,10 +192,10 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 				SharedPreferences sh = getSharedPreferences("friends",
 						Context.MODE_PRIVATE);
 				final SharedPreferences.Editor editor = sh.edit();
-				editor.putString("friendid", userID);
+				editor.putString("friendid", friendUserID);
 				editor.commit();
 				String userid = Global.globalUserID;
-				if (userID.equals(userid)) {
+				if (friendUserID.equals(userid)) {
 					Intent intent = new Intent(Friendsprofile.this,
 							Friends.class);
 					startActivity(intent);
@@ -212,9 +212,9 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 				SharedPreferences sh = getSharedPreferences("photos",
 						Context.MODE_PRIVATE);
 				final SharedPreferences.Editor editor = sh.edit();
-				editor.putString("photoid", userID);
+				editor.putString("photoid", friendUserID);
 				editor.commit();
-				Global.photos = userID.equals(Global.globalUserID);
+				Global.photos = friendUserID.equals(Global.globalUserID);
 				Intent intent = new Intent(Friendsprofile.this, Photos.class);
 				startActivity(intent);
 			}
@@ -406,7 +406,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			String urlString="";
 			try {
 				urlString =  "http://webservices.member-site.example/member_default.asmx/Send_Message?userID="
-								+ myId + "&friendID=" + userID + "&messageText="
+								+ myId + "&friendID=" + friendUserID + "&messageText="
 								+ URLEncoder.encode(storeMessage, "UTF-8");
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
@@ -496,7 +496,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/Check_FriendsOrNot?userID=" + myId + "&friendID="
-					+ userID);
+					+ friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -583,7 +583,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/check_friends_OrNot?userID=" + myId
-					+ "&memberID=" + userID);
+					+ "&memberID=" + friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -665,7 +665,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/Send_Friend_Request?userID=" + myId + "&friendID="
-					+ userID);
+					+ friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -750,7 +750,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/check_userRequestBlocked?userID=" + myId
-					+ "&blockUserID=" + userID);
+					+ "&blockUserID=" + friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -835,7 +835,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/check_userBlocked?userID=" + myId + "&blockUserID="
-					+ userID);
+					+ friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -931,7 +931,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/AmIBlocked?userID=" + myId
-					+ "&memberID=" + userID);
+					+ "&memberID=" + friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -1029,7 +1029,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/Request_BlockOrUnblock?userID=" + myId
-					+ "&blockuserID=" + userID + "&isBlock=false");
+					+ "&blockuserID=" + friendUserID + "&isBlock=false");
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -1113,7 +1113,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/Request_BlockOrUnblock?userID=" + myId
-					+ "&blockuserID=" + userID + "&isBlock=true");
+					+ "&blockuserID=" + friendUserID + "&isBlock=true");
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -1198,7 +1198,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/User_BlockOrUnblock?userID=" + myId
-					+ "&blockUserID=" + userID + "&isBlock=false");
+					+ "&blockUserID=" + friendUserID + "&isBlock=false");
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -1282,7 +1282,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/User_BlockOrUnblock?userID=" + myId
-					+ "&blockUserID=" + userID + "&isBlock=true");
+					+ "&blockUserID=" + friendUserID + "&isBlock=true");
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -1366,7 +1366,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/ReportUser?userID=" + myId
-					+ "&ReportUserID=" + userID);
+					+ "&ReportUserID=" + friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -1451,7 +1451,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/Endorement?userID=" + myId + "&memberID="
-					+ userID);
+					+ friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -1533,7 +1533,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
 					+ "member_default.asmx/AddEndorse?userID=" + myId + "&memberID="
-					+ userID);
+					+ friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -1616,7 +1616,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
-					+ "signin_user.asmx/GetuserProfile?id=" + userID);
+					+ "signin_user.asmx/GetuserProfile?id=" + friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
@@ -1724,7 +1724,7 @@ public class Friendsprofile extends Activity implements View.OnClickListener {
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet("http://webservices.member-site.example/"
-					+ "member_default.asmx/ActOfKindness_Member?memberID=" + userID);
+					+ "member_default.asmx/ActOfKindness_Member?memberID=" + friendUserID);
 			try {
 				HttpResponse response = client.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
